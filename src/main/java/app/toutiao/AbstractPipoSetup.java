@@ -1,0 +1,26 @@
+package app.toutiao;
+
+public abstract class AbstractPipoSetup {
+
+    private PipoInitializer pipeline;
+
+    public AbstractPipoSetup() {
+        pipeline = new PipoInitializer();
+    }
+
+    public void beginInitPipo() {
+        pipeline.beginInitPipo();
+    }
+
+    public void onSetUpSuccess() {
+        if (pipeline != null) {
+            pipeline.endInitPipo(true, 0);
+        }
+    }
+
+    public void onSetUpFailed(SetUpFailure setUpFailure) {
+        if (pipeline != null) {
+            pipeline.endInitPipo(false, 4012, setUpFailure);
+        }
+    }
+}

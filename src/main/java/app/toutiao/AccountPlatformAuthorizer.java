@@ -1,0 +1,205 @@
+package app.toutiao;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.ttgame.channel.R;
+import com.bytedance.ttgame.sdk.module.account.utils.PlatformDebug;
+import com.bytedance.ttgame.sdk.module.ui.BaseGameActivity;
+
+import timber.log.Timber;
+
+public class AccountPlatformAuthorizer implements AuthorizeProvider {
+
+    public static final String USER_FRIENDS = "user_friends";
+    private PlatformSession pendingSession;
+
+    @Override
+    public void init(Context context) {
+
+        AccountSdk.init(new AccountSdkHost(context));
+
+        // init facebook config
+        if (!TextUtils.isEmpty(PlatformConfig.config.facebookPlatFormId)) {
+            SdkFlags.isAutoInit = false;
+            SdkFlags.isEnableLogAppEvent = false;
+            PlatformRegistry.init(context, new FacebookConfig[] {
+                    new FacebookConfig()
+            });
+            PlatformType.Facebook.setPlatformId(PlatformConfig.config.facebookPlatFormId);
+        }
+
+        // init google config
+        if (!TextUtils.isEmpty(PlatformConfig.config.googlePlatFormId)) {
+            PlatformRegistry.init(context, new GoogleConfig[] {
+                    new GoogleConfig(PlatformConfig.config.sGoogleAppId)
+            });
+            PlatformRegistry.init(context, new GoogleOAuthConfig[] {
+                    new GoogleOAuthConfig("https://accounts.google.com/o/oauth2/v2/auth",
+                            "https://www.googleapis.com/oauth2/v4/token",
+                            PlatformConfig.config.sGoogleWebAppId)
+            });
+            PlatformType.Google.setPlatformId(PlatformConfig.config.googlePlatFormId);
+        }
+
+        // init line config
+        if (!TextUtils.isEmpty(PlatformConfig.config.linePlatFormId)) {
+            PlatformRegistry.init(context, new LineConfig[] {
+                    new LineConfig(PlatformConfig.config.sLineChannelId)
+            });
+            PlatformType.Line.setPlatformId(PlatformConfig.config.linePlatFormId);
+        }
+
+        // init twitter config
+        if (!TextUtils.isEmpty(PlatformConfig.config.twitterPlatFormId)) {
+            PlatformRegistry.init(context, new TwitterConfig[] {
+                    new TwitterConfig(PlatformConfig.config.sTwitterKey,
+                            PlatformConfig.config.sTwitterSecret)
+            });
+            PlatformType.Twitter.setPlatformId(PlatformConfig.config.twitterPlatFormId);
+        }
+
+        // init kakao talk config
+        if (!TextUtils.isEmpty(PlatformConfig.config.kakaoTalkPlatFormId)) {
+            PlatformRegistry.init(context, new KakaoConfig[] {
+                    new KakaoConfig()
+            });
+            PlatformType.Kakao.setPlatformId(PlatformConfig.config.kakaoTalkPlatFormId);
+        }
+
+        // init vk config
+        if (!TextUtils.isEmpty(PlatformConfig.config.vkPlatFormId)) {
+            PlatformRegistry.init(context, new VkConfig[] {
+                    new VkConfig()
+            });
+            PlatformType.Vk.setPlatformId(PlatformConfig.config.vkPlatFormId);
+        }
+
+    }
+
+    @Override
+    public void authorize(Activity activity, PlatformType platformType, @NonNull AuthorizeService.AuthListener authListener, String lastLoginType, boolean isExecuteByFastLogin) {
+        if (platformType == null) {
+            Toast.makeText(activity, "The function has not been implemented yet, please wait a moment...", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        switch (platformType) {
+            case Facebook:
+                if (TextUtils.isEmpty(PlatformConfig.config.facebookPlatFormId)) {
+                    reportAuthFailure(platformType, activity);
+                    return;
+                }
+                if (PlatformConfig.config.facebook_friend_permission) {
+                    pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
+                            ListUtils.withList(new String[] {
+                                    "public_profile",
+                                    USER_FRIENDS}), AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                } else {
+                    pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
+                            ListUtils.withList(new String[] {"public_profile"}),
+                            AuthorizeCallbackFactory.getInstance().authorizeCallback(
+                                    activity,
+                                    platformType,
+                                    authListener,
+                                    lastLoginType,
+                                    isExecuteByFastLogin));
+                }
+                break;
+            case Google:
+                if (TextUtils.isEmpty(PlatformConfig.config.googlePlatFormId)) {
+                    reportAuthFailure(platformType, activity);
+                    return;
+                }
+                platformType.setAuth(1);
+                try {
+                    pendingSession = PlatformRegistry.getService(GoogleService.class).authorize(activity, 1, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                } catch(NullPointerException e) {
+                    Timber.tag("GSDK").e(e.getLocalizedMessage(), new Object[0]);
+                }
+                break;
+            case Line:
+                if (TextUtils.isEmpty(PlatformConfig.config.linePlatFormId)) {
+                    reportAuthFailure(platformType, activity);
+                    return;
+                }
+                pendingSession = PlatformRegistry.getService(LineService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                break;
+            case Twitter:
+                if (TextUtils.isEmpty(PlatformConfig.config.twitterPlatFormId)) {
+                    reportAuthFailure(platformType, activity);
+                    return;
+                }
+                pendingSession = PlatformRegistry.getService(TwitterService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                break;
+            case Kakao:
+                if (TextUtils.isEmpty(PlatformConfig.config.kakaoTalkPlatFormId)) {
+                    reportAuthFailure(platformType, activity);
+                    return;
+                }
+                pendingSession = PlatformRegistry.getService(KakaoService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                break;
+            case Vk:
+                if (TextUtils.isEmpty(PlatformConfig.config.vkPlatFormId)) {
+                    reportAuthFailure(platformType, activity);
+                    return;
+                }
+                pendingSession = PlatformRegistry.getService(VkService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                break;
+            default:
+                Toast.makeText(activity, "The function has not been implemented yet, please wait a moment...", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+
+    @Override
+    public void authorize(Activity activity, PlatformType platformType, AuthorizeService.AuthListener authListener, String lastLoginType) {
+        this.authorize(activity,platformType,authListener,lastLoginType,false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (pendingSession != null) {
+            pendingSession.onActivityResult(requestCode, resultCode, data);
+        }
+        pendingSession = null;
+    }
+
+    public static LoginCallback simpleCallback() {
+        return new LoginCallback() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                Timber.tag("lmarsh").d("onSuccess: ", new Object[0]);
+                PlatformDebug.onSuccess(bundle);
+            }
+
+            @Override
+            public void onError(PlatformError platformError) {
+                Timber.tag("lmarsh").d("onError: ", new Object[0]);
+                if (platformError == null) {
+                    return;
+                }
+                String errorMsg = "error " + platformError.platformErrorCode + " " + platformError.platformErrorMsg;
+                PlatformDebug.onError(errorMsg);
+            }
+        };
+    }
+
+    private void reportAuthFailure(PlatformType platFormType, Context context) {
+        Context context1 = context;
+        if (context1 instanceof BaseGameActivity) {
+            ((BaseGameActivity) context1).dismissLoadingDialog();
+            Toast.makeText(context, (int) R.string.gsdk_account_authorization_failure, Toast.LENGTH_SHORT).show();
+        }
+        if (context1 != null) {
+            MonitorReporter.authLoginFailMonitor(-100001, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),
+                    PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platFormType)), "passport_fail");
+        }
+    }
+}

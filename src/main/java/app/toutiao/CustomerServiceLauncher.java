@@ -1,0 +1,20 @@
+package app.toutiao;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.channel.R;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+
+public class CustomerServiceLauncher {
+
+    public static void showCustomerService(Activity mContext, String utl) {
+        if (mContext == null || mContext.isFinishing()) {
+            return;
+        }
+        IWebViewService webViewService = ModuleManager.INSTANCE.getService(IWebViewService.class);
+        String name = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_customer_service);
+        webViewService.showWebView(mContext, name, utl);
+    }
+}

@@ -1,0 +1,153 @@
+package app.toutiao
+
+import com.bytedance.ttgame.module.loccom.api.ILocationCommonService
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
+import java.util.Locale
+import timber.log.Timber
+
+/**
+ * 策略类
+ *
+ */
+class DefaultStrategyHelper {
+
+    companion object {
+        private const val TAG = "DefaultStrategyHelper"
+
+        private const val DEFAULT_AGE_LIMIT = 13
+
+        private val locationServiceLazy = lazy { LocationServiceProvider() }
+
+        private val locationService: ILocationCommonService
+            get() = locationServiceLazy.value
+
+        /**
+         * 窗口类型与国家地区对应关系
+         */
+        private val windowTypeByCountry = mutableMapOf<String, Int>().apply {
+            // 类型1：年、月、日选择器
+            put("US", 1)
+
+            // 类型2：年龄确认弹窗
+            put("KR", 2)
+            put("RU", 2)
+            put("AT", 2)
+            put("BE", 2)
+            put("BG", 2)
+            put("CY", 2)
+            put("HR", 2)
+            put("CZ", 2)
+            put("DK", 2)
+            put("EE", 2)
+            put("FI", 2)
+            put("FR", 2)
+            put("DE", 2)
+            put("GR", 2)
+            put("HU", 2)
+            put("IE", 2)
+            put("IT", 2)
+            put("LV", 2)
+            put("LT", 2)
+            put("LU", 2)
+            put("MT", 2)
+            put("NL", 2)
+            put("PL", 2)
+            put("PT", 2)
+            put("RO", 2)
+            put("SK", 2)
+            put("SI", 2)
+            put("ES", 2)
+            put("SE", 2)
+            put("GB", 2)
+            put("CH", 2)
+            put("ID", 2)
+            put("TH", 2)
+            put("IL", 2)
+            put("VN", 2)
+
+            // 类型3：年份选择弹窗
+            put("BR", 3)
+            put("CO", 3)
+        }
+
+        /**
+         * 最小年龄限制与国家地区对应关系
+         */
+        private val ageLimitByCountry = mutableMapOf<String, Int>().apply {
+            put("TH", 11)
+            put("AT", 13)
+            put("BE", 13)
+            put("BG", 13)
+            put("CY", 13)
+            put("HR", 13)
+            put("CZ", 13)
+            put("DK", 13)
+            put("EE", 13)
+            put("FI", 13)
+            put("FR", 13)
+            put("DE", 13)
+            put("GR", 13)
+            put("HU", 13)
+            put("IE", 13)
+            put("IT", 13)
+            put("LV", 13)
+            put("LT", 13)
+            put("LU", 13)
+            put("MT", 13)
+            put("NL", 13)
+            put("PL", 13)
+            put("PT", 13)
+            put("RO", 13)
+            put("SK", 13)
+            put("SI", 13)
+            put("ES", 13)
+            put("SE", 13)
+            put("GB", 13)
+            put("CH", 13)
+            put("US", 13)
+            put("KR", 14)
+            put("RU", 14)
+            put("VN", 16)
+            put("ID", 18)
+            put("IL", 18)
+            put("BR", 18)
+            put("CO", 18)
+        }
+
+        /**
+         * 默认窗口样式
+         */
+        fun windowTypeDefaultStrategy(): Int {
+            val locationInfo = locationService.getLocationInfo(SdkCoreData.getInstance().appContext)
+            val countryCode = locationInfo?.countryCode.orEmpty().ifEmpty {
+                Locale.getDefault().country
+            }
+            val result = windowTypeByCountry[countryCode] ?: run {
+                Timber.tag(TAG)
+                    .d("windowTypeDefaultStrategy -> not hit local strategy, return default value : TYPE_CHECK_BOX_DEFAULT_NOT_SELECTED")
+                AgeGateWithUIManager.WindowType.TYPE_CHECK_BOX_DEFAULT_NOT_SELECTED
+            }
+            Timber.tag(TAG)
+                .d("windowTypeDefaultStrategy -> location:$locationInfo, countryCode:$countryCode, return value:$result")
+            return result
+        }
+
+        /**
+         * 默认年龄限制
+         */
+        fun ageLimitDefaultStrategy(): Int {
+            val locationInfo = locationService.getLocationInfo(SdkCoreData.getInstance().appContext)
+            val countryCode = locationInfo?.countryCode.orEmpty().ifEmpty {
+                Locale.getDefault().country
+            }
+            val result = ageLimitByCountry[countryCode] ?: run {
+                Timber.tag(TAG)
+                    .d("ageLimitDefaultStrategy -> not hit local strategy, return default value : 13")
+                DEFAULT_AGE_LIMIT
+            }
+            Timber.tag(TAG)
+                .d("ageLimitDefaultStrategy -> location:$locationInfo, countryCode:$countryCode, return value:$result")
+            return result
+        }
+    }
+}

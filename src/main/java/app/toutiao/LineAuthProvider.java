@@ -1,0 +1,56 @@
+package app.toutiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
+
+class LineAuthProvider implements LineProvider {
+    private String channelId;
+
+    LineAuthProvider(String channelId) {
+        this.channelId = channelId;
+    }
+
+    private static final int REQUEST_CODE = 1;
+
+    @Override
+    public LineHandle authorize(Activity context, final PassportAuthCallbackResult callback) {
+        Intent loginIntent = LineLoginApi.getLoginIntent(context, channelId);
+        context.startActivityForResult(loginIntent, REQUEST_CODE);
+        return new LineActivityHandler(callback);
+    }
+
+    static class LineActivityHandler implements LineHandle {
+        PassportAuthCallbackResult callback;
+
+        private LineActivityHandler(PassportAuthCallbackResult callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            switch (requestCode) {
+                case REQUEST_CODE:
+                    LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
+                        switch (result.getResponseCode()) {
+                            case SUCCESS:
+                                String token = result.getLineCredential().getAccessToken().getAccessToken();
+                                Bundle b = new Bundle();
+                                b.putString("access_token", token);
+                                callback.onSuccess(b);
+                                break;
+                            case CANCEL:
+                                callback.onError(new AuthError(true));
+                                break;
+                            default:
+                                callback.onError(new AuthError(result.getErrorData().getMessage()));
+                                break;
+                        }
+            }
+        }
+    }
+
+}

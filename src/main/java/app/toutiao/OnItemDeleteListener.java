@@ -1,0 +1,5 @@
+package app.toutiao;
+
+public interface OnItemDeleteListener {
+    void onItemDelete(int position);
+}

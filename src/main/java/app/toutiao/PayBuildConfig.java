@@ -1,0 +1,10 @@
+package app.toutiao;
+
+public final class PayBuildConfig {
+  public static final boolean DEBUG = java.lang.Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.bytedance.ttgame.module.pay.impl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "i18n";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "2.9.0-dev10";
+}

@@ -1,0 +1,155 @@
+package app.toutiao;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.bytedance.ttgame.channel.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlatformUtils {
+
+    public static int getUserType(PlatformType platformType) {
+        switch (platformType) {
+            case Line:
+                return 8;
+            case Facebook:
+                return 6;
+            case Google:
+                return 5;
+            case Twitter:
+                return 7;
+            case Kakao:
+                return 9;
+            case Vk:
+                return 10;
+            default:
+                return 1;
+        }
+    }
+
+    public static Drawable getIconIdByUserType(Context context, int userType) {
+        Drawable id;
+        switch (userType) {
+            case 1:
+                id = (context.getResources().getDrawable(R.drawable.icon_visitor));
+                break;
+            case 5:
+                id = (context.getResources().getDrawable(R.drawable.icon_google));
+                break;
+            case 6:
+                id = (context.getResources().getDrawable(R.drawable.icon_facebook));
+                break;
+            case 7:
+                id = (context.getResources().getDrawable(R.drawable.icon_twitter));
+                break;
+            case 8:
+                id = (context.getResources().getDrawable(R.drawable.icon_line));
+                break;
+            case 9:
+                id = (context.getResources().getDrawable(R.drawable.icon_kakao));
+                break;
+            case 10:
+                id = (context.getResources().getDrawable(R.drawable.icon_vk));
+                break;
+            default:
+                id = (context.getResources().getDrawable(R.drawable.icon_visitor));
+                break;
+        }
+        return id;
+    }
+
+    public static PlatformType getPlatformByUserType(int userType) {
+        PlatformType id = null;
+        switch (userType) {
+            case 5:
+                id = PlatformType.Google;
+                break;
+            case 6:
+                id = PlatformType.Facebook;
+                break;
+            case 7:
+                id = PlatformType.Twitter;
+                break;
+            case 8:
+                id = PlatformType.Line;
+                break;
+            case 9:
+                id = PlatformType.Kakao;
+                break;
+            case 10:
+                id = PlatformType.Vk;
+                break;
+            case 99:
+                id = PlatformType.SuccessionCode;
+                break;
+            default:
+                break;
+        }
+        return id;
+    }
+
+    public static String getPlatformNameByUserType(int userType) {
+        String id;
+        switch (userType) {
+            case 1:
+                id = "guest";
+                break;
+            case 5:
+                id = PlatformType.Google.getPlatformName();
+                break;
+            case 6:
+                id = PlatformType.Facebook.getPlatformName();
+                break;
+            case 7:
+                id = PlatformType.Twitter.getPlatformName();
+                break;
+            case 8:
+                id = PlatformType.Line.getPlatformName();
+                break;
+            case 9:
+                id = PlatformType.Kakao.getPlatformName();
+                break;
+            case 10:
+                id = PlatformType.Vk.getPlatformName();
+                break;
+            case 99:
+                id = PlatformType.SuccessionCode.getPlatformName();
+                break;
+            default:
+                id = "Succession";
+                break;
+        }
+        return id;
+    }
+
+    public static ArrayList<LoginPlatform> getLoginTypes(List<String> authTypeArray) {
+        ArrayList<LoginPlatform> supportList = new ArrayList<>();
+
+        if (authTypeArray == null || authTypeArray.size() == 0) {
+            supportList.add(LoginPlatform.Facebook);
+            supportList.add(LoginPlatform.Gmail);
+            supportList.add(LoginPlatform.Line);
+        } else {
+            for (int index = 0; index < authTypeArray.size(); index++) {
+                String platform = authTypeArray.get(index);
+                if ("google".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.googlePlatFormId)) {
+                    supportList.add(LoginPlatform.Gmail);
+                } else if ("line".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.linePlatFormId)) {
+                    supportList.add(LoginPlatform.Line);
+                } else if ("facebook".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.facebookPlatFormId)) {
+                    supportList.add(LoginPlatform.Facebook);
+                } else if ("twitter".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.twitterPlatFormId)) {
+                    supportList.add(LoginPlatform.Twitter);
+                } else if ("kakaotalk".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.kakaoTalkPlatFormId)) {
+                    supportList.add(LoginPlatform.Kakao);
+                } else if ("vk".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.vkPlatFormId)) {
+                    supportList.add(LoginPlatform.VK);
+                }
+            }
+        }
+        return supportList;
+    }
+}

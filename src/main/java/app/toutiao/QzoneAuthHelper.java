@@ -1,0 +1,109 @@
+package app.toutiao;
+
+import android.os.Bundle;
+
+class QzoneAuthHelper extends AuthTask {
+
+    static class QzoneFactory implements AuthTaskFactory {
+
+        @Override
+        public AuthTask createLogin(PassportLoginCallback callback) {
+            return new QzoneAuthHelper(callback);
+        }
+
+        @Override
+        public AuthTask createBind(BindRequest task) {
+            return new QzoneAuthHelper(task);
+        }
+
+        @Override
+        public AuthTask createProfile(PlatformProfileBase task) {
+            return new QzoneAuthHelper(task);
+        }
+    }
+
+    private String openId;
+    private String accessToken;
+    private String expiresIn;
+    private long expireTime;
+
+    private PassportLoginCallback.LoginCallback loginCallback;
+    private BindRequest.BindCallback bindCallback;
+    private PlatformProfileBase.ProfileCallback profileCallback;
+
+    QzoneAuthHelper(PassportLoginCallback callback) {
+        super(callback);
+    }
+
+    QzoneAuthHelper(BindRequest task) {
+        super(task);
+    }
+
+    QzoneAuthHelper(PlatformProfileBase task) {
+        super(task);
+    }
+
+    private void readTokens(Bundle data) {
+        openId = data.getString("openid");
+        accessToken = data.getString("access_token");
+        expiresIn = data.getString("expires_in");
+        expireTime = NumberUtils.parseLong(expiresIn, 0L);
+    }
+
+    @Override
+    void doLogin(Bundle data) {
+        if (loginTask != null) {
+            readTokens(data);
+            loginCallback = loginTask.new LoginCallback();
+            loginTask.accountApi.ssoWithAccessTokenLogin(loginTask.platformAppId,
+                    "qzone_sns", accessToken, expireTime, null, loginCallback);
+        }
+    }
+
+    @Override
+    void doBind(Bundle data) {
+        if (bindTask != null) {
+            readTokens(data);
+            bindCallback = bindTask.new BindCallback();
+            bindTask.accountApi.ssoWithAccessTokenBind(bindTask.platformAppId,
+                    bindTask.platform, accessToken, expireTime, null, bindCallback);
+        }
+    }
+
+    @Override
+    void fetchProfile(Bundle data) {
+        if (profileTask != null) {
+            readTokens(data);
+            profileCallback = profileTask.new ProfileCallback();
+            profileTask.informationApi.getOauthProfileByAccessToken(profileTask.platformAppId,
+                    profileTask.platform, accessToken, expireTime, null, profileCallback);
+        }
+    }
+
+    @Override
+    void cancelLogin() {
+        if (loginCallback != null) {
+            loginCallback.cancel();
+            loginCallback = null;
+        }
+        loginTask = null;
+    }
+
+    @Override
+    void cancelBind() {
+        if (bindCallback != null) {
+            bindCallback.cancel();
+            bindCallback = null;
+        }
+        bindTask = null;
+    }
+
+    @Override
+    void cancelProfile() {
+        if (profileCallback != null) {
+            profileCallback.cancel();
+            profileCallback = null;
+        }
+        profileTask = null;
+    }
+}
