@@ -17,7 +17,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     @MainThread
-    public void observe(LifecycleOwner owner, final Observer<T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
         if (hasActiveObservers()) {
             Timber.tag(TAG).w("Multiple observers registered but only one will be notified of changes.");
         }

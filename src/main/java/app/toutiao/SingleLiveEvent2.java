@@ -24,7 +24,7 @@ public class SingleLiveEvent2<T> extends MediatorLiveData<T> {
      */
     @MainThread
     @Override
-    public void observe(LifecycleOwner owner, final Observer<T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
         if (hasActiveObservers()) {
             Timber.tag(TAG)
                     .w("Multiple observers registered but only one will be notified of changes.");

@@ -42,7 +42,7 @@ public class VkAuthorizer implements VkService {
                     bundle.putLong("created", token.getCreated());
                     bundle.putString("email", token.getEmail());
                     bundle.putString("secret", token.getSecret());
-                    if (token.getUserId() != null) {
+                    if (token.getUserId() != 0) {
                         bundle.putInt("user_id", token.getUserId());
                     }
 
