@@ -1,0 +1,13 @@
+// Stand-in for ByteDance's Retrofit fork (com.bytedance.retrofit2), which has no public artifact: an HTTP POST to the path, or to the @Url argument when the path is empty.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface POST {
+    String value() default "";
+}
