@@ -11,8 +11,8 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.TeaAgent;
 
-import app.main.ApiResponse;
-import app.main.NameValuePair;
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.client.Header;
 import app.main.StringUtils;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class AccountSdkHost implements AccountHostConfig {
                 AuthorizeApi api = (AuthorizeApi) retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
                 boolean isIgnoreFilter = true;
                 Call call = api.ttAccountWithPassportGet(isIgnoreFilter, url, null, toRequestParams(queryParams), null);
-                ApiResponse reponse = call.execute();
+                SsResponse reponse = call.execute();
                 return toNetworkResponse(reponse);
             }
 
@@ -58,7 +58,7 @@ public class AccountSdkHost implements AccountHostConfig {
                 AuthorizeApi api = (AuthorizeApi) retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
                 boolean isIgnoreFilter = true;
                 Call call = api.ttAccountWithPassportPost(isIgnoreFilter, url, toRequestParams(queryParams), postDatas);
-                ApiResponse reponse = call.execute();
+                SsResponse reponse = call.execute();
                 return toNetworkResponse(reponse);
             }
 
@@ -122,17 +122,17 @@ public class AccountSdkHost implements AccountHostConfig {
         return new SecurityProviderImpl();
     }
 
-    private List<NameValuePair> toRequestParams(List<NetworkParam> params) {
-        List<NameValuePair> requestParams = new ArrayList<>();
+    private List<Header> toRequestParams(List<NetworkParam> params) {
+        List<Header> requestParams = new ArrayList<>();
 
         for (int i = 0; i < params.size(); i++) {
-            requestParams.add(new NameValuePair(params.get(i).getName(), params.get(i).getValue()));
+            requestParams.add(new Header(params.get(i).getName(), params.get(i).getValue()));
         }
 
         return requestParams;
     }
 
-    private NetworkResponse toNetworkResponse(ApiResponse reponse) {
+    private NetworkResponse toNetworkResponse(SsResponse reponse) {
         NetworkResponse resp = null;
         if (reponse != null) {
             String url = "";
@@ -144,9 +144,9 @@ public class AccountSdkHost implements AccountHostConfig {
             }
 
             List<NetworkParam> headers = new ArrayList<>();
-            List<NameValuePair> heads = reponse.headers();
+            List<Header> heads = reponse.headers();
             if (heads != null && heads.size() > 0) {
-                for (NameValuePair head : heads) {
+                for (Header head : heads) {
                     if (head != null) {
                         headers.add(new NetworkParam(head.getName(), head.getValue()));
                     }

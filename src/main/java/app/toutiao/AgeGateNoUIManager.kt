@@ -12,8 +12,8 @@ import com.bytedance.ttgame.sdk.module.account.agegate.ServerTimestampResponse
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
-import app.main.ResponseCallback
-import app.main.Response2
+import com.bytedance.retrofit2.Callback as ResponseCallback
+import com.bytedance.retrofit2.SsResponse as Response2
 import app.main.CloudManager
 
 import java.util.concurrent.TimeUnit

@@ -69,7 +69,7 @@ public class BindAuthViewBinder extends ItemViewBinder<BindAuth, BindAuthViewBin
             tvBindStatus = itemView.findViewById(R.id.tv_bind_state);
             img_go = itemView.findViewById(R.id.img_go);
 
-            if (SettingsStore.getKv().isRtl(Locale.getDefault().getLanguage())) {
+            if (SettingsStore.getInstance().isRtlLanguage(Locale.getDefault().getLanguage())) {
                 loadIcon(img_go, R.drawable.icon_back_right_rtl);
             } else {
                 loadIcon(img_go, R.drawable.icon_back_right);

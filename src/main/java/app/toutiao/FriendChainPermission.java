@@ -10,8 +10,8 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import app.main.ResponseCallback;
-import app.main.NetworkResponse;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,10 +30,10 @@ public class FriendChainPermission {
         final ChainPermissionResponse chainPermissionCallbackResponse = new ChainPermissionResponse();
         Call<ChainPermissionResponse> call = api.hasFriendChainPermission(true, params);
 
-        call.enqueue(new ResponseCallback<ChainPermissionResponse>() {
+        call.enqueue(new Callback<ChainPermissionResponse>() {
 
             @Override
-            public void onResponse(Call<ChainPermissionResponse> call, NetworkResponse<ChainPermissionResponse> response) {
+            public void onResponse(Call<ChainPermissionResponse> call, SsResponse<ChainPermissionResponse> response) {
                 if (response == null || !response.isSuccessful()) {
 
 

@@ -8,8 +8,8 @@ import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import app.main.ResponseCallback;
-import app.main.ApiResponse;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 import timber.log.Timber;
 
@@ -19,8 +19,8 @@ public class ProductFetcher {
 
     public void fetchProducts(ICallback<ProductsResponse> callback) {
         this.callback = callback;
-        ((IProductsApi) retrofit.create(IProductsApi.class)).fetchProducts(true, "bsdkintl", "android").enqueue(new ResponseCallback<ProductsResponse>() {
-            public void onResponse(Call<ProductsResponse> call, ApiResponse<ProductsResponse> response) {
+        ((IProductsApi) retrofit.create(IProductsApi.class)).fetchProducts(true, "bsdkintl", "android").enqueue(new Callback<ProductsResponse>() {
+            public void onResponse(Call<ProductsResponse> call, SsResponse<ProductsResponse> response) {
                 ICallback<ProductsResponse> iCallback = ProductFetcher.this.callback;
                 if (iCallback == null) {
                     return;

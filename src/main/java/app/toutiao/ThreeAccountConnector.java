@@ -16,9 +16,9 @@ import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import app.main.ApiResponse;
+import com.bytedance.retrofit2.SsResponse;
 import app.main.PreferenceUtils;
-import app.main.ResponseCallback;
+import com.bytedance.retrofit2.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,9 +47,9 @@ public class ThreeAccountConnector {
                         public void onSuccess(final UserInfoResponse userInfoResponse) {
                             final ConnectApi resourceApi = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(ConnectApi.class);
                             Call<UserInfoResponse> connectCall = resourceApi.bindConnect(true, buildConnectParams(userType, firstAccount));
-                            connectCall.enqueue(new ResponseCallback<UserInfoResponse>() {
+                            connectCall.enqueue(new Callback<UserInfoResponse>() {
                                 @Override
-                                public void onResponse(Call<UserInfoResponse> call, ApiResponse<UserInfoResponse> response) {
+                                public void onResponse(Call<UserInfoResponse> call, SsResponse<UserInfoResponse> response) {
                                     if (response != null && response.body() != null && response.isSuccessful()) {
                                         UserInfoData currentAccount = response.body().data;
                                         if (response.body().isSuccess()) {

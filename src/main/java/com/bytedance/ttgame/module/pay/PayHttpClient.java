@@ -14,8 +14,8 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import app.toutiao.HttpRequester;
 import app.toutiao.PayRequestCallback;
 import app.toutiao.PipoResult;
-import app.main.RetrofitCallback;
-import app.main.RetrofitResponse;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 import java.util.Map;
 
@@ -39,10 +39,10 @@ public class PayHttpClient implements HttpRequester {
                         .create(PayApi.class);
         api.get(url)
                 .enqueue(
-                        new RetrofitCallback<String>() {
+                        new Callback<String>() {
                             @Override
                             public void onResponse(
-                                    Call<String> call, RetrofitResponse<String> ssResponse) {
+                                    Call<String> call, SsResponse<String> ssResponse) {
                                 if (callback == null) return;
                                 if (!ssResponse.isSuccessful() || ssResponse.getBody() == null) {
                                     callback.onFailed(
@@ -76,10 +76,10 @@ public class PayHttpClient implements HttpRequester {
                         .create(PayApi.class);
         api.post(url, postUrl)
                 .enqueue(
-                        new RetrofitCallback<String>() {
+                        new Callback<String>() {
                             @Override
                             public void onResponse(
-                                    Call<String> call, RetrofitResponse<String> ssResponse) {
+                                    Call<String> call, SsResponse<String> ssResponse) {
                                 if (callback == null) return;
                                 if (!ssResponse.isSuccessful() || ssResponse.getBody() == null) {
                                     callback.onFailed(

@@ -11,7 +11,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
 
-import app.main.NameValuePair;
+import com.bytedance.retrofit2.client.Header;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ public interface AuthorizeApi {
     Call<String> ttAccountWithPassportGet(
             @AddCommonParam boolean need, @Url String url,
             @QueryMap Map<String, String> params,
-            @HeaderList List<NameValuePair> headers,
+            @HeaderList List<Header> headers,
             @ExtraInfo Object extraInfo
     );
 
@@ -30,7 +30,7 @@ public interface AuthorizeApi {
     @POST
     Call<String> ttAccountWithPassportPost(
             @AddCommonParam boolean need, @Url String url,
-            @HeaderList List<NameValuePair> headers,
+            @HeaderList List<Header> headers,
             @FieldMap Map<String, String> params
     );
 }

@@ -11,7 +11,7 @@ import com.bytedance.retrofit2.http.Url;
 import com.bytedance.ttgame.framework.module.network.ApiResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
 
-import app.main.NameValuePair;
+import com.bytedance.retrofit2.client.Header;
 
 import java.util.List;
 import java.util.Map;
@@ -27,6 +27,6 @@ public interface SwitchAccountApi {
             @AddCommonParam boolean need,
             @Url String url,
             @QueryMap Map<String, String> param,
-            @HeaderList List<NameValuePair> headers,
+            @HeaderList List<Header> headers,
             @ExtraInfo Object extraInfo);
 }

@@ -12,9 +12,9 @@ import com.bytedance.ttgame.sdk.module.account.api.SdkUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.LoginApi;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import app.main.NameValuePair;
-import app.main.Response;
-import app.main.ResponseCallback;
+import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.Callback;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.SingleLiveEvent;
 
@@ -73,9 +73,9 @@ public class ActivationCodeViewModel extends AndroidViewModel {
         paramsMap.put("activation_code", activationCode);
         needLoad.postValue(true);
         loginApi.login(true, paramsMap)
-                .enqueue(new ResponseCallback<SdkUserInfo>() {
+                .enqueue(new Callback<SdkUserInfo>() {
                     @Override
-                    public void onResponse(Call<SdkUserInfo> call, Response<SdkUserInfo> response) {
+                    public void onResponse(Call<SdkUserInfo> call, SsResponse<SdkUserInfo> response) {
                         needLoad.postValue(false);
                         if (response.body() != null) {
                             sdkUserInfo = response.body();
@@ -107,14 +107,14 @@ public class ActivationCodeViewModel extends AndroidViewModel {
                 });
     }
 
-    public static String getLogId(Response res){
+    public static String getLogId(SsResponse res){
         if (res == null) {
             return null;
         }
         String logId = null;
-        List<NameValuePair> nameValuePairs = res.headers();
+        List<Header> nameValuePairs = res.headers();
         if (null != nameValuePairs && nameValuePairs.size() > 0) {
-            for (NameValuePair nameValuePair : nameValuePairs) {
+            for (Header nameValuePair : nameValuePairs) {
                 if ("x-tt-logid".equalsIgnoreCase(nameValuePair.getName())) {
                     logId = nameValuePair.getValue();
                 }

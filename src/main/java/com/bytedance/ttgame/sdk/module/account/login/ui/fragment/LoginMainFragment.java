@@ -47,12 +47,12 @@ import com.bytedance.ttgame.sdk.module.account.switchaccount.viewmodel.SwitchAcc
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import g.main.DisplayUtils;
-import g.main.PreferenceUtils;
-import g.main.StringUtils;
+import app.main.DisplayUtils;
+import app.main.PreferenceUtils;
+import app.main.StringUtils;
 import g.main.AccountSettings;
 import g.main.SettingsStore;
-import g.main.ToastHelper;
+import app.main.ToastHelper;
 import app.toutiao.AgreementConstants;
 import app.toutiao.LoadingDialogHost;
 import app.toutiao.LoginConfig;

@@ -34,9 +34,9 @@ import com.bytedance.ttgame.sdk.module.account.switchaccount.viewmodel.SwitchAcc
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import g.main.DisplayUtils;
+import app.main.DisplayUtils;
 import g.main.AccountManager2;
-import g.main.LoginStateHelper;
+import app.main.LoginStateHelper;
 import g.main.SettingsStore;
 import app.toutiao.LoadingDialogHost;
 import app.toutiao.LoginConfig;
