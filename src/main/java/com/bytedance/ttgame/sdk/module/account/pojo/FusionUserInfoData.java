@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.sdk.module.account.pojo;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class FusionUserInfoData {
+}
