@@ -30,7 +30,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.google.gson.Gson;
 
 import app.main.PreferenceUtils;
-import app.main.ProcessUtils;
+import com.bytedance.ttgame.rocketapi.utils.ProcessUtils;
 import app.toutiao.AccountSdkHost;
 import app.toutiao.AppEnvironment;
 import app.toutiao.BdAccountApiFactory;

@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.framework.module.spi;
+
+public interface IService {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.minors;
+
+/**
+ * 未成年人限制的回调
+ */
+public interface IMinorsCallback {
+}

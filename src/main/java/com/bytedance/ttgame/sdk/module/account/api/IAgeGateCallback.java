@@ -1,0 +1,5 @@
+package com.bytedance.ttgame.sdk.module.account.api;
+
+public interface IAgeGateCallback {
+    void onResult(boolean passed);
+}
