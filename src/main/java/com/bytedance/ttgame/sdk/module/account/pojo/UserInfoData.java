@@ -16,7 +16,7 @@ public class UserInfoData implements Serializable, Cloneable {
     public long userId;
     @SerializedName("tt_user_id")
     public long ttUserId;
-    @SerializedName("access_token")
+    @SerializedName("token")
     public String token;
     @SerializedName("user_type")
     public int userType;
