@@ -18,6 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class GameServer {
     public final Accounts accounts = new Accounts();
+    /** The account settings (cloud config) the server hands out, e.g. "logo_url", "max_bind_count". */
+    public final Map<String, Object> settings = new ConcurrentHashMap<>();
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final AtomicLong logIds = new AtomicLong(System.currentTimeMillis());
@@ -26,6 +28,8 @@ public final class GameServer {
 
     private GameServer(int port) throws IOException {
         add(new VisitorLogin(accounts));
+        add(new DeviceRegister());
+        add(new CloudSettings(settings));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -14,7 +14,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
 import com.bytedance.retrofit2.Callback as ResponseCallback
 import com.bytedance.retrofit2.SsResponse as Response2
-import app.main.CloudManager
+import app.main.AccountManager2 as CloudManager
 
 import java.util.concurrent.TimeUnit
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.ttgame.channel.R;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import g.main.AccountManager2;
+import app.main.AccountManager2;
 import g.main.SettingsStore;
 
 import java.util.Locale;
@@ -92,7 +92,7 @@ public class BindAuthViewBinder extends ItemViewBinder<BindAuth, BindAuthViewBin
             }
             if (bindData.isBind) {
                 if (LoginConfig.config.multiBindStatus) {
-                    if (AccountManager2.getInstance().canUnbind()) {
+                    if (AccountManager2.getInstance().isUnbindAllowed()) {
                         tvBindStatus.setText(context.getResources().getString(R.string.gsdk_account_unbind));
                         tvBindStatus.setTextColor(SdkCoreData.getInstance().getAppContext().getResources().getColor(R.color.gsdk_account_color_999));
                     } else {

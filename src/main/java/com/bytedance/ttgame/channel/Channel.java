@@ -681,7 +681,7 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
               .d("tryAddClientUUid -> ");
         String cached = UuidStore.getClientUuid();
         if (cached == null) {
-            UuidStore.saveUuid(UuidStore.generateUuid());
+            UuidStore.setClientUuid(UuidStore.createClientUuid());
         }
     }
 

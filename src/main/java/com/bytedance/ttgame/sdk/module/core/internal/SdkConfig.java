@@ -12,6 +12,10 @@ public class SdkConfig {
     public String channel;
     /** The channel operator the server knows this build by, e.g. "bsdkintl". */
     public String channelOp;
+    /** The key the game's app is registered under (device registration). */
+    public String appKey;
+    /** The channel's own part: account platform ids, the pay module's iap key (BaseChannel's T). */
+    public Object channelConfig;
 
     public String getChannelOp() {
         return channelOp;

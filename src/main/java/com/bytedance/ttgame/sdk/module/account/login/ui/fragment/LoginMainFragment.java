@@ -50,7 +50,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import app.main.DisplayUtils;
 import app.main.PreferenceUtils;
 import app.main.StringUtils;
-import g.main.AccountSettings;
+import app.main.AccountManager2;
 import g.main.SettingsStore;
 import app.main.ToastHelper;
 import app.toutiao.AgreementConstants;
@@ -186,7 +186,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         }
 
         logoImage = view.findViewById(R.id.img_logo);
-        ImageLoader.setNetworkImage(getActivity(), logoImage, AccountSettings.getInstance().getLogoUrl(), R.drawable.logo);
+        ImageLoader.setNetworkImage(getActivity(), logoImage, AccountManager2.getInstance().getLogoUrl(), R.drawable.logo);
 
         closeImage = view.findViewById(R.id.img_close);
         closeImage.setOnClickListener(this);
@@ -380,10 +380,10 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             pendingAgreeAction = true;
             ProtocolInfo userAgreement = new ProtocolInfo();
             userAgreement.title = userAgreementText.replace("\"","");
-            userAgreement.protocolUrl = AccountSettings.getInstance().getUserAgreementUrl();
+            userAgreement.protocolUrl = AccountManager2.getInstance().getUserAgreementUrl();
             ProtocolInfo privacyPolicy = new ProtocolInfo();
             privacyPolicy.title = privacyPolicyText.replace("\"","");
-            privacyPolicy.protocolUrl = AccountSettings.getInstance().getPrivacyPolicyUrl();
+            privacyPolicy.protocolUrl = AccountManager2.getInstance().getPrivacyPolicyUrl();
 
             ArrayList<ProtocolInfo> protocolInfos = new ArrayList<>();
             protocolInfos.add(userAgreement);
@@ -500,7 +500,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 // 用户协议
                 ProtocolInfo userAgreement = new ProtocolInfo();
                 userAgreement.title = userAgreementText.replace("\"","");
-                userAgreement.protocolUrl = AccountSettings.getInstance().getUserAgreementUrl();
+                userAgreement.protocolUrl = AccountManager2.getInstance().getUserAgreementUrl();
                 ArrayList<ProtocolInfo> protocolInfos = new ArrayList<>();
                 protocolInfos.add(userAgreement);
 
@@ -511,7 +511,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
                 ProtocolInfo privacyPolicy = new ProtocolInfo();
                 privacyPolicy.title = privacyPolicyText.replace("\"","");
-                privacyPolicy.protocolUrl = AccountSettings.getInstance().getPrivacyPolicyUrl();
+                privacyPolicy.protocolUrl = AccountManager2.getInstance().getPrivacyPolicyUrl();
                 ArrayList<ProtocolInfo> privacyPolicys = new ArrayList<>();
                 privacyPolicys.add(privacyPolicy);
                 //处理span机制
@@ -826,7 +826,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
     // 对源数据处理一次，将支持的登录方式按顺序置于前面
     private void sortLoginTypes(){
-        List<Integer> supportTypes = AccountSettings.getInstance().getSupportedUserTypes(); // 支持的账号登录
+        List<Integer> supportTypes = AccountManager2.getInstance().getSupportedUserTypes(); // 支持的账号登录
         List<String> resultTypes = new ArrayList<>();           // 排序中包含的支持的登录方式
 
         List<String> loginTypes = LoginConfig.config.sort;  // 账号登录优先级

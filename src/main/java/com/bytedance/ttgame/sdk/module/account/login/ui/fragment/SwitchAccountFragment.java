@@ -35,7 +35,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import app.main.DisplayUtils;
-import g.main.AccountManager2;
+import app.main.AccountManager2;
 import app.main.LoginStateHelper;
 import g.main.SettingsStore;
 import app.toutiao.LoadingDialogHost;

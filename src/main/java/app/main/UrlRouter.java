@@ -1,0 +1,37 @@
+package app.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
+
+/**
+ * Opens an SDK deep link, gsdk://webview?url=...&title=..., on the page it names.
+ */
+public class UrlRouter {
+
+    private final Context context;
+    private final Uri uri;
+
+    private UrlRouter(Context context, Uri uri) {
+        this.context = context;
+        this.uri = uri;
+    }
+
+    public static UrlRouter create(Context context, String url) {
+        return new UrlRouter(context, Uri.parse(url));
+    }
+
+    public void open() {
+        String url = uri.getQueryParameter("url");
+        if (!"webview".equals(uri.getHost()) || url == null || !(context instanceof Activity)) {
+            return;
+        }
+        IWebViewService webViewService = ModuleManager.INSTANCE.getService(IWebViewService.class);
+        if (webViewService != null) {
+            webViewService.showWebView((Activity) context, uri.getQueryParameter("title"), url);
+        }
+    }
+}
