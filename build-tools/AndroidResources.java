@@ -23,7 +23,7 @@ public class AndroidResources {
         Set<String> pkgs = new LinkedHashSet<>();
         if (Files.isDirectory(Path.of(a.get("res")))) copy(Path.of(a.get("res")), work.resolve("app-res"));
         if (Files.isDirectory(Path.of(a.get("res")))) res.add(work.resolve("app-res"));      // first -S wins
-        if (Files.isDirectory(Path.of(a.get("assets")))) assets.add(Path.of(a.get("assets")));
+        for (String d : a.get("assets").split(File.pathSeparator)) if (Files.isDirectory(Path.of(d))) assets.add(Path.of(d));
         int n = 0;
         for (String f : a.getOrDefault("aars", "").split(File.pathSeparator)) {
             if (!f.endsWith(".aar")) continue;
