@@ -24,7 +24,7 @@ public final class Accounts {
         Map<String, Object> toData() {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user_id", userId);
-            data.put("access_token", token);
+            data.put("token", token);
             data.put("user_type", userType);
             data.put("login_time", System.currentTimeMillis() / 1000);
             return data;
