@@ -26,59 +26,59 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
         AccountSdk.init(new AccountSdkHost(context));
 
         // init facebook config
-        if (!TextUtils.isEmpty(PlatformConfig.config.facebookPlatFormId)) {
+        if (!TextUtils.isEmpty(LoginConfig.config.facebookPlatFormId)) {
             SdkFlags.isAutoInit = false;
             SdkFlags.isEnableLogAppEvent = false;
             PlatformRegistry.init(context, new FacebookConfig[] {
                     new FacebookConfig()
             });
-            PlatformType.Facebook.setPlatformId(PlatformConfig.config.facebookPlatFormId);
+            PlatformType.Facebook.setPlatformId(LoginConfig.config.facebookPlatFormId);
         }
 
         // init google config
-        if (!TextUtils.isEmpty(PlatformConfig.config.googlePlatFormId)) {
+        if (!TextUtils.isEmpty(LoginConfig.config.googlePlatFormId)) {
             PlatformRegistry.init(context, new GoogleConfig[] {
-                    new GoogleConfig(PlatformConfig.config.sGoogleAppId)
+                    new GoogleConfig(LoginConfig.config.sGoogleAppId)
             });
             PlatformRegistry.init(context, new GoogleOAuthConfig[] {
                     new GoogleOAuthConfig("https://accounts.google.com/o/oauth2/v2/auth",
                             "https://www.googleapis.com/oauth2/v4/token",
-                            PlatformConfig.config.sGoogleWebAppId)
+                            LoginConfig.config.sGoogleWebAppId)
             });
-            PlatformType.Google.setPlatformId(PlatformConfig.config.googlePlatFormId);
+            PlatformType.Google.setPlatformId(LoginConfig.config.googlePlatFormId);
         }
 
         // init line config
-        if (!TextUtils.isEmpty(PlatformConfig.config.linePlatFormId)) {
+        if (!TextUtils.isEmpty(LoginConfig.config.linePlatFormId)) {
             PlatformRegistry.init(context, new LineConfig[] {
-                    new LineConfig(PlatformConfig.config.sLineChannelId)
+                    new LineConfig(LoginConfig.config.sLineChannelId)
             });
-            PlatformType.Line.setPlatformId(PlatformConfig.config.linePlatFormId);
+            PlatformType.Line.setPlatformId(LoginConfig.config.linePlatFormId);
         }
 
         // init twitter config
-        if (!TextUtils.isEmpty(PlatformConfig.config.twitterPlatFormId)) {
+        if (!TextUtils.isEmpty(LoginConfig.config.twitterPlatFormId)) {
             PlatformRegistry.init(context, new TwitterConfig[] {
-                    new TwitterConfig(PlatformConfig.config.sTwitterKey,
-                            PlatformConfig.config.sTwitterSecret)
+                    new TwitterConfig(LoginConfig.config.sTwitterKey,
+                            LoginConfig.config.sTwitterSecret)
             });
-            PlatformType.Twitter.setPlatformId(PlatformConfig.config.twitterPlatFormId);
+            PlatformType.Twitter.setPlatformId(LoginConfig.config.twitterPlatFormId);
         }
 
         // init kakao talk config
-        if (!TextUtils.isEmpty(PlatformConfig.config.kakaoTalkPlatFormId)) {
+        if (!TextUtils.isEmpty(LoginConfig.config.kakaoTalkPlatFormId)) {
             PlatformRegistry.init(context, new KakaoConfig[] {
                     new KakaoConfig()
             });
-            PlatformType.Kakao.setPlatformId(PlatformConfig.config.kakaoTalkPlatFormId);
+            PlatformType.Kakao.setPlatformId(LoginConfig.config.kakaoTalkPlatFormId);
         }
 
         // init vk config
-        if (!TextUtils.isEmpty(PlatformConfig.config.vkPlatFormId)) {
+        if (!TextUtils.isEmpty(LoginConfig.config.vkPlatFormId)) {
             PlatformRegistry.init(context, new VkConfig[] {
                     new VkConfig()
             });
-            PlatformType.Vk.setPlatformId(PlatformConfig.config.vkPlatFormId);
+            PlatformType.Vk.setPlatformId(LoginConfig.config.vkPlatFormId);
         }
 
     }
@@ -92,11 +92,11 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
 
         switch (platformType) {
             case Facebook:
-                if (TextUtils.isEmpty(PlatformConfig.config.facebookPlatFormId)) {
+                if (TextUtils.isEmpty(LoginConfig.config.facebookPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                if (PlatformConfig.config.facebook_friend_permission) {
+                if (LoginConfig.config.facebook_friend_permission) {
                     pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
                             ListUtils.withList(new String[] {
                                     "public_profile",
@@ -113,7 +113,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                 }
                 break;
             case Google:
-                if (TextUtils.isEmpty(PlatformConfig.config.googlePlatFormId)) {
+                if (TextUtils.isEmpty(LoginConfig.config.googlePlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
@@ -125,28 +125,28 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                 }
                 break;
             case Line:
-                if (TextUtils.isEmpty(PlatformConfig.config.linePlatFormId)) {
+                if (TextUtils.isEmpty(LoginConfig.config.linePlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
                 pendingSession = PlatformRegistry.getService(LineService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Twitter:
-                if (TextUtils.isEmpty(PlatformConfig.config.twitterPlatFormId)) {
+                if (TextUtils.isEmpty(LoginConfig.config.twitterPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
                 pendingSession = PlatformRegistry.getService(TwitterService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Kakao:
-                if (TextUtils.isEmpty(PlatformConfig.config.kakaoTalkPlatFormId)) {
+                if (TextUtils.isEmpty(LoginConfig.config.kakaoTalkPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
                 pendingSession = PlatformRegistry.getService(KakaoService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Vk:
-                if (TextUtils.isEmpty(PlatformConfig.config.vkPlatFormId)) {
+                if (TextUtils.isEmpty(LoginConfig.config.vkPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
@@ -198,7 +198,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
             Toast.makeText(context, (int) R.string.gsdk_account_authorization_failure, Toast.LENGTH_SHORT).show();
         }
         if (context1 != null) {
-            MonitorReporter.authLoginFailMonitor(-100001, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),
+            LoginMonitor.authLoginFailMonitor(-100001, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),
                     PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platFormType)), "passport_fail");
         }
     }

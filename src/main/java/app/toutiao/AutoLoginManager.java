@@ -69,7 +69,7 @@ public class AutoLoginManager {
                     if (mLastLoginData != null) {
 
                         GameSdkConfig.setLoginType("auto");
-                        GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(mLastLoginData.userType));
+                        GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(mLastLoginData.userType));
                         //autologin
                         LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 1, "", false, "",
                                 "auto");
@@ -137,7 +137,7 @@ public class AutoLoginManager {
 
                 } else {
                     GameSdkConfig.setLoginType("home");
-                    LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(1), 0, "", false, "", GameSdkConfig.getLoginType());
+                    LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(1), 0, "", false, "", GameSdkConfig.getLoginType());
                     VisitorManager.getAllVisitorAccountAsync(new Function1<List<UserInfoData>, Unit>() {
                         @Override
                         public Unit invoke(List<UserInfoData> userInfoList) {

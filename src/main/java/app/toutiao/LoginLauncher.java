@@ -24,7 +24,7 @@ public class LoginLauncher {
             //增加loading的展示
             ((LoginActivity) activity).showLoading();
         }
-        AuthorizeServiceProvider.provideAuthorizeService().authorize(activity, LoginPlatformUtils.getPlatformByUserType(type), new LoginPlatform.AuthCallback() {
+        AuthorizeServiceProvider.provideAuthorizeService().authorize(activity, PlatformUtils.getPlatformByUserType(type), new LoginPlatform.AuthCallback() {
             @Override
             public void onSuccess(UserInfoResponse response) {
 

@@ -75,7 +75,7 @@ public enum LoginPlatform {
      */
     public void onClickAction(View view, int providerId) {
         if (platform != null) {
-            LoginActivity.authType = LoginPlatformUtils.getUserType(platform);
+            LoginActivity.authType = PlatformUtils.getUserType(platform);
         }
 
 

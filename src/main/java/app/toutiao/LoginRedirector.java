@@ -19,7 +19,7 @@ public class LoginRedirector {
             case 9:
             case 10:
                 LoginLauncher.thirdAuthLogin(activity, type, false);
-                LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(type), 1,
+                LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(type), 1,
                         "", false, "", "history");
                 break;
             case 5:
@@ -32,7 +32,7 @@ public class LoginRedirector {
                     }
                 }
                 LoginLauncher.thirdAuthLogin(activity, type, false);
-                LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(type), 1,
+                LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(type), 1,
                         "", false, "", "history");
                 break;
 

@@ -58,13 +58,13 @@ public class LoginResultHandler {
                     // user type 2 is a phone account
                     if (userInfoData != null && userInfoData.userType == 2) {
                         if (isByPassword) {
-                            MonitorReporter.phonePasswordLoginSuccessMonitor(userInfoData.userId, endTime - startTime);
+                            LoginMonitor.phonePasswordLoginSuccessMonitor(userInfoData.userId, endTime - startTime);
                         } else {
-                            MonitorReporter.phoneCodeLoginSuccessMonitor(userInfoData.userId, endTime - startTime);
+                            LoginMonitor.phoneCodeLoginSuccessMonitor(userInfoData.userId, endTime - startTime);
                         }
                     } else if (userInfoData != null && userInfoData.userType != 2 && userInfoData != null) {
 
-                        MonitorReporter.authLoginSuccessMonitor(userInfoData.userId, getBindWayByUserType(userInfoData.userType, isByPassword), endTime - startTime);
+                        LoginMonitor.authLoginSuccessMonitor(userInfoData.userId, getBindWayByUserType(userInfoData.userType, isByPassword), endTime - startTime);
                     }
                 } else {
                     String errorMessage = response.message;
@@ -116,7 +116,7 @@ public class LoginResultHandler {
                         new AccountSaver().saveLoginAccount(response.data);
                     }
                     if (userInfoData != null) {
-                        MonitorReporter.authVisitorBindSuccessMonitor(userInfoData.userId, getBindWayByUserType(userType, isBytePassword), endTime - startTime);
+                        LoginMonitor.authVisitorBindSuccessMonitor(userInfoData.userId, getBindWayByUserType(userType, isBytePassword), endTime - startTime);
                     }
 
                     if(FlavorUtilKt.isCnFlavor()){
@@ -128,7 +128,7 @@ public class LoginResultHandler {
                     }
                     PreferenceUtils.putBoolean("is_auto_login",false,SdkCoreData.getInstance().getAppContext());
                     if(response != null) {
-                        MonitorReporter.authVisitorBindFailMonitor(response.code, response.code, response.message, getBindWayByUserType(userType, isBytePassword));
+                        LoginMonitor.authVisitorBindFailMonitor(response.code, response.code, response.message, getBindWayByUserType(userType, isBytePassword));
                     }
                 }
                 break;
@@ -136,7 +136,7 @@ public class LoginResultHandler {
                 Context context = SdkCoreData.getInstance().getAppContext();
                 PlatformDebug.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if (resource != null) {
-                    MonitorReporter.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isBytePassword));
+                    LoginMonitor.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isBytePassword));
                 }
                 PreferenceUtils.putBoolean("is_auto_login",false,SdkCoreData.getInstance().getAppContext());
                 break;
@@ -158,11 +158,11 @@ public class LoginResultHandler {
 
     private static void reportLoginFailure(String code, String msg, int userType, boolean isByPassword) {
         if (userType == 2 && isByPassword) {
-            MonitorReporter.phonePasswordLoginFailMonitor(Integer.valueOf(code), code, msg, "bsdk_bind_visitor_cancel_fail");
+            LoginMonitor.phonePasswordLoginFailMonitor(Integer.valueOf(code), code, msg, "bsdk_bind_visitor_cancel_fail");
         } else if (userType == 2) {
-            MonitorReporter.phoneCodeLoginFailMonitor(Integer.valueOf(code), code, msg, "bsdk_bind_visitor_cancel_fail");
+            LoginMonitor.phoneCodeLoginFailMonitor(Integer.valueOf(code), code, msg, "bsdk_bind_visitor_cancel_fail");
         } else {
-            MonitorReporter.authLoginFailMonitor(Integer.valueOf(code), code, msg, getBindWayByUserType(userType, false), "bsdk_bind_visitor_cancel_fail");
+            LoginMonitor.authLoginFailMonitor(Integer.valueOf(code), code, msg, getBindWayByUserType(userType, false), "bsdk_bind_visitor_cancel_fail");
         }
     }
 }

@@ -153,7 +153,7 @@ public class LoginWithoutUiManager {
             public void onSuccess(@Nullable List<UserInfoData> userInfoDataList) {
                 if (null == userInfoData) {
                     callback.onFailed(null);
-                    MonitorReporter.autoLoginFailMonitor(-16002, "data is null", -1, "", "bsdk_fail");
+                    LoginMonitor.autoLoginFailMonitor(-16002, "data is null", -1, "", "bsdk_fail");
                     return;
                 }
                 historyAccounts = userInfoDataList;
@@ -251,10 +251,10 @@ public class LoginWithoutUiManager {
                             switchAccountCallback.onFailed(buildSwitchErrorResult(errorCode, response.message, response.detailErrorInfo));
                             resetLoginState();
                             if (null != switchedUserInfo) {
-                                MonitorReporter.autoLoginFailMonitor(errorCode, resource.message,
+                                LoginMonitor.autoLoginFailMonitor(errorCode, resource.message,
                                         switchedUserInfo.userId, PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "switch_account_fail");
                             } else {
-                                MonitorReporter.autoLoginFailMonitor(errorCode, resource.message, -1, "", "switch_account_fail");
+                                LoginMonitor.autoLoginFailMonitor(errorCode, resource.message, -1, "", "switch_account_fail");
                             }
                         }
                     }
@@ -268,10 +268,10 @@ public class LoginWithoutUiManager {
                     switchAccountCallback.onFailed(buildSwitchErrorResult(-3000, errorMsg, null));
                     resetLoginState();
                     if (null != switchedUserInfo) {
-                        MonitorReporter.autoLoginFailMonitor(-3000, resource.message,
+                        LoginMonitor.autoLoginFailMonitor(-3000, resource.message,
                                 switchedUserInfo.userId, PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "switch_account_fail");
                     } else {
-                        MonitorReporter.autoLoginFailMonitor(-3000, resource.message, -1, "", "switch_account_fail");
+                        LoginMonitor.autoLoginFailMonitor(-3000, resource.message, -1, "", "switch_account_fail");
                     }
                     break;
             }
@@ -322,7 +322,7 @@ public class LoginWithoutUiManager {
                             endAutoLoginTime = System.currentTimeMillis();
                             if (null != userInfoData) {
                                 //储存多绑定的状态
-                                PlatformConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
                                 GameSdkConfig.setsUserId(userInfoData.userId);
                                 LoginStateHelper.clearLoginState();
                                 //转换 上抛的实体 TTUserInfo ,并储存
@@ -344,7 +344,7 @@ public class LoginWithoutUiManager {
                             PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
                             callback.onSuccess(userInfoResult);
                             if (userInfoData != null) {
-                                MonitorReporter.autoLoginSuccessMonitor(userInfoData.userId, PlatformUtils.getPlatformNameByUserType(userInfoData.userType),
+                                LoginMonitor.autoLoginSuccessMonitor(userInfoData.userId, PlatformUtils.getPlatformNameByUserType(userInfoData.userType),
                                         endAutoLoginTime - startAutoLoginTime);
                             }
                         } else {
@@ -358,10 +358,10 @@ public class LoginWithoutUiManager {
                             }
                             callback.onFailed(userInfoResult);
                             if (null != switchedUserInfo) {
-                                MonitorReporter.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, switchedUserInfo.userId,
+                                LoginMonitor.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, switchedUserInfo.userId,
                                         PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "bsdk_fail");
                             } else {
-                                MonitorReporter.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, -1, "", "bsdk_fail");
+                                LoginMonitor.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, -1, "", "bsdk_fail");
                             }
                         }
                     }
@@ -371,10 +371,10 @@ public class LoginWithoutUiManager {
                     ttUserInfoResult.code = -3000;
                     callback.onFailed(ttUserInfoResult);
                     if (null != switchedUserInfo) {
-                        MonitorReporter.autoLoginFailMonitor(-3000, userInfoResponseResource.message, switchedUserInfo.userId,
+                        LoginMonitor.autoLoginFailMonitor(-3000, userInfoResponseResource.message, switchedUserInfo.userId,
                                 PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "bsdk_fail");
                     } else {
-                        MonitorReporter.autoLoginFailMonitor(-3000, userInfoResponseResource.message, -1, "", "bsdk_fail");
+                        LoginMonitor.autoLoginFailMonitor(-3000, userInfoResponseResource.message, -1, "", "bsdk_fail");
                     }
                     break;
             }
@@ -453,7 +453,7 @@ public class LoginWithoutUiManager {
 
                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                 callback.onFailed(ttUserInfoResult);
-                MonitorReporter.autoLoginFailMonitor(ttUserInfoResult.code, "切换账号失败，无历史账号", -1, "", "bsdk_fail");
+                LoginMonitor.autoLoginFailMonitor(ttUserInfoResult.code, "切换账号失败，无历史账号", -1, "", "bsdk_fail");
                 if (shouldReport) {
                     LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 1, "", false, "", "auto");
                 }
@@ -489,7 +489,7 @@ public class LoginWithoutUiManager {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_length_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100026, errorMsg));
-            MonitorReporter.successionCodeChangeFailMonitor(-100026, errorMsg);
+            LoginMonitor.successionCodeChangeFailMonitor(-100026, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code length error");
             return;
         }
@@ -510,7 +510,7 @@ public class LoginWithoutUiManager {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_format_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
-            MonitorReporter.successionCodeChangeFailMonitor(-100026, errorMsg);
+            LoginMonitor.successionCodeChangeFailMonitor(-100026, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code format error");
             return;
         }
@@ -563,7 +563,7 @@ public class LoginWithoutUiManager {
 
                                     long endTime = System.currentTimeMillis();
                                     long time = endTime - startTime;
-                                    MonitorReporter.successionCodeCreateSuccessMonitor(time);
+                                    LoginMonitor.successionCodeCreateSuccessMonitor(time);
                                 } else {
                                     TTSuccessionCodeResult ttSuccessionCodeResult = new TTSuccessionCodeResult();
                                     ttSuccessionCodeResult.code = successionCodeResponse.code;
@@ -572,7 +572,7 @@ public class LoginWithoutUiManager {
                                     ttSuccessionCodeResult.data = successionCodeInfo;
                                     pICallback.onFailed(ttSuccessionCodeResult);
 
-                                    MonitorReporter.successionCodeCreateFailMonitor(successionCodeResponse.code,
+                                    LoginMonitor.successionCodeCreateFailMonitor(successionCodeResponse.code,
                                         successionCodeResponse.message);
                                 }
                                 Timber.tag(TAG).d("createSuccessionCode -> status: ERROR, code: %s, message: %s",
@@ -588,7 +588,7 @@ public class LoginWithoutUiManager {
                             ttSuccessionCodeResult.data = successionCodeInfo;
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeCreateFailMonitor(-3000, errorMsg);
+                            LoginMonitor.successionCodeCreateFailMonitor(-3000, errorMsg);
                         }
                         break;
 
@@ -606,7 +606,7 @@ public class LoginWithoutUiManager {
 
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        MonitorReporter.successionCodeCreateFailMonitor(-3000,
+                        LoginMonitor.successionCodeCreateFailMonitor(-3000,
                             errorMsg);
                         break;
                 }
@@ -688,10 +688,10 @@ public class LoginWithoutUiManager {
                                 pICallback.onSuccess(userInfoResult);
 
                                 if (userInfoData != null) {
-                                    PlatformConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                    LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
                                     long endTime = System.currentTimeMillis();
                                     long time = endTime - startTime;
-                                    MonitorReporter.successionCodeLoginSuccessMonitor(userInfoData.userId, time);
+                                    LoginMonitor.successionCodeLoginSuccessMonitor(userInfoData.userId, time);
                                 }
                             } else {
                                 if (response.isSharkProcessingError()) {
@@ -716,7 +716,7 @@ public class LoginWithoutUiManager {
 
                                                 pICallback.onFailed(ttUserInfoResult);
 
-                                                MonitorReporter.successionCodeLoginFailMonitor(-100028,
+                                                LoginMonitor.successionCodeLoginFailMonitor(-100028,
                                                     errorMsg);
                                                 LoginEventLogger
                                                     .sendLoginFail("quote", "", -100028,
@@ -733,7 +733,7 @@ public class LoginWithoutUiManager {
 
                                                 pICallback.onFailed(ttUserInfoResult);
 
-                                                MonitorReporter.successionCodeLoginFailMonitor(-100025,
+                                                LoginMonitor.successionCodeLoginFailMonitor(-100025,
                                                     errorMsg);
                                                 LoginEventLogger
                                                     .sendLoginFail("quote", "", -100025,
@@ -750,7 +750,7 @@ public class LoginWithoutUiManager {
                                     ttUserInfoResult.message = response.message;
                                     pICallback.onFailed(ttUserInfoResult);
 
-                                    MonitorReporter.successionCodeLoginFailMonitor(response.code, response.message);
+                                    LoginMonitor.successionCodeLoginFailMonitor(response.code, response.message);
                                     LoginEventLogger.sendLoginFail("quote", "", response.code,
                                         response.message, response.message, resource.logId, "home");
                                 }
@@ -770,7 +770,7 @@ public class LoginWithoutUiManager {
                         ttUserInfoResult.message = errorMsg;
                         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                         pICallback.onFailed(ttUserInfoResult);
-                        MonitorReporter.successionCodeLoginFailMonitor(-3000, errorMsg);
+                        LoginMonitor.successionCodeLoginFailMonitor(-3000, errorMsg);
                         LoginEventLogger
                             .sendLoginFail("quote", "", -3000, errorMsg, errorMsg,
                                 resource.logId, "home");
@@ -839,7 +839,7 @@ public class LoginWithoutUiManager {
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
                                 -3000, errorMsg);
                             pICallback.onFailed(ttSuccessionCodeResult);
-                            MonitorReporter.successionCodeQueryFailMonitor(-3000,
+                            LoginMonitor.successionCodeQueryFailMonitor(-3000,
                                 errorMsg);
                             return;
                         }
@@ -853,13 +853,13 @@ public class LoginWithoutUiManager {
 
                             long endTime = System.currentTimeMillis();
                             long time = endTime - startTime;
-                            MonitorReporter.successionCodeQuerySuccessMonitor(time);
+                            LoginMonitor.successionCodeQuerySuccessMonitor(time);
                         } else {
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
                                 successionCodeResponse.code, successionCodeResponse.message);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeQueryFailMonitor(successionCodeResponse.code, successionCodeResponse.message);
+                            LoginMonitor.successionCodeQueryFailMonitor(successionCodeResponse.code, successionCodeResponse.message);
                             Timber.tag(TAG).d("querySuccessionCode -> status: SUCCESS, code: %d, message: %s",
                                 successionCodeResponse.code, successionCodeResponse.message);
                         }
@@ -872,7 +872,7 @@ public class LoginWithoutUiManager {
                             -3000, errorMsg);
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        MonitorReporter.successionCodeQueryFailMonitor(-3000,
+                        LoginMonitor.successionCodeQueryFailMonitor(-3000,
                             errorMsg);
 
                         Timber.tag(TAG).d("querySuccessionCode -> status: ERROR, message: %s", resource.message);
@@ -898,7 +898,7 @@ public class LoginWithoutUiManager {
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100026,
                 errorMsg));
 
-            MonitorReporter.successionCodeChangeFailMonitor(-100026,
+            LoginMonitor.successionCodeChangeFailMonitor(-100026,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code length error");
 
@@ -922,7 +922,7 @@ public class LoginWithoutUiManager {
                 R.string.gsdk_account_succession_code_format_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
 
-            MonitorReporter.successionCodeChangeFailMonitor(-100026,
+            LoginMonitor.successionCodeChangeFailMonitor(-100026,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code format error");
             return;
@@ -966,7 +966,7 @@ public class LoginWithoutUiManager {
                                 -3000, errorMsg);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeChangeFailMonitor(-3000, errorMsg);
+                            LoginMonitor.successionCodeChangeFailMonitor(-3000, errorMsg);
 
                             return;
                         }
@@ -980,7 +980,7 @@ public class LoginWithoutUiManager {
 
                             long endTime = System.currentTimeMillis();
                             long time = endTime - startTime;
-                            MonitorReporter.successionCodeChangeSuccessMonitor(time);
+                            LoginMonitor.successionCodeChangeSuccessMonitor(time);
                         } else if (successionCodeResponse.isSharkProcessingError()) {
                             SharkProcessingHelper.showSharkProcessingDialog(pActivity, successionCodeResponse.code, new SharkProcessingHelper.SharkCallback() {
                                 @Override
@@ -1001,7 +1001,7 @@ public class LoginWithoutUiManager {
                                             buildSuccessionCodeErrorResult(-100028, errorMsg);
                                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                                        MonitorReporter.successionCodeChangeFailMonitor(-100028,
+                                        LoginMonitor.successionCodeChangeFailMonitor(-100028,
                                             errorMsg);
                                     } else if (code == 4
                                         || code == 2
@@ -1012,7 +1012,7 @@ public class LoginWithoutUiManager {
                                             buildSuccessionCodeErrorResult(-100025, errorMsg);
                                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                                        MonitorReporter.successionCodeChangeFailMonitor(-100025,
+                                        LoginMonitor.successionCodeChangeFailMonitor(-100025,
                                             errorMsg);
                                     } else {
                                         SharkProcessingHelper.showSharkProcessingDialog(pActivity, successionCodeResponse.code, sharkCallback);
@@ -1024,7 +1024,7 @@ public class LoginWithoutUiManager {
                                 successionCodeResponse.code, successionCodeResponse.message);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeChangeFailMonitor(successionCodeResponse.code,
+                            LoginMonitor.successionCodeChangeFailMonitor(successionCodeResponse.code,
                                 successionCodeResponse.message);
                         }
 
@@ -1038,7 +1038,7 @@ public class LoginWithoutUiManager {
                             -3000, errorMsg);
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        MonitorReporter.successionCodeChangeFailMonitor(-3000,
+                        LoginMonitor.successionCodeChangeFailMonitor(-3000,
                             errorMsg);
 
                         Timber.tag(TAG).d("changeSuccessionCode -> status: ERROR, message: %s", resource.message);

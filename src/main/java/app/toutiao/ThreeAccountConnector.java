@@ -65,19 +65,19 @@ public class ThreeAccountConnector {
                                             finishActivity(activity);
                                             if (currentAccount != null) {
                                                 long endTime = System.currentTimeMillis();
-                                                MonitorReporter.connectAccountSuccessMonitor(firstAccount.userId, currentAccount.userId, userType, endTime - startTime);
+                                                LoginMonitor.connectAccountSuccessMonitor(firstAccount.userId, currentAccount.userId, userType, endTime - startTime);
                                             }
 
                                         } else {
                                             postResponseStatus(activity, response.body());
                                             if (currentAccount != null) {
-                                                MonitorReporter.connectAccountFailMonitor(firstAccount.userId, currentAccount.userId, response.body().code, response.body().message, userType);
+                                                LoginMonitor.connectAccountFailMonitor(firstAccount.userId, currentAccount.userId, response.body().code, response.body().message, userType);
                                             }
                                         }
                                     } else {
                                         postResponseStatus(activity, response.body());
                                         if (response != null) {
-                                            MonitorReporter.connectAccountFailMonitor(firstAccount.userId, 0L, response.code(), response.toString(), userType);
+                                            LoginMonitor.connectAccountFailMonitor(firstAccount.userId, 0L, response.code(), response.toString(), userType);
                                         }
                                     }
                                 }
@@ -85,7 +85,7 @@ public class ThreeAccountConnector {
                                 @Override
                                 public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                                     postFailedStatus(activity, -3000, t != null ? t.getMessage() : "");
-                                    MonitorReporter.connectAccountFailMonitor(firstAccount.userId, 0L, -3000, t != null ? t.getMessage() : "", userType);
+                                    LoginMonitor.connectAccountFailMonitor(firstAccount.userId, 0L, -3000, t != null ? t.getMessage() : "", userType);
                                 }
                             });
                         }
@@ -101,7 +101,7 @@ public class ThreeAccountConnector {
             @Override
             public void onFailed(@Nullable List<UserInfoData> error) {
                 postFailedStatus(activity, -16001, "gethistory account error");
-                MonitorReporter.connectAccountFailMonitor(0L, 0L, -16001, "gethistory account error", userType);
+                LoginMonitor.connectAccountFailMonitor(0L, 0L, -16001, "gethistory account error", userType);
             }
         });
     }

@@ -69,7 +69,7 @@ import app.toutiao.ChannelConfigBean;
 import app.toutiao.AccountLoginManager;
 import app.toutiao.MinorsManager;
 import app.toutiao.PayService;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
                             ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
                     return userInfo == null
                             ? ""
-                            : LoginPlatformUtils.getPlatformNameByUserType(
+                            : PlatformUtils.getPlatformNameByUserType(
                                     userInfo.getUserType());
                 }
             };

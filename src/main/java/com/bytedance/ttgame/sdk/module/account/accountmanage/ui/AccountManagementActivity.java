@@ -46,7 +46,7 @@ import app.toutiao.GoogleService;
 import app.toutiao.KakaoService;
 import app.toutiao.LoginConfig;
 import app.toutiao.LoginPlatform;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 import app.toutiao.LoginMonitor;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.LoginRepositoryImpl;
@@ -278,11 +278,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
             if (userInfoData.userType == 1) {
                 LoginMonitor.authBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
                         "bsdk_fail", userInfoData.userId,
-                        LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                        PlatformUtils.getPlatformNameByUserType(platformId), true);
             } else {
                 LoginMonitor.authBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
                         "bsdk_fail", userInfoData.userId,
-                        LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                        PlatformUtils.getPlatformNameByUserType(platformId), false);
             }
             return;
         }
@@ -304,7 +304,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             }
         }
 
-        AuthorizeServiceProvider.provideAuthorizeService().authorize(AccountManagementActivity.this, LoginPlatformUtils.getPlatformByUserType(platformId), new LoginPlatform.LoginAuthCallback() {
+        AuthorizeServiceProvider.provideAuthorizeService().authorize(AccountManagementActivity.this, PlatformUtils.getPlatformByUserType(platformId), new LoginPlatform.LoginAuthCallback() {
             @Override
             public void onSuccess(UserInfoResponse response) {
                 if (viewModel == null) {
@@ -339,11 +339,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                         if (userInfoData != null) {
                                             if (userInfoData.userType == 1) {
                                                 LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                        PlatformUtils.getPlatformNameByUserType(platformId),
                                                         true, bindCompleteTime - bindStartTime);
                                             } else {
                                                 LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                        PlatformUtils.getPlatformNameByUserType(platformId),
                                                         false, bindCompleteTime - bindStartTime);
                                             }
                                         }
@@ -361,11 +361,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                             if (userInfoData.userType == 1) {
                                                 LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                         "bsdk_fail", userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                                        PlatformUtils.getPlatformNameByUserType(platformId), true);
                                             } else {
                                                 LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                         "bsdk_fail", userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                                        PlatformUtils.getPlatformNameByUserType(platformId), false);
                                             }
                                         }
                                     }
@@ -380,11 +380,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                         if (userInfoData.userType == 1) {
                                             LoginMonitor.authBindFailMonitor(-3000,
                                                     bindRes.message, "bsdk_fail", userInfoData.userId,
-                                                    LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                                    PlatformUtils.getPlatformNameByUserType(platformId), true);
                                         } else {
                                             LoginMonitor.authBindFailMonitor(-3000,
                                                     bindRes.message, "bsdk_fail", userInfoData.userId,
-                                                    LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                                    PlatformUtils.getPlatformNameByUserType(platformId), false);
                                         }
                                     }
                                     signOutGoogleIfIntl();
@@ -457,7 +457,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 viewModel.getUnBindLiveData().setValue(data);
                                 if (userInfoData != null) {
                                     LoginMonitor.unBindSuccessMonitor(userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(type),
+                                            PlatformUtils.getPlatformNameByUserType(type),
                                             unbindCompleteTime - unbindStartTime);
                                 }
                             } else {
@@ -466,7 +466,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 if (userInfoData != null && data != null) {
                                     LoginMonitor.unBindFailMonitor(data.code, data.message,
                                             "bsdk_fail", userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(type));
+                                            PlatformUtils.getPlatformNameByUserType(type));
                                 }
                             }
                             break;
@@ -476,7 +476,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             if (userInfoData != null) {
                                 LoginMonitor.unBindFailMonitor(-3000, unbindRes.message,
                                         "bsdk_fail", userInfoData.userId,
-                                        LoginPlatformUtils.getPlatformNameByUserType(type));
+                                        PlatformUtils.getPlatformNameByUserType(type));
                             }
                             break;
                     }
@@ -550,11 +550,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 if (userInfoData != null) {
                                     if (userInfoData.userType == 1) {
                                         LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                PlatformUtils.getPlatformNameByUserType(platformId),
                                                 true, forceBindCompleteTime - forceBindStartTime);
                                     } else {
                                         LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                PlatformUtils.getPlatformNameByUserType(platformId),
                                                 false, forceBindCompleteTime - forceBindStartTime);
                                     }
                                 }
@@ -569,11 +569,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                     if (userInfoData.userType == 1) {
                                         LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                 "bsdk_fail", userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                                PlatformUtils.getPlatformNameByUserType(platformId), true);
                                     } else {
                                         LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                 "bsdk_fail", userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                                PlatformUtils.getPlatformNameByUserType(platformId), false);
                                     }
                                 }
                             }
@@ -587,11 +587,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 if (userInfoData.userType == 1) {
                                     LoginMonitor.authBindFailMonitor(-3000, forceResource.message,
                                             "bsdk_fail", userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                            PlatformUtils.getPlatformNameByUserType(platformId), true);
                                 } else {
                                     LoginMonitor.authBindFailMonitor(-3000, forceResource.message,
                                             "bsdk_fail", userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                            PlatformUtils.getPlatformNameByUserType(platformId), false);
                                 }
                             }
                             break;

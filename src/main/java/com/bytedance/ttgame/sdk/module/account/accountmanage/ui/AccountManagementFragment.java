@@ -42,7 +42,7 @@ import app.toutiao.LoginConfig;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.LoginMonitor;
 import app.toutiao.LoginPlatform;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.NetworkErrorUtil;
 import app.toutiao.OnItemClickListener;
@@ -125,7 +125,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     }
 
     private void loadLoginTypes() {
-        loginTypes = LoginPlatformUtils.getLoginTypes(LoginConfig.config.sort);
+        loginTypes = PlatformUtils.getLoginTypes(LoginConfig.config.sort);
     }
 
     private void buildMultiBindItems() {
@@ -137,7 +137,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private void addLoginTypeItem(LoginPlatform loginType) {
         boolean hasBound = false;
         for (ConnectInfoData connectInfo : userInfo.connect_infos) {
-            if (connectInfo.user_type == LoginPlatformUtils.getUserType(loginType.getPlatform())) {
+            if (connectInfo.user_type == PlatformUtils.getUserType(loginType.getPlatform())) {
                 hasBound = true;
                 accountItems.add(new BindAuth(loginType, true));
                 break;
@@ -197,7 +197,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             boolean bBind = accountItems.get(position).isBind;
             if (LoginConfig.config.multiBindStatus) {
                 LoginEventLogger.sendBindingBindClick(bBind,
-                        LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform()));
+                        PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform()));
             }
             if (bBind) {
                 if (LoginConfig.config.multiBindStatus) {
@@ -231,7 +231,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     }
 
     private void showUnbindAlert(final int position) {
-        final int type = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+        final int type = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
         Runnable finish = () -> {
             LoginEventLogger.sendBindingKnownClick(type);
         };
@@ -243,7 +243,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     }
 
     private void showUnbindTip(final int position) {
-        final int type = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+        final int type = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
         DialogCallback callback = new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -281,7 +281,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     }
 
     private void showBindConflictTip(final int position, String errorMsg) {
-        final int type = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+        final int type = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
         DialogCallback callback = new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -312,14 +312,14 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                 if (getActivity() instanceof LoadingDialogHost) {
                     ((LoadingDialogHost) getActivity()).showLoading();
                 }
-                int bindType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+                int bindType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
                 HashMap<String, Object> params = buildBindParams(0, bindType, 1);
                 viewModel.startBind(params);
                 viewModel.getBindData().observe(AccountManagementFragment.this, new Observer<Resource<UserInfoResponse>>() {
                     @Override
                     public void onChanged(@Nullable Resource<UserInfoResponse> resource) {
-                        int userType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
-                        String platform = LoginPlatformUtils.getPlatformNameByUserType(userType);
+                        int userType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+                        String platform = PlatformUtils.getPlatformNameByUserType(userType);
                         if (resource == null) {
                             return;
                         }
@@ -386,7 +386,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
     private void bindAccountWithStatus(final View view, final int position) {
         final long start = System.currentTimeMillis();
-        final int bindType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+        final int bindType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
         if (bindType == 5) {
             signOutGoogleIfNeeded();
         }
@@ -431,7 +431,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     }
                                     LoginEventLogger.sendBindingBindResult(true, bindType, 0, "");
                                     if (userInfo != null) {
-                                        LoginMonitor.authBindSuccessMonitor(userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(bindType), true, now - start);
+                                        LoginMonitor.authBindSuccessMonitor(userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true, now - start);
                                     }
                                     ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
                                             SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_bind_success));
@@ -450,7 +450,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     LoginEventLogger.sendBindingBindResult(false, bindType, userInfoResponse.code, userInfoResponse.message);
                                     if (userInfo != null) {
                                         LoginMonitor.authBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
-                                                "bsdk_fail", userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(bindType), true);
+                                                "bsdk_fail", userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true);
                                     }
                                     ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), userInfoResponse.message);
                                 }
@@ -469,7 +469,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 LoginEventLogger.sendBindingBindResult(false, bindType, -3000, resource.message);
                                 if (userInfo != null) {
                                     LoginMonitor.authBindFailMonitor(-3000, resource.message, "bsdk_fail",
-                                            userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(bindType), true);
+                                            userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true);
                                 }
                                 ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
                                         SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error));
@@ -500,7 +500,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             ((LoadingDialogHost) getActivity()).showLoading();
         }
         long start = System.currentTimeMillis();
-        int unbindType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+        int unbindType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
         HashMap<String, Object> params = new HashMap<>();
         params.put("unbind_type", unbindType);
         params.put("user_type", userInfo.userType);
@@ -543,7 +543,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
                             LoginEventLogger.sendBindingUnbindResult(true, unbindType, 0, "");
                             if (userInfo != null) {
-                                LoginMonitor.unBindSuccessMonitor(userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(unbindType), now - start);
+                                LoginMonitor.unBindSuccessMonitor(userInfo.userId, PlatformUtils.getPlatformNameByUserType(unbindType), now - start);
                             }
 
                             ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
@@ -552,7 +552,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                             LoginEventLogger.sendBindingUnbindResult(false, unbindType, userInfoResponse.code, userInfoResponse.message);
                             if (userInfo != null) {
                                 LoginMonitor.unBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
-                                        "bsdk_fail", userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(unbindType));
+                                        "bsdk_fail", userInfo.userId, PlatformUtils.getPlatformNameByUserType(unbindType));
                             }
                             ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
                                     userInfoResponse.message);
@@ -567,7 +567,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         LoginEventLogger.sendBindingUnbindResult(false, unbindType, -3000, resource.message);
                         if (userInfo != null) {
                             LoginMonitor.unBindFailMonitor(-3000, resource.message, "bsdk_fail",
-                                    userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(unbindType));
+                                    userInfo.userId, PlatformUtils.getPlatformNameByUserType(unbindType));
                         }
                         ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error));
                         postLoginStatusEvent(NetworkErrorUtil.failWithNetWorkError(), unbindType, 0);
@@ -588,14 +588,14 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                 if (getActivity() instanceof LoadingDialogHost) {
                     ((LoadingDialogHost) getActivity()).showLoading();
                 }
-                int bindType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+                int bindType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
                 HashMap<String, Object> params = buildBindParams(1, bindType, 1);
                 viewModel.startBind(params);
                 viewModel.getBindData().observe(AccountManagementFragment.this, new Observer<Resource<UserInfoResponse>>() {
                     @Override
                     public void onChanged(@Nullable Resource<UserInfoResponse> resource) {
-                        int bindType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
-                        String bindName = LoginPlatformUtils.getPlatformNameByUserType(bindType);
+                        int bindType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+                        String bindName = PlatformUtils.getPlatformNameByUserType(bindType);
                         if (resource == null) {
                             return;
                         }
@@ -667,7 +667,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             ((LoadingDialogHost) getActivity()).showLoading();
         }
         long start = System.currentTimeMillis();
-        int bindType = LoginPlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
+        int bindType = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
         HashMap<String, Object> params = new HashMap<>();
         params.put("flag", userInfo.isBound ? 1 : 0);
         params.put("bind_type", bindType);
@@ -710,7 +710,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
                             LoginEventLogger.sendBindingBindResult(true, bindType, 0, "");
                             if (userInfo != null) {
-                                LoginMonitor.authBindSuccessMonitor(userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(bindType), true, now - start);
+                                LoginMonitor.authBindSuccessMonitor(userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true, now - start);
                             }
                             ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
                                     SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_bind_success));
@@ -722,7 +722,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                             LoginEventLogger.sendBindingBindResult(false, bindType, userInfoResponse.code, userInfoResponse.message);
                             if (userInfo != null) {
                                 LoginMonitor.authBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
-                                        "bsdk_fail", userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(bindType), true);
+                                        "bsdk_fail", userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true);
                             }
                             ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
                                     userInfoResponse.message);
@@ -741,7 +741,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         LoginEventLogger.sendBindingBindResult(false, bindType, -3000, resource.message);
                         if (userInfo != null) {
                             LoginMonitor.authBindFailMonitor(-3000, resource.message, "bsdk_fail",
-                                    userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(bindType), true);
+                                    userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true);
                         }
                         ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
                                 SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error));

@@ -46,7 +46,7 @@ import app.main.LoginStateHelper;
 import app.main.ToastHelper;
 import app.toutiao.KakaoService;
 import app.toutiao.PlatformRegistry;
-import app.toutiao.PlatformConfig;
+import app.toutiao.LoginConfig;
 import app.toutiao.AuthorizeServiceProvider;
 import app.toutiao.AccountLoginManager2;
 import app.toutiao.LoginWithoutUiManager;
@@ -62,7 +62,7 @@ import app.toutiao.NetworkErrorUtil;
 import app.toutiao.SpManager;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ErrorCodeManager;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 import app.toutiao.LoginMonitor;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class LoginActivity extends I18nBaseActivity {
                 if (!withoutUiViewModel.isDealed()) {
                     if (withoutUiLoginType == 1) {
                         boolean isCreateVisitor = isCreateVisitor();
-                        GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(1));
+                        GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(1));
                         GameSdkConfig.setIsCreateVisitor(isCreateVisitor);
                         loginViewModel.visitorLoginInfo().observe(this, loginUserInfo -> {
                             visitorLoginResult(loginUserInfo);
@@ -143,9 +143,9 @@ public class LoginActivity extends I18nBaseActivity {
                                 withoutUiViewModel.setDealed(true);
                             }
                         }else {
-                            PlatformType platform = LoginPlatformUtils.
+                            PlatformType platform = PlatformUtils.
                                     getPlatformByUserType(withoutUiLoginType);
-                            LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(withoutUiLoginType),
+                            LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(withoutUiLoginType),
                                     0, "", false, "", "home");
                             authorizeWithPlatform(platform);
                             withoutUiViewModel.setDealed(true);
@@ -255,7 +255,7 @@ public class LoginActivity extends I18nBaseActivity {
                 @Override
                 public void onFailed(@Nullable TTUserInfoResult error) {
                     if (null != status.data) {
-                        PlatformType platformByUserType = LoginPlatformUtils.getPlatformByUserType(status.data.userType);
+                        PlatformType platformByUserType = PlatformUtils.getPlatformByUserType(status.data.userType);
                         authorizeWithPlatform(platformByUserType);
                     }
                 }
@@ -282,9 +282,9 @@ public class LoginActivity extends I18nBaseActivity {
             return;
         }
         if (loginType == 1) {
-            LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(loginType),
+            LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(loginType),
                     0, "", false, "", "home");
-            LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(loginType),
+            LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(loginType),
                     "", status.code, status.message, "", "", "home");
         }
     }
@@ -379,7 +379,7 @@ public class LoginActivity extends I18nBaseActivity {
                             UserInfoData userInfo = LoginActivity.this.accountList.get(0);
                             if (userInfo != null) {
                                 GameSdkConfig.setLoginType("auto");
-                                GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType));
+                                GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(userInfo.userType));
                                 LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 1, "",
                                         false, "", "auto");
 
@@ -427,11 +427,11 @@ public class LoginActivity extends I18nBaseActivity {
                                 true, getApplicationContext());
 
                         if (userInfoResponse != null && userInfoResponse.data != null) {
-                            PlatformConfig.instance.multiBindStatus = userInfoResponse.data.multiBindStatus;
+                            LoginConfig.instance.multiBindStatus = userInfoResponse.data.multiBindStatus;
                             LoginEventLogger.sendLoginRes(null, null,
-                                    LoginPlatformUtils.getPlatformNameByUserType(userInfoResponse.data.userType), "auto");
+                                    PlatformUtils.getPlatformNameByUserType(userInfoResponse.data.userType), "auto");
                             LoginMonitor.autoLoginSuccessMonitor(userInfoResponse.data.userId,
-                                    LoginPlatformUtils.getPlatformNameByUserType(userInfoResponse.data.userType),
+                                    PlatformUtils.getPlatformNameByUserType(userInfoResponse.data.userType),
                                     loginSuccessTime - loginStartTime);
                         }
 
@@ -451,11 +451,11 @@ public class LoginActivity extends I18nBaseActivity {
 
                         if (userInfo != null) {
                             LoginEventLogger.sendLoginRes(String.valueOf(userInfoResponse.code),
-                                    userInfoResponse.message, LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
+                                    userInfoResponse.message, PlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
                             LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "", userInfoResponse.code,
                                     userInfoResponse.message, null, response.logId, "auto");
                             LoginMonitor.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message,
-                                    userInfo.userId, LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType),
+                                    userInfo.userId, PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                     "bsdk_fail");
                         } else {
                             LoginEventLogger.sendLoginRes(String.valueOf(userInfoResponse.code),
@@ -487,25 +487,25 @@ public class LoginActivity extends I18nBaseActivity {
                     if (null != response.data) {
                         LoginEventLogger.sendLoginRes(String.valueOf(-3000),
                                 ((UserInfoResponse) response.data).message,
-                                LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
+                                PlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
                                 -3000, ((UserInfoResponse) response.data).message,
                                 LoginEventLogger.buildDetailJson(((UserInfoResponse) response.data).code,
                                         ((UserInfoResponse) response.data).message), response.logId, "auto");
                         LoginMonitor.autoLoginFailMonitor(-3000,
                                 ((UserInfoResponse) response.data).message, userInfo.userId,
-                                LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType),
+                                PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     } else {
                         LoginEventLogger.sendLoginRes(String.valueOf(-3000),
-                                response.message, LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
+                                response.message, PlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
                                 -3000, response.message,
                                 LoginEventLogger.buildDetailJson(-3000,
                                         response.message), response.logId, "auto");
                         LoginMonitor.autoLoginFailMonitor(-3000, response.message,
                                 userInfo.userId,
-                                LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType),
+                                PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     }
                 } else {
@@ -518,7 +518,7 @@ public class LoginActivity extends I18nBaseActivity {
                                         ((UserInfoResponse) response.data).message), response.logId, "auto");
                         LoginMonitor.autoLoginFailMonitor(-3000, ((UserInfoResponse) response.data).message,
                                 -1,
-                                LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType),
+                                PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     } else {
                         LoginEventLogger.sendLoginRes(String.valueOf(-3000),
@@ -529,7 +529,7 @@ public class LoginActivity extends I18nBaseActivity {
                                         response.message), response.logId, "auto");
                         LoginMonitor.autoLoginFailMonitor(-3000, response.message,
                                 -1,
-                                LoginPlatformUtils.getPlatformNameByUserType(userInfo.userType),
+                                PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     }
 
@@ -574,7 +574,7 @@ public class LoginActivity extends I18nBaseActivity {
                     PreferenceUtils.putBoolean("is_auto_login", true, LoginActivity.this);
 
                     if (userInfoData != null) {
-                        PlatformConfig.instance.multiBindStatus = userInfoData.multiBindStatus;
+                        LoginConfig.instance.multiBindStatus = userInfoData.multiBindStatus;
                         LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(),
                                 0, "", false, "",
                                 GameSdkConfig.getLoginType());

@@ -74,7 +74,7 @@ import app.toutiao.SwitchAccountRepository;
 import app.toutiao.AccountViewModelFactory;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ImageLoader;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 import app.toutiao.LoginMonitor;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                 return;
                             }
                             // 登录请求成功
-                            LoginEventLogger.sendLoginRes(null, null, LoginPlatformUtils.getPlatformNameByUserType(1),
+                            LoginEventLogger.sendLoginRes(null, null, PlatformUtils.getPlatformNameByUserType(1),
                                     "normal");
 
                             // 登录成功，通知登录结果
@@ -277,16 +277,16 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         } else {
                             if (resource.data != null) {
                                 LoginEventLogger.sendLoginRes(String.valueOf(response.code), response.message,
-                                        LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                                LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                        PlatformUtils.getPlatformNameByUserType(1), "normal");
+                                LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                         response.code, response.message, null, resource.logId, GameSdkConfig.getLoginType());
                                 // 保存是否自动登录
                                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                                 handleLoginResponse(response);
                             } else {
                                 LoginEventLogger.sendLoginRes(String.valueOf(-1), resource.message,
-                                        LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                                LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                        PlatformUtils.getPlatformNameByUserType(1), "normal");
+                                LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                         -1, resource.message, null, resource.logId, GameSdkConfig.getLoginType());
                             }
                         }
@@ -300,15 +300,15 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                         if (resource.data != null) {
                             LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.data.message,
-                                    LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                            LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                    PlatformUtils.getPlatformNameByUserType(1), "normal");
+                            LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                     -3000, resource.data.message, LoginEventLogger.buildDetailJson(resource.data.code, resource.data.message), resource.logId,
                                     GameSdkConfig.getLoginType());
                             LoginMonitor.visitorLoginFailMonitor(-3000, resource.data.message, "login_error");
                         } else {
                             LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.message,
-                                    LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                            LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                    PlatformUtils.getPlatformNameByUserType(1), "normal");
+                            LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                     -3000, resource.message, LoginEventLogger.buildDetailJson(-3000, resource.message), resource.logId,
                                     GameSdkConfig.getLoginType());
                             LoginMonitor.visitorLoginFailMonitor(-3000, resource.message, "login_error");
@@ -416,13 +416,13 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             List<String> sortTypes = LoginConfig.config.sort;
             int sortTypesSize = sortTypes.size();
             if(sortTypesSize <= 4) {
-                loginTypes = LoginPlatformUtils.getLoginTypes(sortTypes);
+                loginTypes = PlatformUtils.getLoginTypes(sortTypes);
             } else {
-                loginTypes = LoginPlatformUtils.getLoginTypes(sortTypes.subList(0, 3));
+                loginTypes = PlatformUtils.getLoginTypes(sortTypes.subList(0, 3));
                 loginTypes.add(LoginPlatform.More);
             }
         } else {
-            loginTypes = LoginPlatformUtils.getLoginTypes(LoginConfig.config.sort);
+            loginTypes = PlatformUtils.getLoginTypes(LoginConfig.config.sort);
         }
         return loginTypes;
     }
@@ -592,7 +592,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     if (data.userId == userInfoData.userId) {
                         switchTargetUserInfo = data;
                         int userType = switchTargetUserInfo.userType;
-                        GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(userType));
+                        GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(userType));
                         LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 0, "",
                                 false, "", GameSdkConfig.getLoginType());
                         SwitchAccountHelper.startSwithAccount(((UserInfoData) object).ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
@@ -651,12 +651,12 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private void authorizeUser(UserInfoData userInfoData) {
         int userType = userInfoData.userType;
 
-        LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(userType), 0, "",
+        LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(userType), 0, "",
                 false, "", GameSdkConfig.getLoginType());
 
         AuthorizeServiceProvider.provideAuthorizeService()
                 .authorize((Activity)getContext(),
-                        LoginPlatformUtils.getPlatformByUserType(userType),
+                        PlatformUtils.getPlatformByUserType(userType),
                         new LoginPlatform.AuthCallback() {
                             @Override
                             public void onSuccess(UserInfoResponse response) {
@@ -752,7 +752,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof LoadingDialogHost) {
                                 ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
                             }
-                            GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(1));
+                            GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(1));
                             LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 0, "",
                                     false,"", GameSdkConfig.getLoginType());
 
@@ -763,7 +763,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                     // 用户选择去绑定，游客登录取消
                                     String result = SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_visitor_login_cancel);
                                     LoginEventLogger.sendGuestContinue(0, 0L);
-                                    LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1),
+                                    LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1),
                                             String.valueOf(-100021), -100021,
                                             result, LoginEventLogger.buildDetailJson(-2, result), null, GameSdkConfig.getLoginType());
 
@@ -776,7 +776,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                 public void onEnter() {
 
                                     LoginEventLogger.sendGuestContinue(1, 0L);
-                                    GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(1));
+                                    GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(1));
                                     if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof LoadingDialogHost) {
                                         ((LoadingDialogHost) getActivity()).showLoading();
                                     }
@@ -832,8 +832,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         List<String> loginTypes = LoginConfig.config.sort;  // 账号登录优先级
         if(supportTypes != null && loginTypes != null && loginTypes.size() > 0){
             for(int type : supportTypes){
-                if(loginTypes.contains(LoginPlatformUtils.getPlatformNameByUserType(type))){
-                    resultTypes.add(LoginPlatformUtils.getPlatformNameByUserType(type));
+                if(loginTypes.contains(PlatformUtils.getPlatformNameByUserType(type))){
+                    resultTypes.add(PlatformUtils.getPlatformNameByUserType(type));
                 }
             }
         }

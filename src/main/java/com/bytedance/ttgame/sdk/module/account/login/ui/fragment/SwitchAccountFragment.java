@@ -51,7 +51,7 @@ import app.toutiao.AccountItemBinder;
 import app.toutiao.AccountViewModelFactory;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ImageLoader;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class SwitchAccountFragment extends Fragment
                 return;
             }
 
-            GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(
+            GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(
                     currentAccount.userType));
             LoginEventLogger.sendLoginClick(currentAccount.userType,
                      false);
@@ -431,11 +431,11 @@ public class SwitchAccountFragment extends Fragment
             return;
         }
         if (LoginConfig.instance.multiBindStatus && userInfo.userType == 1 && userInfo.connect_infos != null && userInfo.connect_infos.size() > 0) {
-            accountIconImage.setImageDrawable(LoginPlatformUtils.getIconIdByUserType(getContext(),
+            accountIconImage.setImageDrawable(PlatformUtils.getIconIdByUserType(getContext(),
                     userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).user_type));
             accountNicknameText.setText(userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).nickname);
         } else {
-            accountIconImage.setImageDrawable(LoginPlatformUtils.getIconIdByUserType(getContext(),
+            accountIconImage.setImageDrawable(PlatformUtils.getIconIdByUserType(getContext(),
                     userInfo.userType));
             accountNicknameText.setText(userInfo.nickname);
         }
