@@ -64,7 +64,7 @@ public class AccountItemBinder extends ItemViewBinder<UserInfoData, AccountItemB
         }
 
         holder.lastLoginView.setText(String.format(context.getString(R.string.gsdk_account_last_login_time),
-                DateUtils.getYMDByLocale(item.loginTime, Locale.ENGLISH)));
+                DateFormatter.getYMDByLocale(item.loginTime, Locale.ENGLISH)));
 
         if (item.userType == 2) {//手机登陆
             if (TextUtils.isEmpty(item.mobile)) {

@@ -550,7 +550,7 @@ public class AccountLoginManager  {
                         @Override
                         public void onSuccess(@Nullable FusionUserInfoData result) {
                             final UserInfoResult resultCall = FusionLoginHelper.toUserInfoResult(result, userInfo);
-                            ((AccountSessionManager.getInstance())).setTTUserInfo(userInfo);
+                            ((AccountLoginManager2.getInstance())).setTTUserInfo(userInfo);
                             userInfo = null;
                             if (Looper.getMainLooper() != Looper.myLooper() && activity != null && !activity.isFinishing()) {
                                 activity.runOnUiThread(new Runnable() {
@@ -595,7 +595,7 @@ public class AccountLoginManager  {
                                     .getInstance().getAppContext());
                             userInfo = null;
                             GameSdkConfig.resetUserInfo();
-                            ((AccountSessionManager.getInstance())).setTTUserInfo(null);
+                            ((AccountLoginManager2.getInstance())).setTTUserInfo(null);
                             LoginStateHelper.refreshUserState();
                         }
                     });
@@ -613,7 +613,7 @@ public class AccountLoginManager  {
                     //清除本地自动登录标记
                     PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                     GameSdkConfig.resetUserInfo();
-                    ((AccountSessionManager.getInstance())).setTTUserInfo(null);
+                    ((AccountLoginManager2.getInstance())).setTTUserInfo(null);
                     LoginStateHelper.refreshUserState();
                 }
             }
@@ -1005,7 +1005,7 @@ public class AccountLoginManager  {
 
     private void onLoginSuccess(UserInfoResult result, long loginTime) {
         long currentTime = SystemClock.uptimeMillis();
-        TTUserInfo userInfo = AccountSessionManager.getInstance().getTTUserInfo();
+        TTUserInfo userInfo = AccountLoginManager2.getInstance().getTTUserInfo();
         if (userInfo != null) {
             GameSdkConfig.setsUserId(userInfo.getUserId());
             LoginStateHelper.refreshUserState();

@@ -100,11 +100,11 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                     pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
                             ListUtils.withList(new String[] {
                                     "public_profile",
-                                    USER_FRIENDS}), AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                                    USER_FRIENDS}), AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 } else {
                     pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
                             ListUtils.withList(new String[] {"public_profile"}),
-                            AuthorizeCallbackFactory.getInstance().authorizeCallback(
+                            AccountLoginManager2.getInstance().authorizeCallback(
                                     activity,
                                     platformType,
                                     authListener,
@@ -119,7 +119,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                 }
                 platformType.setAuth(1);
                 try {
-                    pendingSession = PlatformRegistry.getService(GoogleService.class).authorize(activity, 1, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                    pendingSession = PlatformRegistry.getService(GoogleService.class).authorize(activity, 1, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 } catch(NullPointerException e) {
                     Timber.tag("GSDK").e(e.getLocalizedMessage(), new Object[0]);
                 }
@@ -129,28 +129,28 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(LineService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = PlatformRegistry.getService(LineService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Twitter:
                 if (TextUtils.isEmpty(LoginConfig.config.twitterPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(TwitterService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = PlatformRegistry.getService(TwitterService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Kakao:
                 if (TextUtils.isEmpty(LoginConfig.config.kakaoTalkPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(KakaoService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = PlatformRegistry.getService(KakaoService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Vk:
                 if (TextUtils.isEmpty(LoginConfig.config.vkPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(VkService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = PlatformRegistry.getService(VkService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             default:
                 Toast.makeText(activity, "The function has not been implemented yet, please wait a moment...", Toast.LENGTH_SHORT).show();

@@ -97,7 +97,7 @@ public class AutoLoginManager {
                                                         userInfoData.isScLogin = mLastLoginData.isScLogin;
                                                     }
                                                     resource.data.data = userInfoData;
-                                                    AccountLoginManager.getInstance().setTTUserInfo(AccountLoginManager.getInstance().adapt(userInfoData));
+                                                    AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                                                     PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
                                                     new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                                                     new UserInfoConverter().updateHeaders(userInfoData);
@@ -193,7 +193,7 @@ public class AutoLoginManager {
                             if (response.isSuccess()) {
                                 PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
                                 new LoginRepositoryImpl().saveLoginAccount(response.data);
-                                AccountLoginManager.getInstance().setTTUserInfo(AccountLoginManager.getInstance().adapt(response.data));
+                                AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(response.data));
                                 new UserInfoConverter().updateHeaders(response.data);
                                 callback.onSuccess(new UserInfoConverter().convertToTTUserInfo(response));
                                 finishCallback(callback);
@@ -231,7 +231,7 @@ public class AutoLoginManager {
 
     private void notifyFailure(ICallback<TTUserInfoResult> callback,
                                int errorCode, String errorMsg) {
-        AccountLoginManager.getInstance().setTTUserInfo(null);
+        AccountLoginManager2.getInstance().setTTUserInfo(null);
         new UserInfoConverter().updateHeaders(null);
         callback.onFailed(new UserInfoConverter().errorData(errorCode, errorMsg));
         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
@@ -240,7 +240,7 @@ public class AutoLoginManager {
 
     private void notifyFailureWithResponse(ICallback<TTUserInfoResult> callback,
                                            UserInfoResponse response) {
-        AccountLoginManager.getInstance().setTTUserInfo(null);
+        AccountLoginManager2.getInstance().setTTUserInfo(null);
         new UserInfoConverter().updateHeaders(null);
         callback.onFailed(new UserInfoConverter().convertToTTUserInfo(response));
         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());

@@ -52,7 +52,7 @@ public class LoginResultHandler {
                     PreferenceUtils.putBoolean("is_auto_login",true,SdkCoreData.getInstance().getAppContext());
 
                     if (response.data != null) {
-                        new AccountSaver().saveLoginAccount(response.data);
+                        new LoginRepositoryImpl().saveLoginAccount(response.data);
                     }
 
                     // user type 2 is a phone account
@@ -113,14 +113,14 @@ public class LoginResultHandler {
                     PreferenceUtils.putBoolean("is_auto_login",true,SdkCoreData.getInstance().getAppContext());
 
                     if (response.data != null) {
-                        new AccountSaver().saveLoginAccount(response.data);
+                        new LoginRepositoryImpl().saveLoginAccount(response.data);
                     }
                     if (userInfoData != null) {
                         LoginMonitor.authVisitorBindSuccessMonitor(userInfoData.userId, getBindWayByUserType(userType, isBytePassword), endTime - startTime);
                     }
 
                     if(FlavorUtilKt.isCnFlavor()){
-                        VisitorManager.changeVisitorState(true);
+                        VisitorStatusHelper.changeVisitorState(true);
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {

@@ -49,7 +49,7 @@ public class LoginWithoutUiManager {
 
     private static final String TAG = "LoginWithoutUiManager";
 
-    private AccountSaver accountStore = new AccountSaver();
+    private LoginRepositoryImpl accountStore = new LoginRepositoryImpl();
     private static final int LOGIN_ERROR_CODE = -4010;
 
 
@@ -315,7 +315,7 @@ public class LoginWithoutUiManager {
                     if (null != userInfoResponse) {
                         final TTUserInfoResult userInfoResult = new TTUserInfoResult();
                         UserInfoData userInfoData = userInfoResponse.data;
-                        userInfoResult.data = AuthorizeCallbackFactory.getInstance().adapt(userInfoData);
+                        userInfoResult.data = AccountLoginManager2.getInstance().adapt(userInfoData);
                         userInfoResult.code = userInfoResponse.code;
                         userInfoResult.message = userInfoResponse.message;
                         if (userInfoResponse.code == 0) {
@@ -326,8 +326,8 @@ public class LoginWithoutUiManager {
                                 GameSdkConfig.setsUserId(userInfoData.userId);
                                 LoginStateHelper.clearLoginState();
                                 //转换 上抛的实体 TTUserInfo ,并储存
-                                TTUserInfo ttUserInfo = AuthorizeCallbackFactory.getInstance().adapt(userInfoData);
-                                AuthorizeCallbackFactory.getInstance().setTTUserInfo(ttUserInfo);
+                                TTUserInfo ttUserInfo = AccountLoginManager2.getInstance().adapt(userInfoData);
+                                AccountLoginManager2.getInstance().setTTUserInfo(ttUserInfo);
                             }
                             for (Object object : historyAccounts) {
                                 if (object instanceof UserInfoData) {
@@ -339,7 +339,7 @@ public class LoginWithoutUiManager {
                                 }
                             }
                             //储存自动登录返回的结果
-                            new AccountSaver().saveLoginAccount(userInfoData);
+                            new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                             //自动登录成功保存自动登录状态
                             PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
                             callback.onSuccess(userInfoResult);
@@ -354,7 +354,7 @@ public class LoginWithoutUiManager {
                             if (null != switchedUserInfo) {
                                 GameSdkConfig.resetUserInfo();
                                 LoginStateHelper.clearLoginState();
-                                AuthorizeCallbackFactory.getInstance().setTTUserInfo(null);
+                                AccountLoginManager2.getInstance().setTTUserInfo(null);
                             }
                             callback.onFailed(userInfoResult);
                             if (null != switchedUserInfo) {
@@ -432,7 +432,7 @@ public class LoginWithoutUiManager {
                     public void onFailed(@Nullable TTUserInfoResult data) {
                         if (shouldReport) {
                             if (null != data && data.code == -3000) {
-                                data.data = AuthorizeCallbackFactory.getInstance().adapt(firstAccount);
+                                data.data = AccountLoginManager2.getInstance().adapt(firstAccount);
                             }
                         }
                         callback.onFailed(data);
@@ -465,7 +465,7 @@ public class LoginWithoutUiManager {
         if (null != switchedUserInfo) {
             GameSdkConfig.resetUserInfo();
             LoginStateHelper.clearLoginState();
-            AuthorizeCallbackFactory.getInstance().setTTUserInfo(null);
+            AccountLoginManager2.getInstance().setTTUserInfo(null);
         }
         TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
         if (null != detailErrorInfo) {
@@ -527,8 +527,8 @@ public class LoginWithoutUiManager {
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
                 Map<String, String> rqs = new HashMap<>();
-                if (AuthorizeCallbackFactory.getInstance().getTTUserInfo() != null) {
-                    String ttToken = AuthorizeCallbackFactory.getInstance().getTTUserInfo().getToken();
+                if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
+                    String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
                 }
                 rqs.put("succession_code", pSuccessionCode);
@@ -673,16 +673,16 @@ public class LoginWithoutUiManager {
                                 applyConnectInfo(userInfoData);
 
                                 //储存返回值
-                                new AccountSaver().saveLoginAccount(userInfoData);
+                                new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                                 //登录成功保存自动登录状态
                                 PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
 
                                 response.data = userInfoData;
                                 //本地储存登录后的 TTUserInfo
-                                AuthorizeCallbackFactory.getInstance().setTTUserInfo(AuthorizeCallbackFactory.getInstance()
+                                AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance()
                                     .adapt(userInfoData));
                                 final TTUserInfoResult userInfoResult = new TTUserInfoResult();
-                                userInfoResult.data = AuthorizeCallbackFactory.getInstance().getTTUserInfo();
+                                userInfoResult.data = AccountLoginManager2.getInstance().getTTUserInfo();
                                 userInfoResult.code = response.code;
                                 userInfoResult.message = response.message;
                                 pICallback.onSuccess(userInfoResult);
@@ -809,13 +809,13 @@ public class LoginWithoutUiManager {
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
                 Map<String, String> rqs = new HashMap<>();
-                if (AuthorizeCallbackFactory.getInstance().getTTUserInfo() != null) {
-                    String ttToken = AuthorizeCallbackFactory.getInstance().getTTUserInfo().getToken();
+                if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
+                    String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
                 }
 
                 Timber.tag(TAG).d("querySuccessionCode -> create call, user info: " +
-                    AuthorizeCallbackFactory.getInstance().getTTUserInfo());
+                    AccountLoginManager2.getInstance().getTTUserInfo());
 
                 return accountApi.queryCode(true, rqs);
 
@@ -935,14 +935,14 @@ public class LoginWithoutUiManager {
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
                 Map<String, String> rqs = new HashMap<>();
-                if (AuthorizeCallbackFactory.getInstance().getTTUserInfo() != null) {
-                    String ttToken = AuthorizeCallbackFactory.getInstance().getTTUserInfo().getToken();
+                if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
+                    String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
                 }
                 rqs.put("succession_code", pSuccessionCode);
 
                 Timber.tag(TAG).d("changeSuccessionCode -> create call, user info: %s, succession code: %s",
-                    AuthorizeCallbackFactory.getInstance().getTTUserInfo(), pSuccessionCode);
+                    AccountLoginManager2.getInstance().getTTUserInfo(), pSuccessionCode);
 
                 return accountApi.changeCode(true, rqs);
             }

@@ -57,8 +57,8 @@ public class ThreeAccountConnector {
                                             if (currentAccount != null && userInfoResponse != null && userInfoResponse.data != null) {
                                                 currentAccount.ttUserId = userInfoResponse.data.ttUserId;
                                             }
-                                            AuthorizeCallbackFactory.getInstance().setTTUserInfo(AuthorizeCallbackFactory.getInstance().adapt(currentAccount));
-                                            new AccountSaver().saveLoginAccount(currentAccount);
+                                            AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(currentAccount));
+                                            new LoginRepositoryImpl().saveLoginAccount(currentAccount);
                                             new UserInfoConverter().updateHeaders(currentAccount);
                                             LoginStatusEvent event = new LoginStatusEvent(new UserInfoConverter().convertToTTUserInfo(response.body()), 8);
                                             EventBus.getDefault().post(event);

@@ -37,7 +37,7 @@ import app.toutiao.BdAccountApiFactory;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.FriendChainPermission;
 import app.toutiao.AccountLoginManager2;
-import app.toutiao.AccountLoginManager3;
+import app.toutiao.AutoLoginManager;
 import app.toutiao.AgeGateNoUIManager;
 import app.toutiao.AgeGateWithUIManager;
 import app.toutiao.LoginConfig;
@@ -315,7 +315,7 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void lastAccountLogin(ICallback<TTUserInfoResult> iCallback) {
-        AccountLoginManager3.getInstance().lasterAccountLogin(iCallback);
+        AutoLoginManager.getInstance().lasterAccountLogin(iCallback);
     }
 
     @Override

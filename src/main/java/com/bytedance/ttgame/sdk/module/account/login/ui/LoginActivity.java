@@ -307,7 +307,7 @@ public class LoginActivity extends I18nBaseActivity {
         if (null == platform) {
             return;
         }
-        LoginPlatform.AuthorizeCallback authorizeCallback = new LoginPlatform.AuthorizeCallback() {
+        LoginPlatform.AuthCallback authorizeCallback = new LoginPlatform.AuthCallback() {
             @Override
             public void onSuccess(UserInfoResponse response) {
                 ViewModelProvider viewModelProvider = ViewModelProviders.of(LoginActivity.this);

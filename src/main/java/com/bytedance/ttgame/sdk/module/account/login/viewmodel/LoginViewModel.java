@@ -16,7 +16,7 @@ import app.toutiao.AccountRepository;
 import app.toutiao.LiveDataSwitcher;
 import app.toutiao.ProfileKey;
 import app.toutiao.SingleLiveEvent;
-import app.toutiao.SwitchedLiveData;
+import app.toutiao.SingleLiveEvent2;
 import app.toutiao.VisitorManager;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class LoginViewModel extends ViewModel {
 
     //start visitor login
     private MutableLiveData<Boolean> visitorLoginTrigger = new MutableLiveData<>();
-    private SwitchedLiveData<Resource<UserInfoResponse>> visitorLoginResult;
+    private SingleLiveEvent2<Resource<UserInfoResponse>> visitorLoginResult;
     private SingleLiveEvent<UserInfoResponse> loginEvent = new SingleLiveEvent<>();
     private SingleLiveEvent<Boolean> acceptPolicy = new SingleLiveEvent<>();
 

@@ -57,20 +57,21 @@ import app.toutiao.AgreementConstants;
 import app.toutiao.LoadingDialogHost;
 import app.toutiao.LoginConfig;
 import app.toutiao.AuthorizeServiceProvider;
-import app.toutiao.LoginResultHandler;
+import app.toutiao.AccountLoginManager2;
 import app.toutiao.AgeGateNoUIManager;
 import app.toutiao.LoginPlatform;
 import app.toutiao.VisitorManager;
 import app.toutiao.ClickableLinkSpan;
 import app.toutiao.ProtocolInfo;
 import app.toutiao.AccountRepository;
+import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.LoginMethodAdapter;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.NetworkErrorUtil;
 import app.toutiao.SwitchAccountHelper;
 import app.toutiao.LoginViewModelFactory;
 import app.toutiao.SpManager;
-import app.toutiao.SwitchAccountRepository;
+import app.toutiao.AccountRepositoryImpl;
 import app.toutiao.AccountViewModelFactory;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ImageLoader;
@@ -209,14 +210,14 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         setupProtocolText();
         observeAcceptPolicy();
 
-        accountStore = new AccountRepository();
+        accountStore = new LoginRepositoryImpl();
         loginViewModelFactory = new LoginViewModelFactory(accountStore);
         loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel.class);
         loginViewModel.visitorLoginInfo().observe(this, resource -> {
             visitorLoginResult(resource);
         });
 
-        switchAccountViewModelFactory = new AccountViewModelFactory(new SwitchAccountRepository());
+        switchAccountViewModelFactory = new AccountViewModelFactory(new AccountRepositoryImpl());
         switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory).get(SwitchAccountViewModel.class);
         switchAccountViewModel.queryHistoryAccounts().observe(this, resource -> {
             updateHistoryAccounts(resource);
@@ -639,12 +640,12 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      * @param resource 切换帐号的请求状态及结果数据
      */
     private void onSwitchAccountResult(Resource<TTSwitchAccountResponse> resource) {
-        LoginResultHandler.getInstance()
+        AccountLoginManager2.getInstance()
                 .switchAccountResult(getActivity(), resource, switchAccountViewModel, switchTargetUserInfo);
     }
 
     private void onSecondLoginResult(Resource<UserInfoResponse> resource) {
-        LoginResultHandler.getInstance()
+        AccountLoginManager2.getInstance()
                 .autoLoginResult(this, resource, historyAccounts, currentUserInfo.userType, "normal");
     }
 

@@ -44,8 +44,8 @@ import app.toutiao.AccountLoginManager2;
 import app.toutiao.OnItemDeleteListener;
 import app.toutiao.OnItemClickListener;
 import app.toutiao.SwitchAccountHelper;
-import app.toutiao.LoginTimeFormatter;
-import app.toutiao.MoreAccountItemBinder;
+import app.toutiao.DateFormatter;
+import app.toutiao.AddAccountBinder;
 import app.toutiao.AccountRepositoryImpl;
 import app.toutiao.AccountItemBinder;
 import app.toutiao.AccountViewModelFactory;
@@ -306,7 +306,7 @@ public class SwitchAccountFragment extends Fragment
                         lastLoginTipText.setVisibility(View.GONE);
                     }
                     updateAccountIconAndNickname(account);
-                    String formatTime = LoginTimeFormatter.getYMDByLocale(account.loginTime, Locale.ENGLISH);
+                    String formatTime = DateFormatter.getYMDByLocale(account.loginTime, Locale.ENGLISH);
                     lastLoginTimeText.setText(String.format(getString(R.string.gsdk_account_last_login_time), formatTime));
                 }
             }
@@ -336,7 +336,7 @@ public class SwitchAccountFragment extends Fragment
         if (userInfo != null) {
             this.currentAccount = userInfo;
             // fill account info
-            String formatTime = LoginTimeFormatter.getYMDByLocale(userInfo.loginTime, Locale.ENGLISH);
+            String formatTime = DateFormatter.getYMDByLocale(userInfo.loginTime, Locale.ENGLISH);
             lastLoginTimeText.setText(String.format(getString(R.string.gsdk_account_last_login_time), formatTime));
             updateAccountIconAndNickname(userInfo);
         }
@@ -351,7 +351,7 @@ public class SwitchAccountFragment extends Fragment
                     DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), popupMaxHeightDp)));
             initAccountListeners();
             accountAdapter = new MultiTypeAdapter();
-            accountAdapter.register(String.class, new MoreAccountItemBinder(accountItemClickListener, getActivity()));
+            accountAdapter.register(String.class, new AddAccountBinder(accountItemClickListener, getActivity()));
             accountAdapter.register(UserInfoData.class, new AccountItemBinder(accountItemClickListener, accountDeleteListener, getActivity()));
             accountAdapter.setItems(accountList);
             accountsRecycler.setAdapter(accountAdapter);
