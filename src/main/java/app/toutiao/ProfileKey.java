@@ -1,0 +1,7 @@
+package app.toutiao;
+
+/**
+ * Request to log in with a platform profile key.
+ */
+public class ProfileKey {
+}
