@@ -1,7 +1,7 @@
 package app.toutiao;
 
 /**
- * Request to log in with a platform profile key.
+ * 用 profile key 登录的请求
  */
 public class ProfileKey {
 }
