@@ -526,7 +526,7 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
+                Map<String, Object> rqs = new HashMap<>();
                 if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
                     String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
@@ -635,7 +635,7 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
+                Map<String, Object> rqs = new HashMap<>();
                 if (pTTSuccessionCodeInfo != null) {
                     rqs.put("succession_id", pTTSuccessionCodeInfo.succession_id);
                     rqs.put("succession_code", pTTSuccessionCodeInfo.succession_code);
@@ -808,7 +808,7 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
+                Map<String, Object> rqs = new HashMap<>();
                 if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
                     String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
@@ -934,7 +934,7 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
+                Map<String, Object> rqs = new HashMap<>();
                 if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
                     String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
