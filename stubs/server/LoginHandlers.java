@@ -169,7 +169,7 @@ public class LoginHandlers {
     private static Map<String, Object> userInfo(Account account) {
         Map<String, Object> data = new HashMap<>();
         data.put("user_id", account.userId);
-        data.put("access_token", account.token);
+        data.put("token", account.token);
         data.put("user_type", account.userType);
         data.put("client_uuid", account.clientUuid);
         data.put("nickname", "Player" + account.userId);
