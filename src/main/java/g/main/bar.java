@@ -4,17 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Name and version of the game app that hosts the SDK.
+ * The host app's name and version.
  */
 public class bar {
-
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
-    public static long getAppVersionCode(Context context) {
+    public static int getAppVersionCode(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
