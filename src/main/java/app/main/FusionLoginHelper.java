@@ -1,6 +1,8 @@
 package app.main;
 
 import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.Query;
@@ -34,9 +36,9 @@ public class FusionLoginHelper {
 
     public static void queryFusionUserInfo(String userId, ICallback<FusionUserInfoData> callback) {
         ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
-                .create(FusionApi.class).userInfo(true, userId).enqueue(new ResponseCallback<FusionUserInfoResponse>() {
+                .create(FusionApi.class).userInfo(true, userId).enqueue(new Callback<FusionUserInfoResponse>() {
                     @Override
-                    public void onResponse(Call<FusionUserInfoResponse> call, Response<FusionUserInfoResponse> response) {
+                    public void onResponse(Call<FusionUserInfoResponse> call, SsResponse<FusionUserInfoResponse> response) {
                         FusionUserInfoResponse body = response.body();
                         if (body != null && body.code == 0 && body.data != null) {
                             callback.onSuccess(body.data);
@@ -53,7 +55,7 @@ public class FusionLoginHelper {
     }
 
     public static UserInfoResult toUserInfoResult(FusionUserInfoData data, TTUserInfo userInfo) {
-        GameSdkConfig.setUniqueId(String.valueOf(userInfo.getUserId()));
+        GameSdkConfig.setUniqueId(String.valueOf(userInfo.getUserId()), userInfo.getToken());
         UserInfoResult result = new UserInfoResult();
         result.code = 0;
         result.message = "success";

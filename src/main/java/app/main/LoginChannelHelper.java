@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
@@ -17,13 +19,10 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.api.SdkUserInfo;
-import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.LoginApi;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.google.gson.Gson;
-
-import app.toutiao.AccountLoginManager2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,21 +77,17 @@ public class LoginChannelHelper {
     }
 
     public void logout(Context context, HashMap<String, Object> params, IAccountCallback<UserInfoResult> callback) {
-        TTUserInfo user = AccountLoginManager2.getInstance().getTTUserInfo();
-        if (user != null) {
-            params.put("user_id", user.getUserId());
-            params.put("token", user.getToken());
-        }
-        retrofit().create(ChannelAccountApi.class).logout(true, params).enqueue(new ResponseCallback<SdkUserInfo>() {
+        params.put("user_id", GameSdkConfig.getUniqueId());
+        params.put("token", GameSdkConfig.getAccessToken());
+        retrofit().create(ChannelAccountApi.class).logout(true, params).enqueue(new Callback<SdkUserInfo>() {
             @Override
-            public void onResponse(Call<SdkUserInfo> call, Response<SdkUserInfo> response) {
+            public void onResponse(Call<SdkUserInfo> call, SsResponse<SdkUserInfo> response) {
                 SdkUserInfo body = response.body();
                 if (body == null || body.getCode() != 0) {
                     callback.onFailed(result(body == null ? -3000 : body.getCode(), body == null ? "network error" : body.getMessage()));
                     return;
                 }
                 GameSdkConfig.resetUserInfo();
-                AccountLoginManager2.getInstance().setTTUserInfo(null);
                 LoginStateHelper.refreshUserState();
                 callback.onSuccess(result(0, body.getMessage()));
             }
@@ -106,9 +101,9 @@ public class LoginChannelHelper {
 
     private void channelLogin(Activity activity, Map<String, Object> chMap, LoginParams params,
                               IAccountCallback<UserInfoResult> callback, ChannelHandler handler) {
-        retrofit().create(LoginApi.class).login(true, chMap).enqueue(new ResponseCallback<SdkUserInfo>() {
+        retrofit().create(LoginApi.class).login(true, chMap).enqueue(new Callback<SdkUserInfo>() {
             @Override
-            public void onResponse(Call<SdkUserInfo> call, Response<SdkUserInfo> response) {
+            public void onResponse(Call<SdkUserInfo> call, SsResponse<SdkUserInfo> response) {
                 SdkUserInfo body = response.body();
                 if (body == null) {
                     callback.onFailed(result(-3000, "network error"));
@@ -138,7 +133,7 @@ public class LoginChannelHelper {
     }
 
     private void onChannelLogin(LoginParams params, IAccountCallback<UserInfoResult> callback) {
-        GameSdkConfig.setUniqueId(String.valueOf(params.getUserId()));
+        GameSdkConfig.setUniqueId(String.valueOf(params.getUserId()), (String) extras.get("token"));
         UserInfoResult result = result(0, "success");
         ExtraData extra = result.data.getExtraData();
         extra.setUserId(params.getUserId());

@@ -61,6 +61,13 @@ public class GameSdkConfig {
         return sUniqueId;
     }
 
+    /** The channel login's user: its unique id and access token. */
+    public static void setUniqueId(String uniqueId, String accessToken) {
+        sUniqueId = uniqueId;
+        sUniqueIdLast = uniqueId;
+        sAccessToken = accessToken;
+    }
+
     public static String getsUniqueIdLast() {
         return sUniqueIdLast;
     }
