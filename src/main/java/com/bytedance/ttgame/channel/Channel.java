@@ -290,6 +290,9 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
     @Override
     public void logout(Context context, IAccountCallback<UserInfoResult> callback) {
         super.logout(context, callback);
+        if (loginDelegate != null) {
+            loginDelegate.logout(context, callback);
+        }
         if (null != SdkCoreData.getInstance()
                                .getConfig() && SdkCoreData.getInstance()
                                                           .getConfig()
