@@ -17,7 +17,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import app.main.PreferenceUtils;
-import app.main.AccountManager;
+import app.main.AccountManager2;
 
 import java.util.ArrayList;
 
@@ -85,10 +85,10 @@ public enum LoginPlatform {
             //显示隐私协议 并且 在协议中记录用户选择
             ProtocolInfo userPro = new ProtocolInfo();
             userPro.title = SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_user_agree);
-            userPro.protocolUrl = AccountManager.getInstance().getUserAgreementUrl();
+            userPro.protocolUrl = AccountManager2.getInstance().getUserAgreementUrl();
             ProtocolInfo privatePro = new ProtocolInfo();
             privatePro.title = SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_privacy_policy);
-            privatePro.protocolUrl = AccountManager.getInstance().getPrivacyPolicyUrl();
+            privatePro.protocolUrl = AccountManager2.getInstance().getPrivacyPolicyUrl();
             ArrayList<ProtocolInfo> source = new ArrayList<>();
             source.add(userPro);
             source.add(privatePro);
