@@ -29,7 +29,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
         if (!TextUtils.isEmpty(PlatformConfig.config.facebookPlatFormId)) {
             SdkFlags.isAutoInit = false;
             SdkFlags.isEnableLogAppEvent = false;
-            PlatformRegistry.init(context, new FacebookConfig[] {
+            ServiceRegistry.init(context, new FacebookConfig[] {
                     new FacebookConfig()
             });
             PlatformType.Facebook.setPlatformId(PlatformConfig.config.facebookPlatFormId);
@@ -37,10 +37,10 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
 
         // init google config
         if (!TextUtils.isEmpty(PlatformConfig.config.googlePlatFormId)) {
-            PlatformRegistry.init(context, new GoogleConfig[] {
+            ServiceRegistry.init(context, new GoogleConfig[] {
                     new GoogleConfig(PlatformConfig.config.sGoogleAppId)
             });
-            PlatformRegistry.init(context, new GoogleOAuthConfig[] {
+            ServiceRegistry.init(context, new GoogleOAuthConfig[] {
                     new GoogleOAuthConfig("https://accounts.google.com/o/oauth2/v2/auth",
                             "https://www.googleapis.com/oauth2/v4/token",
                             PlatformConfig.config.sGoogleWebAppId)
@@ -50,7 +50,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
 
         // init line config
         if (!TextUtils.isEmpty(PlatformConfig.config.linePlatFormId)) {
-            PlatformRegistry.init(context, new LineConfig[] {
+            ServiceRegistry.init(context, new LineConfig[] {
                     new LineConfig(PlatformConfig.config.sLineChannelId)
             });
             PlatformType.Line.setPlatformId(PlatformConfig.config.linePlatFormId);
@@ -58,8 +58,8 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
 
         // init twitter config
         if (!TextUtils.isEmpty(PlatformConfig.config.twitterPlatFormId)) {
-            PlatformRegistry.init(context, new TwitterConfig[] {
-                    new TwitterConfig(PlatformConfig.config.sTwitterKey,
+            ServiceRegistry.init(context, new TwitterPlatform[] {
+                    new TwitterPlatform(PlatformConfig.config.sTwitterKey,
                             PlatformConfig.config.sTwitterSecret)
             });
             PlatformType.Twitter.setPlatformId(PlatformConfig.config.twitterPlatFormId);
@@ -67,7 +67,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
 
         // init kakao talk config
         if (!TextUtils.isEmpty(PlatformConfig.config.kakaoTalkPlatFormId)) {
-            PlatformRegistry.init(context, new KakaoConfig[] {
+            ServiceRegistry.init(context, new KakaoConfig[] {
                     new KakaoConfig()
             });
             PlatformType.Kakao.setPlatformId(PlatformConfig.config.kakaoTalkPlatFormId);
@@ -75,7 +75,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
 
         // init vk config
         if (!TextUtils.isEmpty(PlatformConfig.config.vkPlatFormId)) {
-            PlatformRegistry.init(context, new VkConfig[] {
+            ServiceRegistry.init(context, new VkConfig[] {
                     new VkConfig()
             });
             PlatformType.Vk.setPlatformId(PlatformConfig.config.vkPlatFormId);
@@ -84,7 +84,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
     }
 
     @Override
-    public void authorize(Activity activity, PlatformType platformType, @NonNull AuthorizeService.AuthListener authListener, String lastLoginType, boolean isExecuteByFastLogin) {
+    public void authorize(Activity activity, PlatformType platformType, @NonNull LoginPlatform.AuthCallback authListener, String lastLoginType, boolean isExecuteByFastLogin) {
         if (platformType == null) {
             Toast.makeText(activity, "The function has not been implemented yet, please wait a moment...", Toast.LENGTH_SHORT).show();
             return;
@@ -97,14 +97,14 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                     return;
                 }
                 if (PlatformConfig.config.facebook_friend_permission) {
-                    pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
+                    pendingSession = ServiceRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
                             ListUtils.withList(new String[] {
                                     "public_profile",
-                                    USER_FRIENDS}), AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                                    USER_FRIENDS}), AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 } else {
-                    pendingSession = PlatformRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
+                    pendingSession = ServiceRegistry.getService(FacebookService.class).loginWithReadPermissions(activity,
                             ListUtils.withList(new String[] {"public_profile"}),
-                            AuthorizeCallbackFactory.getInstance().authorizeCallback(
+                            AccountLoginManager2.getInstance().authorizeCallback(
                                     activity,
                                     platformType,
                                     authListener,
@@ -119,7 +119,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                 }
                 platformType.setAuth(1);
                 try {
-                    pendingSession = PlatformRegistry.getService(GoogleService.class).authorize(activity, 1, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                    pendingSession = ServiceRegistry.getService(GoogleService.class).authorize(activity, 1, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 } catch(NullPointerException e) {
                     Timber.tag("GSDK").e(e.getLocalizedMessage(), new Object[0]);
                 }
@@ -129,28 +129,28 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(LineService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = ServiceRegistry.getService(LineService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Twitter:
                 if (TextUtils.isEmpty(PlatformConfig.config.twitterPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(TwitterService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = ServiceRegistry.getService(TwitterService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Kakao:
                 if (TextUtils.isEmpty(PlatformConfig.config.kakaoTalkPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(KakaoService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = ServiceRegistry.getService(KakaoService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             case Vk:
                 if (TextUtils.isEmpty(PlatformConfig.config.vkPlatFormId)) {
                     reportAuthFailure(platformType, activity);
                     return;
                 }
-                pendingSession = PlatformRegistry.getService(VkService.class).authorize(activity, AuthorizeCallbackFactory.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
+                pendingSession = ServiceRegistry.getService(VkService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 break;
             default:
                 Toast.makeText(activity, "The function has not been implemented yet, please wait a moment...", Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
     }
 
     @Override
-    public void authorize(Activity activity, PlatformType platformType, AuthorizeService.AuthListener authListener, String lastLoginType) {
+    public void authorize(Activity activity, PlatformType platformType, LoginPlatform.AuthCallback authListener, String lastLoginType) {
         this.authorize(activity,platformType,authListener,lastLoginType,false);
     }
 
@@ -171,8 +171,8 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
         pendingSession = null;
     }
 
-    public static LoginCallback simpleCallback() {
-        return new LoginCallback() {
+    public static PassportAuthCallbackResult simpleCallback() {
+        return new PassportAuthCallbackResult() {
             @Override
             public void onSuccess(Bundle bundle) {
                 Timber.tag("lmarsh").d("onSuccess: ", new Object[0]);

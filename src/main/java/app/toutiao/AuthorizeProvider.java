@@ -10,9 +10,9 @@ public interface AuthorizeProvider {
 
     void init(Context context);
 
-    void authorize(Activity activity, PlatformType platformType, AuthorizeService.AuthListener authListener, String lastLoginType);
+    void authorize(Activity activity, PlatformType platformType, LoginPlatform.AuthCallback authListener, String lastLoginType);
 
-    default void authorize(Activity activity, PlatformType platformType, AuthorizeService.AuthListener authListener, String lastLoginType, boolean isExecuteByFastLogin){};
+    default void authorize(Activity activity, PlatformType platformType, LoginPlatform.AuthCallback authListener, String lastLoginType, boolean isExecuteByFastLogin){};
 
     default void authorizeForBind(Activity activity, PlatformType platformType, AuthorizeService.BindListener bindListener){};
 

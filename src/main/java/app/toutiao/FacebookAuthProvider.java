@@ -13,23 +13,23 @@ import com.facebook.login.LoginResult;
 
 import java.util.Collection;
 
-class FacebookAuthProvider implements FacebookProvider {
+class FacebookAuthProvider implements FacebookService {
 
 	private static final String PLATFORM = "facebook";
 
 	@Override
-	public LoginHandle loginWithReadPermissions(Activity context,
+	public PlatformSession loginWithReadPermissions(Activity context,
 			Collection<String> permissions, final PassportAuthCallbackResult callback) {
 		return login(context, permissions, callback, false);
 	}
 
 	@Override
-	public LoginHandle loginWithPublishPermissions(Activity context,
+	public PlatformSession loginWithPublishPermissions(Activity context,
 			Collection<String> permissions, final PassportAuthCallbackResult callback) {
 		return login(context, permissions, callback, true);
 	}
 
-	private LoginHandle login(Activity context,
+	private PlatformSession login(Activity context,
 			Collection<String> permissions, final PassportAuthCallbackResult callback, boolean publish) {
 		CallbackManager cbManager = CallbackManager.Factory.create();
 		LoginManager.getInstance().registerCallback(cbManager,
@@ -51,14 +51,14 @@ class FacebookAuthProvider implements FacebookProvider {
 
 					@Override
 					public void onCancel() {
-						AuthError error = new AuthError(true);
+						PlatformError error = new PlatformError(true);
 						AuthTracker.onPlatformAuthEvent(PLATFORM, 0, null, null, true, null);
 						callback.onError(error);
 					}
 
 					@Override
 					public void onError(FacebookException exception) {
-						AuthError error = new AuthError(exception.getMessage());
+						PlatformError error = new PlatformError(exception.getMessage());
 						AuthTracker.onPlatformAuthEvent(PLATFORM, 0, null, exception.getMessage(), false, null);
 						callback.onError(error);
 					}
@@ -79,7 +79,7 @@ class FacebookAuthProvider implements FacebookProvider {
 		return new FacebookActivityHandler(cbManager);
 	}
 
-	static class FacebookActivityHandler implements LoginHandle {
+	static class FacebookActivityHandler implements PlatformSession {
 		private CallbackManager callbackManager;
 
 		private FacebookActivityHandler(CallbackManager callbackManager) {

@@ -15,7 +15,7 @@ import com.kakao.auth.network.response.AccessTokenInfoResponse;
 import com.kakao.network.ErrorResult;
 import com.kakao.util.exception.KakaoException;
 
-class KakaoAuthProvider implements KakaoProvider {
+class KakaoAuthProvider implements KakaoService {
     private ISessionCallback sessionCallback;
     private Context mContext;
 
@@ -30,7 +30,7 @@ class KakaoAuthProvider implements KakaoProvider {
         }
     }
 
-    static class KakaoActivityHandler implements KakaoHandle {
+    static class KakaoActivityHandler implements PlatformSession {
         private KakaoActivityHandler() {
         }
 
@@ -43,7 +43,7 @@ class KakaoAuthProvider implements KakaoProvider {
     }
 
     @Override
-    public KakaoHandle authorize(Activity context, final PassportAuthCallbackResult callback) {
+    public PlatformSession authorize(Activity context, final PassportAuthCallbackResult callback) {
         Session session = Session.getCurrentSession();
         if (session != null) {
             if (sessionCallback != null) {
@@ -100,7 +100,7 @@ class KakaoAuthProvider implements KakaoProvider {
             @Override
             public void onSessionOpenFailed(KakaoException exception) {
                 if (callback != null) {
-                    callback.onError(new AuthError(exception.getMessage()));
+                    callback.onError(new PlatformError(exception.getMessage()));
                 }
             }
         };
@@ -112,12 +112,12 @@ class KakaoAuthProvider implements KakaoProvider {
     }
 
     private void sendError(PassportAuthCallbackResult callback, ErrorResult errorResult) {
-        AuthError error;
+        PlatformError error;
         if (errorResult != null) {
-            error = new AuthError(errorResult.getErrorCode(),
+            error = new PlatformError(errorResult.getErrorCode(),
                     errorResult.getErrorMessage());
         } else {
-            error = new AuthError("-1", "not sigin up");
+            error = new PlatformError("-1", "not sigin up");
         }
         if (callback != null) {
             callback.onError(error);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 
-class LineAuthProvider implements LineProvider {
+class LineAuthProvider implements LineService {
     private String channelId;
 
     LineAuthProvider(String channelId) {
@@ -17,13 +17,13 @@ class LineAuthProvider implements LineProvider {
     private static final int REQUEST_CODE = 1;
 
     @Override
-    public LineHandle authorize(Activity context, final PassportAuthCallbackResult callback) {
+    public PlatformSession authorize(Activity context, final PassportAuthCallbackResult callback) {
         Intent loginIntent = LineLoginApi.getLoginIntent(context, channelId);
         context.startActivityForResult(loginIntent, REQUEST_CODE);
         return new LineActivityHandler(callback);
     }
 
-    static class LineActivityHandler implements LineHandle {
+    static class LineActivityHandler implements PlatformSession {
         PassportAuthCallbackResult callback;
 
         private LineActivityHandler(PassportAuthCallbackResult callback) {
@@ -43,10 +43,10 @@ class LineAuthProvider implements LineProvider {
                                 callback.onSuccess(b);
                                 break;
                             case CANCEL:
-                                callback.onError(new AuthError(true));
+                                callback.onError(new PlatformError(true));
                                 break;
                             default:
-                                callback.onError(new AuthError(result.getErrorData().getMessage()));
+                                callback.onError(new PlatformError(result.getErrorData().getMessage()));
                                 break;
                         }
             }

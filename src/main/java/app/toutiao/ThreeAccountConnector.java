@@ -57,7 +57,7 @@ public class ThreeAccountConnector {
                                             if (currentAccount != null && userInfoResponse != null && userInfoResponse.data != null) {
                                                 currentAccount.ttUserId = userInfoResponse.data.ttUserId;
                                             }
-                                            AuthorizeCallbackFactory.getInstance().setTTUserInfo(AuthorizeCallbackFactory.getInstance().adapt(currentAccount));
+                                            AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(currentAccount));
                                             new AccountSaver().saveLoginAccount(currentAccount);
                                             new UserInfoConverter().updateHeaders(currentAccount);
                                             LoginStatusEvent event = new LoginStatusEvent(new UserInfoConverter().convertToTTUserInfo(response.body()), 8);

@@ -14,7 +14,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 class TwitterAuthorizer implements TwitterService {
 
     @Override
-    public AuthResultHandler authorize(Activity activity, final LoginCallback callback) {
+    public PlatformSession authorize(Activity activity, final PassportAuthCallbackResult callback) {
 
         TwitterAuthClient mTwitterAuthClient = new TwitterAuthClient();
         mTwitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
@@ -46,7 +46,7 @@ class TwitterAuthorizer implements TwitterService {
         return new TwitterResultHandler(mTwitterAuthClient);
     }
 
-    static class TwitterResultHandler implements AuthResultHandler {
+    static class TwitterResultHandler implements PlatformSession {
 
         TwitterAuthClient authClient;
 

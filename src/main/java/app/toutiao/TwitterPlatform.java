@@ -7,7 +7,7 @@ import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
 
-public class TwitterPlatform implements SdkInitializer<TwitterService> {
+public class TwitterPlatform implements ServiceInitializer<TwitterService> {
 
     private String consumerKey;
     private String consumerSecret;
@@ -32,6 +32,6 @@ public class TwitterPlatform implements SdkInitializer<TwitterService> {
             Twitter.initialize(context);
         }
         TwitterService service = new TwitterAuthorizer();
-        PlatformRegistry.registerService(TwitterService.class, service);
+        ServiceRegistry.registerService(TwitterService.class, service);
     }
 }

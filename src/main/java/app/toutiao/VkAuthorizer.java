@@ -20,11 +20,11 @@ public class VkAuthorizer implements VkService {
     private static final String CANCEL_MESSAGE = "Cancel";
     private static final String UNKNOWN_MESSAGE = "Unknown";
 
-    static class VkResultHandler implements VkAuthResultHandler {
+    static class VkResultHandler implements PlatformSession {
 
-        LoginCallback callback;
+        PassportAuthCallbackResult callback;
 
-        public VkResultHandler(LoginCallback callback) {
+        public VkResultHandler(PassportAuthCallbackResult callback) {
             this.callback = callback;
         }
 
@@ -73,13 +73,13 @@ public class VkAuthorizer implements VkService {
     }
 
     @Override
-    public VkAuthResultHandler authorize(Activity activity, LoginCallback callback) {
+    public PlatformSession authorize(Activity activity, PassportAuthCallbackResult callback) {
         List<VkPermission> mPermissions = Arrays.asList(VkPermission.WALL);
         return authorize(activity, mPermissions, callback);
     }
 
     @Override
-    public VkAuthResultHandler authorize(Activity activity, List<VkPermission> permissions, LoginCallback callback) {
+    public PlatformSession authorize(Activity activity, List<VkPermission> permissions, PassportAuthCallbackResult callback) {
         List<VKScope> mPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.size(); i++) {
             VKScope scope = VKScope.valueOf(permissions.get(i).name());

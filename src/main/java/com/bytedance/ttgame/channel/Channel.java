@@ -64,7 +64,7 @@ import app.main.LanguageManager;
 import app.main.Bootstrap;
 import app.main.PreferenceUtils;
 import app.toutiao.GoogleService;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.ChannelConfigBean;
 import app.toutiao.AccountLoginManager;
 import app.toutiao.MinorsManager;
@@ -296,7 +296,7 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
                                                           .getChannelOp()
                                                           .equals("bsdkintl")) {
             GoogleService mGoogleService =
-                    PlatformRegistry.getService(GoogleService.class);
+                    ServiceRegistry.getService(GoogleService.class);
             if (mGoogleService != null) {
                 mGoogleService.googleSignOut();
             }

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import app.main.PreferenceUtils;
 import app.main.ProcessUtils;
 import app.toutiao.AccountSdkHost;
-import app.toutiao.AppEnvironment;
+import app.toutiao.AccountSdk;
 import app.toutiao.BdAccountApiFactory;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.FriendChainPermission;
@@ -119,7 +119,7 @@ public class TTAccountService implements ITTAccountService
 
         if ( ProcessUtils.isInMainProcess(SdkCoreData.getInstance().getAppContext()) )
         {
-            AppEnvironment.init(new AccountSdkHost(SdkCoreData.getInstance().getAppContext()));
+            AccountSdk.init(new AccountSdkHost(SdkCoreData.getInstance().getAppContext()));
             syncAccountInfoToPassport();
             List hostList = new ArrayList<>();
             hostList.add(ChannelConstants.getTokenHosts());

@@ -51,7 +51,7 @@ import app.toutiao.LoginMonitor;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.NetworkErrorUtil;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.ResponseCallback;
 import app.toutiao.LogoutResponse;
 import app.toutiao.SwitchAccountHelper;
@@ -298,7 +298,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -515,7 +515,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -605,7 +605,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void signOutGoogleIfIntl() {
         if (null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -632,7 +632,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // extra resources
-        KakaoService instance = (KakaoService) PlatformRegistry.getService(KakaoService.class);
+        KakaoService instance = (KakaoService) ServiceRegistry.getService(KakaoService.class);
         if (instance != null) {
             instance.onDestroy();
         }

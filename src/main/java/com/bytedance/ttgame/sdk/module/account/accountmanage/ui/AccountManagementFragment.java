@@ -46,7 +46,7 @@ import app.toutiao.LoginPlatformUtils;
 import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.NetworkErrorUtil;
 import app.toutiao.OnItemClickListener;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.VisitorManager;
 
 import java.util.ArrayList;
@@ -758,7 +758,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private void signOutGoogleIfNeeded() {
         if (null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = ServiceRegistry.getService(GoogleService.class);
             if(googleService != null) {
                 googleService.googleSignOut();
             }

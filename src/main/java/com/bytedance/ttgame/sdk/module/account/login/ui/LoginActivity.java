@@ -45,7 +45,7 @@ import app.main.StringUtils;
 import app.main.LoginStateHelper;
 import app.main.ToastHelper;
 import app.toutiao.KakaoService;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.PlatformConfig;
 import app.toutiao.AuthorizeServiceProvider;
 import app.toutiao.AccountLoginManager2;
@@ -613,7 +613,7 @@ public class LoginActivity extends I18nBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KakaoService service = PlatformRegistry.getService(KakaoService.class);
+        KakaoService service = ServiceRegistry.getService(KakaoService.class);
         if (service != null) {
             service.onDestroy();
         }

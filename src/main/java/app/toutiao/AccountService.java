@@ -1,0 +1,7 @@
+package app.toutiao;
+
+/**
+ * 账号客户端服务
+ */
+public interface AccountService extends Service {
+}

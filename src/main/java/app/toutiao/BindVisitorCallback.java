@@ -1,0 +1,4 @@
+package app.toutiao;
+
+public abstract class BindVisitorCallback extends ApiCallback<BindVisitorResult> {
+}

@@ -1,0 +1,8 @@
+package app.toutiao;
+
+public class BindVisitorResult extends BaseEvent {
+
+    public BindVisitorResult() {
+        super(false, 0);
+    }
+}

@@ -1,0 +1,4 @@
+package app.toutiao;
+
+public interface LoginListener extends PassportAuthCallbackResult {
+}

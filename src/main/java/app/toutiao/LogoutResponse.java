@@ -1,0 +1,8 @@
+package app.toutiao;
+
+public class LogoutResponse extends BaseEvent {
+
+    public LogoutResponse() {
+        super(false, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package app.toutiao;
+
+public class PassportErrorResult extends BaseEvent {
+
+    public PassportErrorResult(boolean success, int type) {
+        super(success, type);
+    }
+}

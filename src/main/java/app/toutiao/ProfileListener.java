@@ -1,0 +1,4 @@
+package app.toutiao;
+
+public interface ProfileListener extends PassportAuthCallbackResult {
+}

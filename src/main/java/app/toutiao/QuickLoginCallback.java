@@ -1,0 +1,4 @@
+package app.toutiao;
+
+public abstract class QuickLoginCallback extends ApiCallback<LoginResponse> {
+}

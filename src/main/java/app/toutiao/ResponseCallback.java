@@ -1,0 +1,6 @@
+package app.toutiao;
+
+public interface ResponseCallback<T> {
+
+    void onResponse(T response);
+}

@@ -1,0 +1,4 @@
+package app.toutiao;
+
+public class SecurityProviderImpl implements SecurityProvider {
+}

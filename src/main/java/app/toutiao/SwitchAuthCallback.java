@@ -1,0 +1,4 @@
+package app.toutiao;
+
+public abstract class SwitchAuthCallback extends ApiCallback<SwitchAuthInfo> {
+}

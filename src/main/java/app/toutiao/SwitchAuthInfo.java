@@ -1,0 +1,8 @@
+package app.toutiao;
+
+public class SwitchAuthInfo extends BaseEvent {
+
+    public SwitchAuthInfo() {
+        super(false, 0);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Kakao SDK v1 (com.kakao.auth).
+package com.kakao.auth;
+
+public enum ApprovalType {
+    INDIVIDUAL
+}

@@ -1,0 +1,12 @@
+// Stand-in for Twitter Kit 3.x (com.twitter.sdk.android.core): the app's consumer key and secret.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+    final String consumerKey;
+    final String consumerSecret;
+
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+        this.consumerKey = consumerKey;
+        this.consumerSecret = consumerSecret;
+    }
+}
