@@ -1,8 +1,7 @@
 package app.toutiao;
 
 /**
- * 强制绑定登录后的 passport 账号
+ * passport 强制绑定登录后的账号
  */
 public class AccountInfo {
-    public PassportUserInfo userInfo;
 }

@@ -18,7 +18,7 @@ public class BaseEvent {
         this.type = type;
     }
 
-    void fill(ApiResponse response) {
+    void fill(PassportResponse response) {
         success = response.success;
         error = response.mError;
         errorCode = response.mError;

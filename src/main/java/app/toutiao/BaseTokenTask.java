@@ -23,7 +23,7 @@ public abstract class BaseTokenTask {
         AccountSdk.execute(new Runnable() {
             @Override
             public void run() {
-                ApiResponse response = request.execute();
+                PassportResponse response = request.execute();
                 JSONObject data = response.data != null ? response.data : new JSONObject();
                 boolean success = response.success;
                 try {

@@ -29,7 +29,7 @@ public abstract class BindRequest extends PassportAuthRequest {
     /**
      * 把 passport 绑定结果转交给外层
      */
-    public class BindCallback extends ApiCallback<ErrorInfo> {
+    public class BindCallback extends CancelableApiCallback<ErrorInfo> {
         protected BindCallback() {
         }
 

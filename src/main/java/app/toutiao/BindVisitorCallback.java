@@ -1,4 +1,4 @@
 package app.toutiao;
 
-public abstract class BindVisitorCallback extends ApiCallback<BindVisitorResult> {
+public abstract class BindVisitorCallback extends CancelableApiCallback<BindVisitorResult> {
 }

@@ -1,4 +1,4 @@
 package app.toutiao;
 
-public abstract class ForceBindCallback extends ApiCallback<Response<AccountInfo>> {
+public abstract class ForceBindCallback extends CancelableApiCallback<Response<AccountInfo>> {
 }

@@ -1,7 +1,7 @@
 package app.toutiao;
 
 /**
- * 一键授权登录结果
+ * passport 快捷登录的响应
  */
-public class LoginResponse extends ErrorInfo {
+public class LoginResponse {
 }

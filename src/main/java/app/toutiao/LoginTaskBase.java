@@ -10,31 +10,21 @@ public abstract class LoginTaskBase {
     }
 
     protected Response<AccountInfo> getForceBindErrorResponse(Response<AccountInfo> response, String from) {
-        Analytics.onEvent("passport_force_bind_login", null, from, response, null);
+        Analytics.onEvent("passport_force_bind_login", null, from, null, null);
         return response;
     }
 
     protected LoginResponse getLoginErrorResponse(LoginResponse response, String from) {
-        Analytics.onEvent("passport_quick_auth_login", null, from, response, null);
+        Analytics.onEvent("passport_quick_auth_login", null, from, null, null);
         return response;
     }
 
     protected void onBindError(PlatformError error) {
-        Response<AccountInfo> response = new Response<>();
-        ErrorInfo info = ErrorInfo.fromPlatformError(error);
-        response.error = info.error;
-        response.errorCode = info.errorCode;
-        response.errorMsg = info.errorMsg;
-        onBindError(response);
+        onBindError(new Response<AccountInfo>());
     }
 
     protected void onLoginError(PlatformError error) {
-        LoginResponse response = new LoginResponse();
-        ErrorInfo info = ErrorInfo.fromPlatformError(error);
-        response.error = info.error;
-        response.errorCode = info.errorCode;
-        response.errorMsg = info.errorMsg;
-        onLoginError(response);
+        onLoginError(new LoginResponse());
     }
 
     protected void onBindSuccess(Response<AccountInfo> response) {

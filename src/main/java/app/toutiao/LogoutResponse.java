@@ -1,8 +1,8 @@
 package app.toutiao;
 
-public class LogoutResponse extends BaseEvent {
-
-    public LogoutResponse() {
-        super(false, 0);
-    }
+/**
+ * passport 登出结果
+ */
+public class LogoutResponse {
+    public boolean success;
 }

@@ -16,35 +16,40 @@ class PassportAccountApi implements BdAccountApi, InformationApi {
         this.context = context.getApplicationContext();
     }
 
-    private interface Parser<T> {
-        void parse(JSONObject data, T result);
+    private interface Result<T> {
+        T build(PassportResponse response);
     }
 
-    private <T extends BaseEvent> void call(final PassportRequest request, final T result,
-                                            final ApiCallback<T> callback, final Parser<T> parser) {
+    private <T> void call(final PassportRequest request, final ApiCallback<T> callback, final Result<T> result) {
         AccountSdk.execute(() -> {
-            ApiResponse response = request.execute();
-            result.fill(response);
-            if (response.success && response.data != null && parser != null) {
-                parser.parse(response.data, result);
-            }
+            PassportResponse response = request.execute();
+            T value = result.build(response);
             AccountSdk.post(() -> {
-                if (callback == null || callback.isCancelled()) {
+                if (callback instanceof CancelableApiCallback && ((CancelableApiCallback<T>) callback).isCancelled()) {
                     return;
                 }
-                if (result.success) {
-                    callback.onSuccess(result);
+                if (response.success) {
+                    callback.onSuccess(value);
                 } else {
-                    callback.onError(result, result.error);
+                    callback.onError(value, response.mError);
                 }
             });
         });
     }
 
-    private void userCall(PassportRequest request, ErrorInfo result, ApiCallback<ErrorInfo> callback) {
-        call(request, result, callback, (data, info) -> {
-            info.userInfo = new PassportUserInfoImpl(data);
-            saveLogin(true, info.userInfo.getUserId());
+    private static <T extends BaseEvent> T event(T event, PassportResponse response) {
+        event.fill(response);
+        return event;
+    }
+
+    private void userCall(PassportRequest request, ApiCallback<ErrorInfo> callback) {
+        call(request, callback, response -> {
+            ErrorInfo info = event(new ErrorInfo(), response);
+            if (response.success && response.data != null) {
+                info.userInfo = new PassportUserInfoImpl(response.data);
+                saveLogin(true, info.userInfo.getUserId());
+            }
+            return info;
         });
     }
 
@@ -73,14 +78,12 @@ class PassportAccountApi implements BdAccountApi, InformationApi {
 
     @Override
     public void ssoWithAccessTokenLogin(String platformAppId, String platform, String accessToken, String secret, long expiresIn, Map<String, String> extra, ApiCallback<ErrorInfo> callback) {
-        userCall(sso(PassportUrls.accountUrls.getSsoLogin(), platformAppId, platform, "access_token", accessToken, secret, expiresIn, extra).post(),
-                new ErrorInfo(), callback);
+        userCall(sso(PassportUrls.accountUrls.getSsoLogin(), platformAppId, platform, "access_token", accessToken, secret, expiresIn, extra).post(), callback);
     }
 
     @Override
     public void ssoWithAuthCodeLogin(String platformAppId, String platform, String authCode, long expiresIn, Map<String, String> extra, ApiCallback<ErrorInfo> callback) {
-        userCall(sso(PassportUrls.accountUrls.getSsoLogin(), platformAppId, platform, "code", authCode, null, expiresIn, extra).post(),
-                new ErrorInfo(), callback);
+        userCall(sso(PassportUrls.accountUrls.getSsoLogin(), platformAppId, platform, "code", authCode, null, expiresIn, extra).post(), callback);
     }
 
     @Override
@@ -90,14 +93,12 @@ class PassportAccountApi implements BdAccountApi, InformationApi {
 
     @Override
     public void ssoWithAccessTokenBind(String platformAppId, String platform, String accessToken, String secret, long expiresIn, Map<String, String> extra, ApiCallback<ErrorInfo> callback) {
-        userCall(sso(PassportUrls.accountUrls.getSsoBind(), platformAppId, platform, "access_token", accessToken, secret, expiresIn, extra).post(),
-                new ErrorInfo(), callback);
+        userCall(sso(PassportUrls.accountUrls.getSsoBind(), platformAppId, platform, "access_token", accessToken, secret, expiresIn, extra).post(), callback);
     }
 
     @Override
     public void ssoWithAuthCodeBind(String platformAppId, String platform, String authCode, long expiresIn, Map<String, String> extra, ApiCallback<ErrorInfo> callback) {
-        userCall(sso(PassportUrls.accountUrls.getSsoBind(), platformAppId, platform, "code", authCode, null, expiresIn, extra).post(),
-                new ErrorInfo(), callback);
+        userCall(sso(PassportUrls.accountUrls.getSsoBind(), platformAppId, platform, "code", authCode, null, expiresIn, extra).post(), callback);
     }
 
     @Override
@@ -108,29 +109,40 @@ class PassportAccountApi implements BdAccountApi, InformationApi {
     @Override
     public void getOauthProfileByAccessToken(String platformAppId, String platform, String accessToken, String secret, long expiresIn, Map<String, String> extra, ApiCallback<ProfileResponse> callback) {
         call(sso(PassportUrls.accountUrls.getOauthProfile(), platformAppId, platform, "access_token", accessToken, secret, expiresIn, extra).post(),
-                new ProfileResponse(false, 10025), callback, (data, response) -> response.profile = data);
+                callback, response -> {
+                    ProfileResponse profile = event(new ProfileResponse(false, 10025), response);
+                    profile.profile = response.data;
+                    return profile;
+                });
     }
 
     @Override
     public void getOauthProfileByCode(String platformAppId, String platform, String authCode, long expiresIn, Map<String, String> extra, ApiCallback<ProfileResponse> callback) {
         call(sso(PassportUrls.accountUrls.getOauthProfile(), platformAppId, platform, "code", authCode, null, expiresIn, extra).post(),
-                new ProfileResponse(false, 10025), callback, (data, response) -> response.profile = data);
+                callback, response -> {
+                    ProfileResponse profile = event(new ProfileResponse(false, 10025), response);
+                    profile.profile = response.data;
+                    return profile;
+                });
     }
 
     @Override
     public void switchAuth(String userId, SwitchAuthCallback callback) {
         call(new PassportRequest.Builder().url(PassportUrls.accountUrls.getSwitchAuth()).parameter("user_id", userId).post(),
-                new SwitchAuthInfo(), callback, (data, info) -> saveLogin(true, data.optLong("user_id")));
+                callback, response -> {
+                    if (response.success && response.data != null) {
+                        saveLogin(true, response.data.optLong("user_id"));
+                    }
+                    return event(new SwitchAuthInfo(), response);
+                });
     }
 
     @Override
     public void logout(String scene, Map<String, String> extra, final ResponseCallback<LogoutResponse> callback) {
         call(new PassportRequest.Builder().url(PassportUrls.accountUrls.getLogout()).parameter("logout_from", scene).parameters(extra).post(),
-                new LogoutResponse(), new ApiCallback<LogoutResponse>() {
+                new ApiCallback<LogoutResponse>() {
                     @Override
                     public void onSuccess(LogoutResponse response) {
-                        TokenManager.saveToken(null);
-                        saveLogin(false, 0L);
                         callback.onResponse(response);
                     }
 
@@ -138,29 +150,40 @@ class PassportAccountApi implements BdAccountApi, InformationApi {
                     public void onError(LogoutResponse response, int error) {
                         callback.onResponse(response);
                     }
-                }, null);
+                }, response -> {
+                    if (response.success) {
+                        TokenManager.saveToken(null);
+                        saveLogin(false, 0L);
+                    }
+                    LogoutResponse logout = new LogoutResponse();
+                    logout.success = response.success;
+                    return logout;
+                });
     }
 
     @Override
     public void bindVisitorAccount(BindVisitorCallback callback) {
         call(new PassportRequest.Builder().url(PassportUrls.accountUrls.getBindVisitor()).post(),
-                new BindVisitorResult(), callback, null);
+                callback, response -> event(new BindVisitorResult(), response));
     }
 
     @Override
     public void checkVisitorUpgrade(Map<String, String> request, ApiCallback<VisitorUpgradeResponse> callback) {
         call(new PassportRequest.Builder().url(PassportUrls.accountUrls.getCheckVisitorUpgrade()).parameters(request).get(),
-                new VisitorUpgradeResponse(), callback, (data, response) -> response.isVisitor = data.optBoolean("is_visitor"));
+                callback, response -> {
+                    VisitorUpgradeResponse upgrade = new VisitorUpgradeResponse();
+                    upgrade.success = response.success;
+                    upgrade.errorMsg = response.mErrorMsg;
+                    upgrade.isVisitor = response.data != null && response.data.optBoolean("is_visitor");
+                    return upgrade;
+                });
     }
 
     @Override
     public void quickAuthlogin(String token, String from, Map<String, String> extra, QuickLoginCallback callback) {
         call(new PassportRequest.Builder().url(PassportUrls.accountUrls.getQuickAuthLogin())
                         .parameter("token", token).parameter("from", from).parameters(extra).post(),
-                new LoginResponse(), callback, (data, response) -> {
-                    response.userInfo = new PassportUserInfoImpl(data);
-                    saveLogin(true, response.userInfo.getUserId());
-                });
+                callback, response -> new LoginResponse());
     }
 
     @Override
@@ -168,10 +191,6 @@ class PassportAccountApi implements BdAccountApi, InformationApi {
         call(new PassportRequest.Builder().url(PassportUrls.accountUrls.getForceBindLogin())
                         .parameter("token", token).parameter("from", from)
                         .parameter("profile_key", profileKey).parameter("mode", String.valueOf(mode)).post(),
-                new Response<AccountInfo>(), callback, (data, response) -> {
-                    response.data = new AccountInfo();
-                    response.data.userInfo = new PassportUserInfoImpl(data);
-                    saveLogin(true, response.data.userInfo.getUserId());
-                });
+                callback, response -> new Response<AccountInfo>());
     }
 }

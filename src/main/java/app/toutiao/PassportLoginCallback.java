@@ -34,7 +34,7 @@ public abstract class PassportLoginCallback extends PassportAuthRequest {
     /**
      * 把 passport 登录结果转交给外层
      */
-    public class LoginCallback extends ApiCallback<ErrorInfo> {
+    public class LoginCallback extends CancelableApiCallback<ErrorInfo> {
         protected LoginCallback() {
         }
 

@@ -20,8 +20,8 @@ public class PassportRequest {
         this.isPost = isPost;
     }
 
-    ApiResponse execute() {
-        ApiResponse response = new ApiResponse();
+    PassportResponse execute() {
+        PassportResponse response = new PassportResponse();
         AccountHostConfig host = AccountSdk.getHostConfig();
         List<NetworkParam> headers = TokenManager.requestHeaders();
         try {

@@ -1,4 +1,4 @@
 package app.toutiao;
 
-public abstract class ProfileCallbackBase extends ApiCallback<ProfileResponse> {
+public abstract class ProfileCallbackBase extends CancelableApiCallback<ProfileResponse> {
 }

@@ -1,4 +1,4 @@
 package app.toutiao;
 
-public abstract class QuickLoginCallback extends ApiCallback<LoginResponse> {
+public abstract class QuickLoginCallback extends CancelableApiCallback<LoginResponse> {
 }

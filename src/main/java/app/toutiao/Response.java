@@ -1,12 +1,7 @@
 package app.toutiao;
 
 /**
- * 带数据的 passport 结果
+ * passport 接口响应的包装
  */
-public class Response<T> extends BaseEvent {
-    public T data;
-
-    public Response() {
-        super(false, 0);
-    }
+public class Response<T> {
 }

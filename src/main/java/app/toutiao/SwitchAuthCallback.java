@@ -1,4 +1,4 @@
 package app.toutiao;
 
-public abstract class SwitchAuthCallback extends ApiCallback<SwitchAuthInfo> {
+public abstract class SwitchAuthCallback extends CancelableApiCallback<SwitchAuthInfo> {
 }

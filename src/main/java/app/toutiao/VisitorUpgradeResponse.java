@@ -1,9 +1,10 @@
 package app.toutiao;
 
-public class VisitorUpgradeResponse extends BaseEvent {
+/**
+ * passport 游客升级状态查询结果
+ */
+public class VisitorUpgradeResponse {
+    public boolean success;
     public boolean isVisitor;
-
-    public VisitorUpgradeResponse() {
-        super(false, 0);
-    }
+    public String errorMsg;
 }
