@@ -26,6 +26,7 @@ public final class GameServer {
 
     private GameServer(int port) throws IOException {
         add(new VisitorLogin(accounts));
+        PassportEndpoints.all(accounts).forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

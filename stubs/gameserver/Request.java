@@ -19,8 +19,10 @@ final class Request {
     }
 
     private final Map<String, String> params = new HashMap<>();
+    private final HttpExchange exchange;
 
     Request(HttpExchange exchange) throws IOException {
+        this.exchange = exchange;
         parse(exchange.getRequestURI().getRawQuery());
         try (InputStream body = exchange.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8));
@@ -38,6 +40,16 @@ final class Request {
             throw new BadRequest("missing parameter " + name);
         }
         return value;
+    }
+
+    /** A request header (a cookie is read from "Cookie"), or null. */
+    String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /** A header to send with the answer, e.g. Set-Cookie. */
+    void addResponseHeader(String name, String value) {
+        exchange.getResponseHeaders().add(name, value);
     }
 
     /** Common parameter: the device the call comes from. */

@@ -1,0 +1,252 @@
+// Part of the game-server stand-in (see GameServer): the passport and what a third-party sign-in needs around it.
+// A platform token is accepted for a platform when it reads "<platform>:<platform user id>" (Twitter also needs its
+// token secret); the passport finds or creates its user for that platform user and opens a session, sent as the
+// "sessionid" cookie and the X-Tt-Token header. The SDK login (sdk/account/login) then gives the session's passport
+// user its game account. Google's OAuth endpoints are here too: the authorize page answers with the redirect it would
+// send the browser to, and the token endpoint trades that code for a Google token.
+package gameserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class PassportEndpoints {
+    interface Handler {
+        Object handle(Request request) throws Request.BadRequest;
+    }
+
+    private static final class User {
+        final long id;
+        final String name;
+        final Map<String, String> connects = new LinkedHashMap<>();
+        Accounts.Account account;
+
+        User(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    private final Accounts accounts;
+    private final Map<String, User> byPlatformUser = new HashMap<>();
+    private final Map<Long, User> byId = new HashMap<>();
+    private final Map<String, User> sessions = new HashMap<>();
+    private final Map<String, Set<Long>> usersOfDevice = new HashMap<>();
+    private final Map<String, String[]> googleCodes = new HashMap<>();
+    private long lastUserId = 6000000000L;
+    private long lastAccountId = 8000000000L;
+
+    private PassportEndpoints(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    static List<Endpoint> all(Accounts accounts) {
+        PassportEndpoints passport = new PassportEndpoints(accounts);
+        return Arrays.asList(
+                route("passport/auth/sso_login/", passport::ssoLogin),
+                route("passport/auth/switch/", passport::switchAuth),
+                route("passport/user/logout/", passport::logout),
+                route("passport/visitor/bind/", passport::bindVisitor),
+                route("passport/token/beat/v2/", passport::beat),
+                route("sdk/account/login", passport::sdkLogin),
+                route("o/oauth2/v2/auth", passport::googleAuthorize),
+                route("oauth2/v4/token", passport::googleToken));
+    }
+
+    private static Endpoint route(String path, Handler handler) {
+        return new Endpoint() {
+            @Override
+            public String path() {
+                return path;
+            }
+
+            @Override
+            public Object handle(Request request) throws Request.BadRequest {
+                synchronized (PassportEndpoints.class) {
+                    return handler.handle(request);
+                }
+            }
+        };
+    }
+
+    private Object ssoLogin(Request request) throws Request.BadRequest {
+        String platform = request.required("platform");
+        request.required("platform_app_id");
+        String token = request.param("access_token") != null ? request.param("access_token") : request.required("code");
+        String uid = token.startsWith(platform + ":") ? token.substring(platform.length() + 1) : "";
+        if (uid.isEmpty()) {
+            return error(1, "invalid_token", "the token is not a " + platform + " token");
+        }
+        if ("twitter".equals(platform) && isEmpty(request.param("access_token_secret"))) {
+            return error(1, "invalid_token", "missing the token secret");
+        }
+        User user = byPlatformUser.get(platform + ":" + uid);
+        if (user == null) {
+            user = new User(++lastUserId, platform + "_" + uid);
+            user.connects.put(platform, uid);
+            byPlatformUser.put(platform + ":" + uid, user);
+            byId.put(user.id, user);
+        }
+        return success(openSession(request, user));
+    }
+
+    private Object switchAuth(Request request) throws Request.BadRequest {
+        User user = byId.get(Long.parseLong(request.required("user_id")));
+        if (user == null || !devicesUsers(request).contains(user.id)) {
+            return error(1, "session_expired", "the account has no session on this device, log in again");
+        }
+        return success(openSession(request, user));
+    }
+
+    private Object logout(Request request) {
+        String key = sessionKey(request);
+        if (key == null || sessions.remove(key) == null) {
+            return error(-1002, "session_expired", "not logged in");
+        }
+        request.addResponseHeader("Set-Cookie", "sessionid=; Max-Age=0; Path=/");
+        return success(new HashMap<>());
+    }
+
+    private Object bindVisitor(Request request) throws Request.BadRequest {
+        User user = session(request);
+        if (user == null) {
+            return error(-1002, "session_expired", "not logged in");
+        }
+        Accounts.Account visitor = accounts.visitor(request.deviceId());
+        if (visitor == null) {
+            return error(2, "no_visitor", "the device has no visitor account");
+        }
+        user.account = visitor;
+        return success(new HashMap<>());
+    }
+
+    private Object beat(Request request) {
+        User user = session(request);
+        if (user == null) {
+            return error(-1002, "session_expired", "the session expired");
+        }
+        request.addResponseHeader("X-Tt-Token", sessionKey(request));
+        return success(new HashMap<>());
+    }
+
+    /** E5: the game account of the passport user whose session the call carries. */
+    private Object sdkLogin(Request request) throws Request.BadRequest {
+        User user = session(request);
+        if (user == null) {
+            return Endpoint.error(-1002, "session expired, please log in again");
+        }
+        if (user.account == null) {
+            user.account = new Accounts.Account(++lastAccountId, Integer.parseInt(request.required("user_type")), newKey());
+        }
+        Map<String, Object> data = user.account.toData();
+        Map<String, Object> connect = new HashMap<>();
+        connect.put("user_type", user.account.userType);
+        connect.put("puid", user.id);
+        data.put("connect_infos", Collections.singletonList(connect));
+        return Endpoint.ok(data);
+    }
+
+    private Object googleAuthorize(Request request) throws Request.BadRequest {
+        String code = newKey();
+        String redirectUri = request.required("redirect_uri");
+        String account = request.param("login_hint") != null ? request.param("login_hint") : "google_user";
+        googleCodes.put(code, new String[] {account, request.required("client_id"), redirectUri});
+        Map<String, Object> page = new HashMap<>();
+        page.put("redirect", redirectUri + "?code=" + code + "&state=" + request.required("state"));
+        return page;
+    }
+
+    private Object googleToken(Request request) throws Request.BadRequest {
+        String[] grant = googleCodes.remove(request.required("code"));
+        Map<String, Object> token = new HashMap<>();
+        if (grant == null || !grant[1].equals(request.required("client_id")) || !grant[2].equals(request.required("redirect_uri"))
+                || !"authorization_code".equals(request.param("grant_type"))) {
+            token.put("error", "invalid_grant");
+            return token;
+        }
+        token.put("access_token", "google:" + grant[0]);
+        token.put("token_type", "Bearer");
+        token.put("expires_in", 3600);
+        return token;
+    }
+
+    private Map<String, Object> openSession(Request request, User user) {
+        String key = newKey();
+        sessions.put(key, user);
+        devicesUsers(request).add(user.id);
+        request.addResponseHeader("Set-Cookie", "sessionid=" + key + "; Path=/");
+        request.addResponseHeader("X-Tt-Token", key);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_id", user.id);
+        data.put("name", user.name);
+        data.put("screen_name", user.name);
+        data.put("avatar_url", "");
+        List<Map<String, Object>> connects = new ArrayList<>();
+        for (Map.Entry<String, String> entry : user.connects.entrySet()) {
+            Map<String, Object> connect = new HashMap<>();
+            connect.put("platform", entry.getKey());
+            connect.put("platform_uid", entry.getValue());
+            connect.put("platform_screen_name", entry.getValue());
+            connects.add(connect);
+        }
+        data.put("connects", connects);
+        return data;
+    }
+
+    private Set<Long> devicesUsers(Request request) {
+        String device = request.param("device_id") != null ? request.param("device_id") : "";
+        return usersOfDevice.computeIfAbsent(device, d -> new HashSet<>());
+    }
+
+    /** The session key from the X-Tt-Token header, else from the "sessionid" cookie. */
+    private static String sessionKey(Request request) {
+        if (request.header("X-Tt-Token") != null) {
+            return request.header("X-Tt-Token");
+        }
+        String cookies = request.header("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+            if (cookie.startsWith("sessionid=")) {
+                return cookie.substring("sessionid=".length());
+            }
+        }
+        return null;
+    }
+
+    private User session(Request request) {
+        String key = sessionKey(request);
+        return key == null ? null : sessions.get(key);
+    }
+
+    private static Map<String, Object> success(Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("message", "success");
+        body.put("data", data);
+        return body;
+    }
+
+    private static Map<String, Object> error(int code, String name, String description) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("error_code", code);
+        data.put("error_name", name);
+        data.put("description", description);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("message", "error");
+        body.put("data", data);
+        return body;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    private static String newKey() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
