@@ -31,6 +31,7 @@ public final class GameServer {
         add(new DeviceRegister());
         add(new CloudSettings(settings));
         LoginEndpoints.all(accounts).forEach(this::add);
+        PassportEndpoints.all(accounts).forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
