@@ -114,7 +114,7 @@ public class AccountSdkHost implements AccountHostConfig {
 
     @Override
     public CaptchaProvider getIBdTruing() {
-        return new CaptchaProviderImpl();
+        return new DefaultAgeGateHandler();
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.main.AccountRepository;
 import app.main.LoginStateHelper;
 import app.main.PreferenceUtils;
 
-import app.toutiao.AccountExtras;
+import app.toutiao.AccountConstants;
 import app.toutiao.AccountLoginManager2;
 import app.toutiao.AuthorizeServiceProvider;
 import app.toutiao.BdAccountApi;
@@ -248,7 +248,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
     private void showBindGraph(UserInfoData userInfoData) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(AccountExtras.CURRENT_ACCOUNT, userInfoData);
+        bundle.putSerializable(AccountConstants.CURRENT_ACCOUNT, userInfoData);
         Fragment nav_host_fragment = getSupportFragmentManager().findFragmentById(R.id.account_nav_host_fragment);
         if (nav_host_fragment != null) {
             NavController navController = ((NavHostFragment) nav_host_fragment).getNavController();

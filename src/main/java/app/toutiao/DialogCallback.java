@@ -1,0 +1,7 @@
+package app.toutiao;
+
+public interface DialogCallback {
+    void onConfirm();
+
+    void onCancel();
+}
