@@ -1,5 +1,8 @@
 package app.toutiao;
 
+/**
+ * 确认/取消对话框的回调
+ */
 public interface DialogCallback {
     void onConfirm();
 
