@@ -24,6 +24,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.ui.ActivationCodeActivity;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.usercenter.UserCenterActivity;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
@@ -167,6 +168,7 @@ public class TTAccountService implements ITTAccountService
     }
 
     public int openUserCenter(Context context, ICallback<TTUserInfoResult> iCallback) {
+        context.startActivity(new Intent(context, UserCenterActivity.class));
         return 0;
     }
 
