@@ -10,6 +10,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.module.pay.network.IPayNetwork;
 
 import app.toutiao.HttpRequester;
 import app.toutiao.PayRequestCallback;
@@ -17,6 +18,7 @@ import app.toutiao.PipoResult;
 import app.main.RetrofitCallback;
 import app.main.RetrofitResponse;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class PayHttpClient implements HttpRequester {
@@ -32,12 +34,12 @@ public class PayHttpClient implements HttpRequester {
 
     @Override
     public void get(String url, final PayRequestCallback callback) {
-        PayApi api =
+        IPayNetwork api =
                 ModuleManager.INSTANCE
                         .getService(IRetrofitService.class)
                         .createNewRetrofit(buildBaseUrl(url))
-                        .create(PayApi.class);
-        api.get(url)
+                        .create(IPayNetwork.class);
+        api.doGet(url, Collections.emptyMap())
                 .enqueue(
                         new RetrofitCallback<String>() {
                             @Override
@@ -69,12 +71,12 @@ public class PayHttpClient implements HttpRequester {
 
     @Override
     public void post(String url, Map<String, String> postUrl, final PayRequestCallback callback) {
-        PayApi api =
+        IPayNetwork api =
                 ModuleManager.INSTANCE
                         .getService(IRetrofitService.class)
                         .createNewRetrofit(buildBaseUrl(url))
-                        .create(PayApi.class);
-        api.post(url, postUrl)
+                        .create(IPayNetwork.class);
+        api.doPost(url, postUrl)
                 .enqueue(
                         new RetrofitCallback<String>() {
                             @Override

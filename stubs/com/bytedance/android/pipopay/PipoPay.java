@@ -1,0 +1,13 @@
+package com.bytedance.android.pipopay;
+
+/**
+ * Stand-in for the entry point of ByteDance's pay SDK (com.bytedance.android.pipopay.PipoPay, not to be had).
+ * See PipoPayService.
+ */
+public class PipoPay {
+    private static final PipoPayService SERVICE = new PipoPayService();
+
+    public static PipoPayService getPipoPayService() {
+        return SERVICE;
+    }
+}
