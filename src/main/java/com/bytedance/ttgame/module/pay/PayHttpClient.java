@@ -15,8 +15,8 @@ import com.bytedance.ttgame.module.pay.network.IPayNetwork;
 import app.toutiao.HttpRequester;
 import app.toutiao.PayRequestCallback;
 import app.toutiao.PipoResult;
-import app.main.RetrofitCallback;
-import app.main.RetrofitResponse;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 import java.util.Collections;
 import java.util.Map;
@@ -41,10 +41,10 @@ public class PayHttpClient implements HttpRequester {
                         .create(IPayNetwork.class);
         api.doGet(url, Collections.emptyMap())
                 .enqueue(
-                        new RetrofitCallback<String>() {
+                        new Callback<String>() {
                             @Override
                             public void onResponse(
-                                    Call<String> call, RetrofitResponse<String> ssResponse) {
+                                    Call<String> call, SsResponse<String> ssResponse) {
                                 if (callback == null) return;
                                 if (!ssResponse.isSuccessful() || ssResponse.getBody() == null) {
                                     callback.onFailed(
@@ -78,10 +78,10 @@ public class PayHttpClient implements HttpRequester {
                         .create(IPayNetwork.class);
         api.doPost(url, postUrl)
                 .enqueue(
-                        new RetrofitCallback<String>() {
+                        new Callback<String>() {
                             @Override
                             public void onResponse(
-                                    Call<String> call, RetrofitResponse<String> ssResponse) {
+                                    Call<String> call, SsResponse<String> ssResponse) {
                                 if (callback == null) return;
                                 if (!ssResponse.isSuccessful() || ssResponse.getBody() == null) {
                                     callback.onFailed(
