@@ -30,6 +30,8 @@ public final class GameServer {
         add(new VisitorLogin(accounts));
         add(new DeviceRegister());
         add(new CloudSettings(settings));
+        LoginEndpoints.all(accounts).forEach(this::add);
+        PassportEndpoints.all(accounts).forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
