@@ -58,11 +58,11 @@ public abstract class BaseChannel<T> {
     public void init(Context context, final InitCallback initCallback, IService... libs) {
         Context appContext = context.getApplicationContext();
         config = readConfig(appContext);
+        SdkCoreData.getInstance().init(appContext, config);
         if (config == null) {
             initCallback.onFailed(-1, "cannot read the game's assets/" + CONFIG_FILE);
             return;
         }
-        SdkCoreData.getInstance().init(appContext, config);
         for (IService service : ServiceLoader.load(IService.class, BaseChannel.class.getClassLoader())) {
             registerService(service);
         }
