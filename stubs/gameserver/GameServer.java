@@ -18,6 +18,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class GameServer {
     public final Accounts accounts = new Accounts();
+    /** The codes e-mailed for linking an address (what a test reads from the "mail"). */
+    public final Mailbox mailbox = new Mailbox(accounts);
+    /** Turns activation on and hands out codes; the channel login asks it (check) before logging an account in. */
+    public final ActivationCodes activationCodes = new ActivationCodes();
+    private final MinorLimits minorLimits = new MinorLimits(accounts);
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final AtomicLong logIds = new AtomicLong(System.currentTimeMillis());
@@ -26,6 +31,15 @@ public final class GameServer {
 
     private GameServer(int port) throws IOException {
         add(new VisitorLogin(accounts));
+        add(new BindAccount(accounts));
+        add(new UnbindAccount(accounts));
+        add(new Route("sdk/email/send_code", mailbox::sendCode));
+        add(new Route("sdk/email/bind", mailbox::bind));
+        add(new LogOff(accounts));
+        add(new ServerTimestamp());
+        add(new RelationPermission(accounts));
+        add(new Route("gsdk/minors/set_limit", minorLimits::set));
+        add(new Route("gsdk/minors/get_limit", minorLimits::get));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
