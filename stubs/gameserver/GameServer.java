@@ -23,6 +23,8 @@ public final class GameServer {
     /** Turns activation on and hands out codes; the channel login asks it (check) before logging an account in. */
     public final ActivationCodes activationCodes = new ActivationCodes();
     private final MinorLimits minorLimits = new MinorLimits(accounts);
+    /** The account settings (cloud config) the server hands out, e.g. "logo_url", "max_bind_count". */
+    public final Map<String, Object> settings = new ConcurrentHashMap<>();
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final AtomicLong logIds = new AtomicLong(System.currentTimeMillis());
@@ -40,6 +42,10 @@ public final class GameServer {
         add(new RelationPermission(accounts));
         add(new Route("gsdk/minors/set_limit", minorLimits::set));
         add(new Route("gsdk/minors/get_limit", minorLimits::get));
+        add(new DeviceRegister());
+        add(new CloudSettings(settings));
+        LoginEndpoints.all(accounts).forEach(this::add);
+        PassportEndpoints.all(accounts).forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -33,12 +33,12 @@ import com.google.gson.Gson;
 import app.main.PreferenceUtils;
 import com.bytedance.ttgame.rocketapi.utils.ProcessUtils;
 import app.toutiao.AccountSdkHost;
-import app.toutiao.AppEnvironment;
+import app.toutiao.AccountSdk;
 import app.toutiao.BdAccountApiFactory;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.FriendChainPermission;
 import app.toutiao.AccountLoginManager2;
-import app.toutiao.AccountLoginManager3;
+import app.toutiao.AutoLoginManager;
 import app.toutiao.AgeGateNoUIManager;
 import app.toutiao.AgeGateWithUIManager;
 import app.toutiao.LoginConfig;
@@ -120,7 +120,7 @@ public class TTAccountService implements ITTAccountService
 
         if ( ProcessUtils.isInMainProcess(SdkCoreData.getInstance().getAppContext()) )
         {
-            AppEnvironment.init(new AccountSdkHost(SdkCoreData.getInstance().getAppContext()));
+            AccountSdk.init(new AccountSdkHost(SdkCoreData.getInstance().getAppContext()));
             syncAccountInfoToPassport();
             List hostList = new ArrayList<>();
             hostList.add(ChannelConstants.getTokenHosts());
@@ -317,7 +317,7 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void lastAccountLogin(ICallback<TTUserInfoResult> iCallback) {
-        AccountLoginManager3.getInstance().lasterAccountLogin(iCallback);
+        AutoLoginManager.getInstance().lasterAccountLogin(iCallback);
     }
 
     @Override

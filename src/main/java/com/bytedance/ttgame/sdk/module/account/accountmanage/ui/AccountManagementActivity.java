@@ -46,12 +46,12 @@ import app.toutiao.GoogleService;
 import app.toutiao.KakaoService;
 import app.toutiao.LoginConfig;
 import app.toutiao.LoginPlatform;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 import app.toutiao.LoginMonitor;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.NetworkErrorUtil;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.ResponseCallback;
 import app.toutiao.LogoutResponse;
 import app.toutiao.SwitchAccountHelper;
@@ -278,11 +278,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
             if (userInfoData.userType == 1) {
                 LoginMonitor.authBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
                         "bsdk_fail", userInfoData.userId,
-                        LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                        PlatformUtils.getPlatformNameByUserType(platformId), true);
             } else {
                 LoginMonitor.authBindFailMonitor(userInfoResponse.code, userInfoResponse.message,
                         "bsdk_fail", userInfoData.userId,
-                        LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                        PlatformUtils.getPlatformNameByUserType(platformId), false);
             }
             return;
         }
@@ -298,13 +298,13 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
         }
 
-        AuthorizeServiceProvider.provideAuthorizeService().authorize(AccountManagementActivity.this, LoginPlatformUtils.getPlatformByUserType(platformId), new LoginPlatform.LoginAuthCallback() {
+        AuthorizeServiceProvider.provideAuthorizeService().authorize(AccountManagementActivity.this, PlatformUtils.getPlatformByUserType(platformId), new LoginPlatform.LoginAuthCallback() {
             @Override
             public void onSuccess(UserInfoResponse response) {
                 if (viewModel == null) {
@@ -339,11 +339,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                         if (userInfoData != null) {
                                             if (userInfoData.userType == 1) {
                                                 LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                        PlatformUtils.getPlatformNameByUserType(platformId),
                                                         true, bindCompleteTime - bindStartTime);
                                             } else {
                                                 LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                        PlatformUtils.getPlatformNameByUserType(platformId),
                                                         false, bindCompleteTime - bindStartTime);
                                             }
                                         }
@@ -361,11 +361,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                             if (userInfoData.userType == 1) {
                                                 LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                         "bsdk_fail", userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                                        PlatformUtils.getPlatformNameByUserType(platformId), true);
                                             } else {
                                                 LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                         "bsdk_fail", userInfoData.userId,
-                                                        LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                                        PlatformUtils.getPlatformNameByUserType(platformId), false);
                                             }
                                         }
                                     }
@@ -380,11 +380,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                         if (userInfoData.userType == 1) {
                                             LoginMonitor.authBindFailMonitor(-3000,
                                                     bindRes.message, "bsdk_fail", userInfoData.userId,
-                                                    LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                                    PlatformUtils.getPlatformNameByUserType(platformId), true);
                                         } else {
                                             LoginMonitor.authBindFailMonitor(-3000,
                                                     bindRes.message, "bsdk_fail", userInfoData.userId,
-                                                    LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                                    PlatformUtils.getPlatformNameByUserType(platformId), false);
                                         }
                                     }
                                     signOutGoogleIfIntl();
@@ -457,7 +457,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 viewModel.getUnBindLiveData().setValue(data);
                                 if (userInfoData != null) {
                                     LoginMonitor.unBindSuccessMonitor(userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(type),
+                                            PlatformUtils.getPlatformNameByUserType(type),
                                             unbindCompleteTime - unbindStartTime);
                                 }
                             } else {
@@ -466,7 +466,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 if (userInfoData != null && data != null) {
                                     LoginMonitor.unBindFailMonitor(data.code, data.message,
                                             "bsdk_fail", userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(type));
+                                            PlatformUtils.getPlatformNameByUserType(type));
                                 }
                             }
                             break;
@@ -476,7 +476,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             if (userInfoData != null) {
                                 LoginMonitor.unBindFailMonitor(-3000, unbindRes.message,
                                         "bsdk_fail", userInfoData.userId,
-                                        LoginPlatformUtils.getPlatformNameByUserType(type));
+                                        PlatformUtils.getPlatformNameByUserType(type));
                             }
                             break;
                     }
@@ -515,7 +515,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -550,11 +550,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 if (userInfoData != null) {
                                     if (userInfoData.userType == 1) {
                                         LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                PlatformUtils.getPlatformNameByUserType(platformId),
                                                 true, forceBindCompleteTime - forceBindStartTime);
                                     } else {
                                         LoginMonitor.authBindSuccessMonitor(userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId),
+                                                PlatformUtils.getPlatformNameByUserType(platformId),
                                                 false, forceBindCompleteTime - forceBindStartTime);
                                     }
                                 }
@@ -569,11 +569,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                     if (userInfoData.userType == 1) {
                                         LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                 "bsdk_fail", userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                                PlatformUtils.getPlatformNameByUserType(platformId), true);
                                     } else {
                                         LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                 "bsdk_fail", userInfoData.userId,
-                                                LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                                PlatformUtils.getPlatformNameByUserType(platformId), false);
                                     }
                                 }
                             }
@@ -587,11 +587,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 if (userInfoData.userType == 1) {
                                     LoginMonitor.authBindFailMonitor(-3000, forceResource.message,
                                             "bsdk_fail", userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(platformId), true);
+                                            PlatformUtils.getPlatformNameByUserType(platformId), true);
                                 } else {
                                     LoginMonitor.authBindFailMonitor(-3000, forceResource.message,
                                             "bsdk_fail", userInfoData.userId,
-                                            LoginPlatformUtils.getPlatformNameByUserType(platformId), false);
+                                            PlatformUtils.getPlatformNameByUserType(platformId), false);
                                 }
                             }
                             break;
@@ -605,7 +605,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void signOutGoogleIfIntl() {
         if (null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -632,7 +632,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // extra resources
-        KakaoService instance = (KakaoService) PlatformRegistry.getService(KakaoService.class);
+        KakaoService instance = (KakaoService) ServiceRegistry.getService(KakaoService.class);
         if (instance != null) {
             instance.onDestroy();
         }
