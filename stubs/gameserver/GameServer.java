@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class GameServer {
     public final Accounts accounts = new Accounts();
+    public final Payments payments = new Payments();
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final AtomicLong logIds = new AtomicLong(System.currentTimeMillis());
@@ -26,6 +27,7 @@ public final class GameServer {
 
     private GameServer(int port) throws IOException {
         add(new VisitorLogin(accounts));
+        payments.endpoints().forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
