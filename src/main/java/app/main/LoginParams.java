@@ -30,4 +30,24 @@ public class LoginParams {
     public void setQuoteLogin(boolean quoteLogin) {
         this.quoteLogin = quoteLogin;
     }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public boolean isQuoteLogin() {
+        return quoteLogin;
+    }
 }

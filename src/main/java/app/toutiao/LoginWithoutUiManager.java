@@ -49,7 +49,7 @@ public class LoginWithoutUiManager {
 
     private static final String TAG = "LoginWithoutUiManager";
 
-    private AccountSaver accountStore = new AccountSaver();
+    private LoginRepositoryImpl accountStore = new LoginRepositoryImpl();
     private static final int LOGIN_ERROR_CODE = -4010;
 
 
@@ -153,7 +153,7 @@ public class LoginWithoutUiManager {
             public void onSuccess(@Nullable List<UserInfoData> userInfoDataList) {
                 if (null == userInfoData) {
                     callback.onFailed(null);
-                    MonitorReporter.autoLoginFailMonitor(-16002, "data is null", -1, "", "bsdk_fail");
+                    LoginMonitor.autoLoginFailMonitor(-16002, "data is null", -1, "", "bsdk_fail");
                     return;
                 }
                 historyAccounts = userInfoDataList;
@@ -251,10 +251,10 @@ public class LoginWithoutUiManager {
                             switchAccountCallback.onFailed(buildSwitchErrorResult(errorCode, response.message, response.detailErrorInfo));
                             resetLoginState();
                             if (null != switchedUserInfo) {
-                                MonitorReporter.autoLoginFailMonitor(errorCode, resource.message,
+                                LoginMonitor.autoLoginFailMonitor(errorCode, resource.message,
                                         switchedUserInfo.userId, PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "switch_account_fail");
                             } else {
-                                MonitorReporter.autoLoginFailMonitor(errorCode, resource.message, -1, "", "switch_account_fail");
+                                LoginMonitor.autoLoginFailMonitor(errorCode, resource.message, -1, "", "switch_account_fail");
                             }
                         }
                     }
@@ -268,10 +268,10 @@ public class LoginWithoutUiManager {
                     switchAccountCallback.onFailed(buildSwitchErrorResult(-3000, errorMsg, null));
                     resetLoginState();
                     if (null != switchedUserInfo) {
-                        MonitorReporter.autoLoginFailMonitor(-3000, resource.message,
+                        LoginMonitor.autoLoginFailMonitor(-3000, resource.message,
                                 switchedUserInfo.userId, PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "switch_account_fail");
                     } else {
-                        MonitorReporter.autoLoginFailMonitor(-3000, resource.message, -1, "", "switch_account_fail");
+                        LoginMonitor.autoLoginFailMonitor(-3000, resource.message, -1, "", "switch_account_fail");
                     }
                     break;
             }
@@ -315,19 +315,19 @@ public class LoginWithoutUiManager {
                     if (null != userInfoResponse) {
                         final TTUserInfoResult userInfoResult = new TTUserInfoResult();
                         UserInfoData userInfoData = userInfoResponse.data;
-                        userInfoResult.data = AuthorizeCallbackFactory.getInstance().adapt(userInfoData);
+                        userInfoResult.data = AccountLoginManager2.getInstance().adapt(userInfoData);
                         userInfoResult.code = userInfoResponse.code;
                         userInfoResult.message = userInfoResponse.message;
                         if (userInfoResponse.code == 0) {
                             endAutoLoginTime = System.currentTimeMillis();
                             if (null != userInfoData) {
                                 //储存多绑定的状态
-                                PlatformConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
                                 GameSdkConfig.setsUserId(userInfoData.userId);
                                 LoginStateHelper.clearLoginState();
                                 //转换 上抛的实体 TTUserInfo ,并储存
-                                TTUserInfo ttUserInfo = AuthorizeCallbackFactory.getInstance().adapt(userInfoData);
-                                AuthorizeCallbackFactory.getInstance().setTTUserInfo(ttUserInfo);
+                                TTUserInfo ttUserInfo = AccountLoginManager2.getInstance().adapt(userInfoData);
+                                AccountLoginManager2.getInstance().setTTUserInfo(ttUserInfo);
                             }
                             for (Object object : historyAccounts) {
                                 if (object instanceof UserInfoData) {
@@ -339,12 +339,12 @@ public class LoginWithoutUiManager {
                                 }
                             }
                             //储存自动登录返回的结果
-                            new AccountSaver().saveLoginAccount(userInfoData);
+                            new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                             //自动登录成功保存自动登录状态
                             PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
                             callback.onSuccess(userInfoResult);
                             if (userInfoData != null) {
-                                MonitorReporter.autoLoginSuccessMonitor(userInfoData.userId, PlatformUtils.getPlatformNameByUserType(userInfoData.userType),
+                                LoginMonitor.autoLoginSuccessMonitor(userInfoData.userId, PlatformUtils.getPlatformNameByUserType(userInfoData.userType),
                                         endAutoLoginTime - startAutoLoginTime);
                             }
                         } else {
@@ -354,14 +354,14 @@ public class LoginWithoutUiManager {
                             if (null != switchedUserInfo) {
                                 GameSdkConfig.resetUserInfo();
                                 LoginStateHelper.clearLoginState();
-                                AuthorizeCallbackFactory.getInstance().setTTUserInfo(null);
+                                AccountLoginManager2.getInstance().setTTUserInfo(null);
                             }
                             callback.onFailed(userInfoResult);
                             if (null != switchedUserInfo) {
-                                MonitorReporter.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, switchedUserInfo.userId,
+                                LoginMonitor.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, switchedUserInfo.userId,
                                         PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "bsdk_fail");
                             } else {
-                                MonitorReporter.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, -1, "", "bsdk_fail");
+                                LoginMonitor.autoLoginFailMonitor(userInfoResponse.code, userInfoResponse.message, -1, "", "bsdk_fail");
                             }
                         }
                     }
@@ -371,10 +371,10 @@ public class LoginWithoutUiManager {
                     ttUserInfoResult.code = -3000;
                     callback.onFailed(ttUserInfoResult);
                     if (null != switchedUserInfo) {
-                        MonitorReporter.autoLoginFailMonitor(-3000, userInfoResponseResource.message, switchedUserInfo.userId,
+                        LoginMonitor.autoLoginFailMonitor(-3000, userInfoResponseResource.message, switchedUserInfo.userId,
                                 PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "bsdk_fail");
                     } else {
-                        MonitorReporter.autoLoginFailMonitor(-3000, userInfoResponseResource.message, -1, "", "bsdk_fail");
+                        LoginMonitor.autoLoginFailMonitor(-3000, userInfoResponseResource.message, -1, "", "bsdk_fail");
                     }
                     break;
             }
@@ -432,7 +432,7 @@ public class LoginWithoutUiManager {
                     public void onFailed(@Nullable TTUserInfoResult data) {
                         if (shouldReport) {
                             if (null != data && data.code == -3000) {
-                                data.data = AuthorizeCallbackFactory.getInstance().adapt(firstAccount);
+                                data.data = AccountLoginManager2.getInstance().adapt(firstAccount);
                             }
                         }
                         callback.onFailed(data);
@@ -453,7 +453,7 @@ public class LoginWithoutUiManager {
 
                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                 callback.onFailed(ttUserInfoResult);
-                MonitorReporter.autoLoginFailMonitor(ttUserInfoResult.code, "切换账号失败，无历史账号", -1, "", "bsdk_fail");
+                LoginMonitor.autoLoginFailMonitor(ttUserInfoResult.code, "切换账号失败，无历史账号", -1, "", "bsdk_fail");
                 if (shouldReport) {
                     LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 1, "", false, "", "auto");
                 }
@@ -465,7 +465,7 @@ public class LoginWithoutUiManager {
         if (null != switchedUserInfo) {
             GameSdkConfig.resetUserInfo();
             LoginStateHelper.clearLoginState();
-            AuthorizeCallbackFactory.getInstance().setTTUserInfo(null);
+            AccountLoginManager2.getInstance().setTTUserInfo(null);
         }
         TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
         if (null != detailErrorInfo) {
@@ -489,7 +489,7 @@ public class LoginWithoutUiManager {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_length_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100026, errorMsg));
-            MonitorReporter.successionCodeChangeFailMonitor(-100026, errorMsg);
+            LoginMonitor.successionCodeChangeFailMonitor(-100026, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code length error");
             return;
         }
@@ -510,7 +510,7 @@ public class LoginWithoutUiManager {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_format_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
-            MonitorReporter.successionCodeChangeFailMonitor(-100026, errorMsg);
+            LoginMonitor.successionCodeChangeFailMonitor(-100026, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code format error");
             return;
         }
@@ -526,9 +526,9 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
-                if (AuthorizeCallbackFactory.getInstance().getTTUserInfo() != null) {
-                    String ttToken = AuthorizeCallbackFactory.getInstance().getTTUserInfo().getToken();
+                Map<String, Object> rqs = new HashMap<>();
+                if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
+                    String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
                 }
                 rqs.put("succession_code", pSuccessionCode);
@@ -563,7 +563,7 @@ public class LoginWithoutUiManager {
 
                                     long endTime = System.currentTimeMillis();
                                     long time = endTime - startTime;
-                                    MonitorReporter.successionCodeCreateSuccessMonitor(time);
+                                    LoginMonitor.successionCodeCreateSuccessMonitor(time);
                                 } else {
                                     TTSuccessionCodeResult ttSuccessionCodeResult = new TTSuccessionCodeResult();
                                     ttSuccessionCodeResult.code = successionCodeResponse.code;
@@ -572,7 +572,7 @@ public class LoginWithoutUiManager {
                                     ttSuccessionCodeResult.data = successionCodeInfo;
                                     pICallback.onFailed(ttSuccessionCodeResult);
 
-                                    MonitorReporter.successionCodeCreateFailMonitor(successionCodeResponse.code,
+                                    LoginMonitor.successionCodeCreateFailMonitor(successionCodeResponse.code,
                                         successionCodeResponse.message);
                                 }
                                 Timber.tag(TAG).d("createSuccessionCode -> status: ERROR, code: %s, message: %s",
@@ -588,7 +588,7 @@ public class LoginWithoutUiManager {
                             ttSuccessionCodeResult.data = successionCodeInfo;
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeCreateFailMonitor(-3000, errorMsg);
+                            LoginMonitor.successionCodeCreateFailMonitor(-3000, errorMsg);
                         }
                         break;
 
@@ -606,7 +606,7 @@ public class LoginWithoutUiManager {
 
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        MonitorReporter.successionCodeCreateFailMonitor(-3000,
+                        LoginMonitor.successionCodeCreateFailMonitor(-3000,
                             errorMsg);
                         break;
                 }
@@ -635,7 +635,7 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
+                Map<String, Object> rqs = new HashMap<>();
                 if (pTTSuccessionCodeInfo != null) {
                     rqs.put("succession_id", pTTSuccessionCodeInfo.succession_id);
                     rqs.put("succession_code", pTTSuccessionCodeInfo.succession_code);
@@ -673,25 +673,25 @@ public class LoginWithoutUiManager {
                                 applyConnectInfo(userInfoData);
 
                                 //储存返回值
-                                new AccountSaver().saveLoginAccount(userInfoData);
+                                new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                                 //登录成功保存自动登录状态
                                 PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
 
                                 response.data = userInfoData;
                                 //本地储存登录后的 TTUserInfo
-                                AuthorizeCallbackFactory.getInstance().setTTUserInfo(AuthorizeCallbackFactory.getInstance()
+                                AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance()
                                     .adapt(userInfoData));
                                 final TTUserInfoResult userInfoResult = new TTUserInfoResult();
-                                userInfoResult.data = AuthorizeCallbackFactory.getInstance().getTTUserInfo();
+                                userInfoResult.data = AccountLoginManager2.getInstance().getTTUserInfo();
                                 userInfoResult.code = response.code;
                                 userInfoResult.message = response.message;
                                 pICallback.onSuccess(userInfoResult);
 
                                 if (userInfoData != null) {
-                                    PlatformConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                    LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
                                     long endTime = System.currentTimeMillis();
                                     long time = endTime - startTime;
-                                    MonitorReporter.successionCodeLoginSuccessMonitor(userInfoData.userId, time);
+                                    LoginMonitor.successionCodeLoginSuccessMonitor(userInfoData.userId, time);
                                 }
                             } else {
                                 if (response.isSharkProcessingError()) {
@@ -716,7 +716,7 @@ public class LoginWithoutUiManager {
 
                                                 pICallback.onFailed(ttUserInfoResult);
 
-                                                MonitorReporter.successionCodeLoginFailMonitor(-100028,
+                                                LoginMonitor.successionCodeLoginFailMonitor(-100028,
                                                     errorMsg);
                                                 LoginEventLogger
                                                     .sendLoginFail("quote", "", -100028,
@@ -733,7 +733,7 @@ public class LoginWithoutUiManager {
 
                                                 pICallback.onFailed(ttUserInfoResult);
 
-                                                MonitorReporter.successionCodeLoginFailMonitor(-100025,
+                                                LoginMonitor.successionCodeLoginFailMonitor(-100025,
                                                     errorMsg);
                                                 LoginEventLogger
                                                     .sendLoginFail("quote", "", -100025,
@@ -750,7 +750,7 @@ public class LoginWithoutUiManager {
                                     ttUserInfoResult.message = response.message;
                                     pICallback.onFailed(ttUserInfoResult);
 
-                                    MonitorReporter.successionCodeLoginFailMonitor(response.code, response.message);
+                                    LoginMonitor.successionCodeLoginFailMonitor(response.code, response.message);
                                     LoginEventLogger.sendLoginFail("quote", "", response.code,
                                         response.message, response.message, resource.logId, "home");
                                 }
@@ -770,7 +770,7 @@ public class LoginWithoutUiManager {
                         ttUserInfoResult.message = errorMsg;
                         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                         pICallback.onFailed(ttUserInfoResult);
-                        MonitorReporter.successionCodeLoginFailMonitor(-3000, errorMsg);
+                        LoginMonitor.successionCodeLoginFailMonitor(-3000, errorMsg);
                         LoginEventLogger
                             .sendLoginFail("quote", "", -3000, errorMsg, errorMsg,
                                 resource.logId, "home");
@@ -808,14 +808,14 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
-                if (AuthorizeCallbackFactory.getInstance().getTTUserInfo() != null) {
-                    String ttToken = AuthorizeCallbackFactory.getInstance().getTTUserInfo().getToken();
+                Map<String, Object> rqs = new HashMap<>();
+                if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
+                    String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
                 }
 
                 Timber.tag(TAG).d("querySuccessionCode -> create call, user info: " +
-                    AuthorizeCallbackFactory.getInstance().getTTUserInfo());
+                    AccountLoginManager2.getInstance().getTTUserInfo());
 
                 return accountApi.queryCode(true, rqs);
 
@@ -839,7 +839,7 @@ public class LoginWithoutUiManager {
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
                                 -3000, errorMsg);
                             pICallback.onFailed(ttSuccessionCodeResult);
-                            MonitorReporter.successionCodeQueryFailMonitor(-3000,
+                            LoginMonitor.successionCodeQueryFailMonitor(-3000,
                                 errorMsg);
                             return;
                         }
@@ -853,13 +853,13 @@ public class LoginWithoutUiManager {
 
                             long endTime = System.currentTimeMillis();
                             long time = endTime - startTime;
-                            MonitorReporter.successionCodeQuerySuccessMonitor(time);
+                            LoginMonitor.successionCodeQuerySuccessMonitor(time);
                         } else {
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
                                 successionCodeResponse.code, successionCodeResponse.message);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeQueryFailMonitor(successionCodeResponse.code, successionCodeResponse.message);
+                            LoginMonitor.successionCodeQueryFailMonitor(successionCodeResponse.code, successionCodeResponse.message);
                             Timber.tag(TAG).d("querySuccessionCode -> status: SUCCESS, code: %d, message: %s",
                                 successionCodeResponse.code, successionCodeResponse.message);
                         }
@@ -872,7 +872,7 @@ public class LoginWithoutUiManager {
                             -3000, errorMsg);
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        MonitorReporter.successionCodeQueryFailMonitor(-3000,
+                        LoginMonitor.successionCodeQueryFailMonitor(-3000,
                             errorMsg);
 
                         Timber.tag(TAG).d("querySuccessionCode -> status: ERROR, message: %s", resource.message);
@@ -898,7 +898,7 @@ public class LoginWithoutUiManager {
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100026,
                 errorMsg));
 
-            MonitorReporter.successionCodeChangeFailMonitor(-100026,
+            LoginMonitor.successionCodeChangeFailMonitor(-100026,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code length error");
 
@@ -922,7 +922,7 @@ public class LoginWithoutUiManager {
                 R.string.gsdk_account_succession_code_format_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
 
-            MonitorReporter.successionCodeChangeFailMonitor(-100026,
+            LoginMonitor.successionCodeChangeFailMonitor(-100026,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code format error");
             return;
@@ -934,15 +934,15 @@ public class LoginWithoutUiManager {
                 AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                     .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                     .create(AccountApi.class);
-                Map<String, String> rqs = new HashMap<>();
-                if (AuthorizeCallbackFactory.getInstance().getTTUserInfo() != null) {
-                    String ttToken = AuthorizeCallbackFactory.getInstance().getTTUserInfo().getToken();
+                Map<String, Object> rqs = new HashMap<>();
+                if (AccountLoginManager2.getInstance().getTTUserInfo() != null) {
+                    String ttToken = AccountLoginManager2.getInstance().getTTUserInfo().getToken();
                     rqs.put("token", ttToken);
                 }
                 rqs.put("succession_code", pSuccessionCode);
 
                 Timber.tag(TAG).d("changeSuccessionCode -> create call, user info: %s, succession code: %s",
-                    AuthorizeCallbackFactory.getInstance().getTTUserInfo(), pSuccessionCode);
+                    AccountLoginManager2.getInstance().getTTUserInfo(), pSuccessionCode);
 
                 return accountApi.changeCode(true, rqs);
             }
@@ -966,7 +966,7 @@ public class LoginWithoutUiManager {
                                 -3000, errorMsg);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeChangeFailMonitor(-3000, errorMsg);
+                            LoginMonitor.successionCodeChangeFailMonitor(-3000, errorMsg);
 
                             return;
                         }
@@ -980,7 +980,7 @@ public class LoginWithoutUiManager {
 
                             long endTime = System.currentTimeMillis();
                             long time = endTime - startTime;
-                            MonitorReporter.successionCodeChangeSuccessMonitor(time);
+                            LoginMonitor.successionCodeChangeSuccessMonitor(time);
                         } else if (successionCodeResponse.isSharkProcessingError()) {
                             SharkProcessingHelper.showSharkProcessingDialog(pActivity, successionCodeResponse.code, new SharkProcessingHelper.SharkCallback() {
                                 @Override
@@ -1001,7 +1001,7 @@ public class LoginWithoutUiManager {
                                             buildSuccessionCodeErrorResult(-100028, errorMsg);
                                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                                        MonitorReporter.successionCodeChangeFailMonitor(-100028,
+                                        LoginMonitor.successionCodeChangeFailMonitor(-100028,
                                             errorMsg);
                                     } else if (code == 4
                                         || code == 2
@@ -1012,7 +1012,7 @@ public class LoginWithoutUiManager {
                                             buildSuccessionCodeErrorResult(-100025, errorMsg);
                                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                                        MonitorReporter.successionCodeChangeFailMonitor(-100025,
+                                        LoginMonitor.successionCodeChangeFailMonitor(-100025,
                                             errorMsg);
                                     } else {
                                         SharkProcessingHelper.showSharkProcessingDialog(pActivity, successionCodeResponse.code, sharkCallback);
@@ -1024,7 +1024,7 @@ public class LoginWithoutUiManager {
                                 successionCodeResponse.code, successionCodeResponse.message);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            MonitorReporter.successionCodeChangeFailMonitor(successionCodeResponse.code,
+                            LoginMonitor.successionCodeChangeFailMonitor(successionCodeResponse.code,
                                 successionCodeResponse.message);
                         }
 
@@ -1038,7 +1038,7 @@ public class LoginWithoutUiManager {
                             -3000, errorMsg);
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        MonitorReporter.successionCodeChangeFailMonitor(-3000,
+                        LoginMonitor.successionCodeChangeFailMonitor(-3000,
                             errorMsg);
 
                         Timber.tag(TAG).d("changeSuccessionCode -> status: ERROR, message: %s", resource.message);

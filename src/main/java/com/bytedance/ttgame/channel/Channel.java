@@ -64,12 +64,12 @@ import app.main.LanguageManager;
 import app.main.Bootstrap;
 import app.main.PreferenceUtils;
 import app.toutiao.GoogleService;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.ChannelConfigBean;
 import app.toutiao.AccountLoginManager;
 import app.toutiao.MinorsManager;
 import app.toutiao.PayService;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
                             ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
                     return userInfo == null
                             ? ""
-                            : LoginPlatformUtils.getPlatformNameByUserType(
+                            : PlatformUtils.getPlatformNameByUserType(
                                     userInfo.getUserType());
                 }
             };
@@ -290,13 +290,16 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
     @Override
     public void logout(Context context, IAccountCallback<UserInfoResult> callback) {
         super.logout(context, callback);
+        if (loginDelegate != null) {
+            loginDelegate.logout(context, callback);
+        }
         if (null != SdkCoreData.getInstance()
                                .getConfig() && SdkCoreData.getInstance()
                                                           .getConfig()
                                                           .getChannelOp()
                                                           .equals("bsdkintl")) {
             GoogleService mGoogleService =
-                    PlatformRegistry.getService(GoogleService.class);
+                    ServiceRegistry.getService(GoogleService.class);
             if (mGoogleService != null) {
                 mGoogleService.googleSignOut();
             }
@@ -681,7 +684,7 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
               .d("tryAddClientUUid -> ");
         String cached = UuidStore.getClientUuid();
         if (cached == null) {
-            UuidStore.saveUuid(UuidStore.generateUuid());
+            UuidStore.setClientUuid(UuidStore.createClientUuid());
         }
     }
 

@@ -35,7 +35,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import app.main.DisplayUtils;
-import g.main.AccountManager2;
+import app.main.AccountManager2;
 import app.main.LoginStateHelper;
 import g.main.SettingsStore;
 import app.toutiao.LoadingDialogHost;
@@ -44,14 +44,14 @@ import app.toutiao.AccountLoginManager2;
 import app.toutiao.OnItemDeleteListener;
 import app.toutiao.OnItemClickListener;
 import app.toutiao.SwitchAccountHelper;
-import app.toutiao.LoginTimeFormatter;
-import app.toutiao.MoreAccountItemBinder;
+import app.toutiao.DateFormatter;
+import app.toutiao.AddAccountBinder;
 import app.toutiao.AccountRepositoryImpl;
 import app.toutiao.AccountItemBinder;
 import app.toutiao.AccountViewModelFactory;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ImageLoader;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class SwitchAccountFragment extends Fragment
                 return;
             }
 
-            GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(
+            GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(
                     currentAccount.userType));
             LoginEventLogger.sendLoginClick(currentAccount.userType,
                      false);
@@ -306,7 +306,7 @@ public class SwitchAccountFragment extends Fragment
                         lastLoginTipText.setVisibility(View.GONE);
                     }
                     updateAccountIconAndNickname(account);
-                    String formatTime = LoginTimeFormatter.getYMDByLocale(account.loginTime, Locale.ENGLISH);
+                    String formatTime = DateFormatter.getYMDByLocale(account.loginTime, Locale.ENGLISH);
                     lastLoginTimeText.setText(String.format(getString(R.string.gsdk_account_last_login_time), formatTime));
                 }
             }
@@ -336,7 +336,7 @@ public class SwitchAccountFragment extends Fragment
         if (userInfo != null) {
             this.currentAccount = userInfo;
             // fill account info
-            String formatTime = LoginTimeFormatter.getYMDByLocale(userInfo.loginTime, Locale.ENGLISH);
+            String formatTime = DateFormatter.getYMDByLocale(userInfo.loginTime, Locale.ENGLISH);
             lastLoginTimeText.setText(String.format(getString(R.string.gsdk_account_last_login_time), formatTime));
             updateAccountIconAndNickname(userInfo);
         }
@@ -351,7 +351,7 @@ public class SwitchAccountFragment extends Fragment
                     DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), popupMaxHeightDp)));
             initAccountListeners();
             accountAdapter = new MultiTypeAdapter();
-            accountAdapter.register(String.class, new MoreAccountItemBinder(accountItemClickListener, getActivity()));
+            accountAdapter.register(String.class, new AddAccountBinder(accountItemClickListener, getActivity()));
             accountAdapter.register(UserInfoData.class, new AccountItemBinder(accountItemClickListener, accountDeleteListener, getActivity()));
             accountAdapter.setItems(accountList);
             accountsRecycler.setAdapter(accountAdapter);
@@ -431,11 +431,11 @@ public class SwitchAccountFragment extends Fragment
             return;
         }
         if (LoginConfig.instance.multiBindStatus && userInfo.userType == 1 && userInfo.connect_infos != null && userInfo.connect_infos.size() > 0) {
-            accountIconImage.setImageDrawable(LoginPlatformUtils.getIconIdByUserType(getContext(),
+            accountIconImage.setImageDrawable(PlatformUtils.getIconIdByUserType(getContext(),
                     userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).user_type));
             accountNicknameText.setText(userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).nickname);
         } else {
-            accountIconImage.setImageDrawable(LoginPlatformUtils.getIconIdByUserType(getContext(),
+            accountIconImage.setImageDrawable(PlatformUtils.getIconIdByUserType(getContext(),
                     userInfo.userType));
             accountNicknameText.setText(userInfo.nickname);
         }
