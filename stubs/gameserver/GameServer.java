@@ -23,6 +23,7 @@ public final class GameServer {
     /** Turns activation on and hands out codes; the channel login asks it (check) before logging an account in. */
     public final ActivationCodes activationCodes = new ActivationCodes();
     private final MinorLimits minorLimits = new MinorLimits(accounts);
+    public final Payments payments = new Payments();
     /** The account settings (cloud config) the server hands out, e.g. "logo_url", "max_bind_count". */
     public final Map<String, Object> settings = new ConcurrentHashMap<>();
 
@@ -42,6 +43,7 @@ public final class GameServer {
         add(new RelationPermission(accounts));
         add(new Route("gsdk/minors/set_limit", minorLimits::set));
         add(new Route("gsdk/minors/get_limit", minorLimits::get));
+        payments.endpoints().forEach(this::add);
         add(new DeviceRegister());
         add(new CloudSettings(settings));
         LoginEndpoints.all(accounts).forEach(this::add);
