@@ -29,7 +29,7 @@ public class BindVisitorRepository implements BindVisitor{
             @Override
             protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
                 MobileBindVisitorApi visitorApi = (MobileBindVisitorApi) retrofit.create(MobileBindVisitorApi.class);
-                HashMap<String,Object> tag = new HashMap<>();
+                HashMap<String,Integer> tag = new HashMap<>();
                 tag.put("user_type",userType);
                 return visitorApi.bindVisitor(true,tag);
             }

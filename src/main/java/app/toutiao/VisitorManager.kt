@@ -140,7 +140,7 @@ object VisitorManager {
     }
 
     @JvmStatic
-    fun getAllVisitorAccountAsync(callback: ((accounts: List<UserInfoData>) -> Unit)?) {
+    fun getAllVisitorAccountAsync(callback: @JvmSuppressWildcards ((accounts: List<UserInfoData>) -> Unit)?) {
         LoginWithoutUiManager().getAccountList(object : ICallback<List<UserInfoData>> {
             override fun onSuccess(data: List<UserInfoData>?) {
                 // 获取未绑定的游客账号

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  */
 public class Resource<T> {
     public enum Status {
-        SUCCESS, ERROR, LOADING
+        SUCCESS, ERROR, LOADING, IDLE
     }
 
     public final Status status;
