@@ -24,6 +24,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.ui.ActivationCodeActivity;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.usercenter.UserCenterActivity;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
@@ -32,7 +33,7 @@ import com.google.gson.Gson;
 import app.main.PreferenceUtils;
 import com.bytedance.ttgame.rocketapi.utils.ProcessUtils;
 import app.toutiao.AccountSdkHost;
-import app.toutiao.AppEnvironment;
+import app.toutiao.AccountSdk;
 import app.toutiao.BdAccountApiFactory;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.FriendChainPermission;
@@ -119,7 +120,7 @@ public class TTAccountService implements ITTAccountService
 
         if ( ProcessUtils.isInMainProcess(SdkCoreData.getInstance().getAppContext()) )
         {
-            AppEnvironment.init(new AccountSdkHost(SdkCoreData.getInstance().getAppContext()));
+            AccountSdk.init(new AccountSdkHost(SdkCoreData.getInstance().getAppContext()));
             syncAccountInfoToPassport();
             List hostList = new ArrayList<>();
             hostList.add(ChannelConstants.getTokenHosts());
@@ -167,6 +168,7 @@ public class TTAccountService implements ITTAccountService
     }
 
     public int openUserCenter(Context context, ICallback<TTUserInfoResult> iCallback) {
+        context.startActivity(new Intent(context, UserCenterActivity.class));
         return 0;
     }
 

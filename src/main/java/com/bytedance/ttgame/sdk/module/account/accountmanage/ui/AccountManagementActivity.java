@@ -37,7 +37,7 @@ import app.main.AccountRepository;
 import app.main.LoginStateHelper;
 import app.main.PreferenceUtils;
 
-import app.toutiao.AccountExtras;
+import app.toutiao.AccountConstants;
 import app.toutiao.AccountLoginManager2;
 import app.toutiao.AuthorizeServiceProvider;
 import app.toutiao.BdAccountApi;
@@ -51,7 +51,7 @@ import app.toutiao.LoginMonitor;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.NetworkErrorUtil;
-import app.toutiao.PlatformRegistry;
+import app.toutiao.ServiceRegistry;
 import app.toutiao.ResponseCallback;
 import app.toutiao.LogoutResponse;
 import app.toutiao.SwitchAccountHelper;
@@ -248,7 +248,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
     private void showBindGraph(UserInfoData userInfoData) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(AccountExtras.CURRENT_ACCOUNT, userInfoData);
+        bundle.putSerializable(AccountConstants.CURRENT_ACCOUNT, userInfoData);
         Fragment nav_host_fragment = getSupportFragmentManager().findFragmentById(R.id.account_nav_host_fragment);
         if (nav_host_fragment != null) {
             NavController navController = ((NavHostFragment) nav_host_fragment).getNavController();
@@ -298,7 +298,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -515,7 +515,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -605,7 +605,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void signOutGoogleIfIntl() {
         if (null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) PlatformRegistry.getService(GoogleService.class);
+            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -632,7 +632,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // extra resources
-        KakaoService instance = (KakaoService) PlatformRegistry.getService(KakaoService.class);
+        KakaoService instance = (KakaoService) ServiceRegistry.getService(KakaoService.class);
         if (instance != null) {
             instance.onDestroy();
         }
