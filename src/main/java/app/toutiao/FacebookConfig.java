@@ -11,11 +11,11 @@ public class FacebookConfig implements ServiceInitializer<FacebookService> {
 
     @Override
     public void init(Context context) {
-        FacebookSdk.setAutoInitEnabled(SdkFlags.isAutoInit);
-        FacebookSdk.setAutoLogAppEventsEnabled(SdkFlags.isEnableLogAppEvent);
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(context.getApplicationContext());
         }
+        FacebookSdk.setAutoInitEnabled(SdkFlags.isAutoInit);
+        FacebookSdk.setAutoLogAppEventsEnabled(SdkFlags.isEnableLogAppEvent);
         ServiceRegistry.registerService(FacebookService.class, new FacebookAuthProvider());
     }
 }
