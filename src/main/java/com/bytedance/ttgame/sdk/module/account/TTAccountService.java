@@ -24,6 +24,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.ui.ActivationCodeActivity;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.usercenter.UserCenterActivity;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
@@ -37,7 +38,7 @@ import app.toutiao.BdAccountApiFactory;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.FriendChainPermission;
 import app.toutiao.AccountLoginManager2;
-import app.toutiao.AccountLoginManager3;
+import app.toutiao.AutoLoginManager;
 import app.toutiao.AgeGateNoUIManager;
 import app.toutiao.AgeGateWithUIManager;
 import app.toutiao.LoginConfig;
@@ -167,6 +168,7 @@ public class TTAccountService implements ITTAccountService
     }
 
     public int openUserCenter(Context context, ICallback<TTUserInfoResult> iCallback) {
+        context.startActivity(new Intent(context, UserCenterActivity.class));
         return 0;
     }
 
@@ -315,7 +317,7 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void lastAccountLogin(ICallback<TTUserInfoResult> iCallback) {
-        AccountLoginManager3.getInstance().lasterAccountLogin(iCallback);
+        AutoLoginManager.getInstance().lasterAccountLogin(iCallback);
     }
 
     @Override

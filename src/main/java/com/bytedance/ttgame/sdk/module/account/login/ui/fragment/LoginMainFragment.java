@@ -50,31 +50,32 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import app.main.DisplayUtils;
 import app.main.PreferenceUtils;
 import app.main.StringUtils;
-import g.main.AccountSettings;
+import app.main.AccountManager2;
 import g.main.SettingsStore;
 import app.main.ToastHelper;
 import app.toutiao.AgreementConstants;
 import app.toutiao.LoadingDialogHost;
 import app.toutiao.LoginConfig;
 import app.toutiao.AuthorizeServiceProvider;
-import app.toutiao.LoginResultHandler;
+import app.toutiao.AccountLoginManager2;
 import app.toutiao.AgeGateNoUIManager;
 import app.toutiao.LoginPlatform;
 import app.toutiao.VisitorManager;
 import app.toutiao.ClickableLinkSpan;
 import app.toutiao.ProtocolInfo;
 import app.toutiao.AccountRepository;
+import app.toutiao.LoginRepositoryImpl;
 import app.toutiao.LoginMethodAdapter;
 import app.toutiao.FacebookDelayHelper;
 import app.toutiao.NetworkErrorUtil;
 import app.toutiao.SwitchAccountHelper;
 import app.toutiao.LoginViewModelFactory;
 import app.toutiao.SpManager;
-import app.toutiao.SwitchAccountRepository;
+import app.toutiao.AccountRepositoryImpl;
 import app.toutiao.AccountViewModelFactory;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ImageLoader;
-import app.toutiao.LoginPlatformUtils;
+import app.toutiao.PlatformUtils;
 import app.toutiao.LoginMonitor;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         }
 
         logoImage = view.findViewById(R.id.img_logo);
-        ImageLoader.setNetworkImage(getActivity(), logoImage, AccountSettings.getInstance().getLogoUrl(), R.drawable.logo);
+        ImageLoader.setNetworkImage(getActivity(), logoImage, AccountManager2.getInstance().getLogoUrl(), R.drawable.logo);
 
         closeImage = view.findViewById(R.id.img_close);
         closeImage.setOnClickListener(this);
@@ -209,14 +210,14 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         setupProtocolText();
         observeAcceptPolicy();
 
-        accountStore = new AccountRepository();
+        accountStore = new LoginRepositoryImpl();
         loginViewModelFactory = new LoginViewModelFactory(accountStore);
         loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel.class);
         loginViewModel.visitorLoginInfo().observe(this, resource -> {
             visitorLoginResult(resource);
         });
 
-        switchAccountViewModelFactory = new AccountViewModelFactory(new SwitchAccountRepository());
+        switchAccountViewModelFactory = new AccountViewModelFactory(new AccountRepositoryImpl());
         switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory).get(SwitchAccountViewModel.class);
         switchAccountViewModel.queryHistoryAccounts().observe(this, resource -> {
             updateHistoryAccounts(resource);
@@ -253,7 +254,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                 return;
                             }
                             // 登录请求成功
-                            LoginEventLogger.sendLoginRes(null, null, LoginPlatformUtils.getPlatformNameByUserType(1),
+                            LoginEventLogger.sendLoginRes(null, null, PlatformUtils.getPlatformNameByUserType(1),
                                     "normal");
 
                             // 登录成功，通知登录结果
@@ -277,16 +278,16 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         } else {
                             if (resource.data != null) {
                                 LoginEventLogger.sendLoginRes(String.valueOf(response.code), response.message,
-                                        LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                                LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                        PlatformUtils.getPlatformNameByUserType(1), "normal");
+                                LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                         response.code, response.message, null, resource.logId, GameSdkConfig.getLoginType());
                                 // 保存是否自动登录
                                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                                 handleLoginResponse(response);
                             } else {
                                 LoginEventLogger.sendLoginRes(String.valueOf(-1), resource.message,
-                                        LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                                LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                        PlatformUtils.getPlatformNameByUserType(1), "normal");
+                                LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                         -1, resource.message, null, resource.logId, GameSdkConfig.getLoginType());
                             }
                         }
@@ -300,15 +301,15 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                         if (resource.data != null) {
                             LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.data.message,
-                                    LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                            LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                    PlatformUtils.getPlatformNameByUserType(1), "normal");
+                            LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                     -3000, resource.data.message, LoginEventLogger.buildDetailJson(resource.data.code, resource.data.message), resource.logId,
                                     GameSdkConfig.getLoginType());
                             LoginMonitor.visitorLoginFailMonitor(-3000, resource.data.message, "login_error");
                         } else {
                             LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.message,
-                                    LoginPlatformUtils.getPlatformNameByUserType(1), "normal");
-                            LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1), "",
+                                    PlatformUtils.getPlatformNameByUserType(1), "normal");
+                            LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
                                     -3000, resource.message, LoginEventLogger.buildDetailJson(-3000, resource.message), resource.logId,
                                     GameSdkConfig.getLoginType());
                             LoginMonitor.visitorLoginFailMonitor(-3000, resource.message, "login_error");
@@ -380,10 +381,10 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             pendingAgreeAction = true;
             ProtocolInfo userAgreement = new ProtocolInfo();
             userAgreement.title = userAgreementText.replace("\"","");
-            userAgreement.protocolUrl = AccountSettings.getInstance().getUserAgreementUrl();
+            userAgreement.protocolUrl = AccountManager2.getInstance().getUserAgreementUrl();
             ProtocolInfo privacyPolicy = new ProtocolInfo();
             privacyPolicy.title = privacyPolicyText.replace("\"","");
-            privacyPolicy.protocolUrl = AccountSettings.getInstance().getPrivacyPolicyUrl();
+            privacyPolicy.protocolUrl = AccountManager2.getInstance().getPrivacyPolicyUrl();
 
             ArrayList<ProtocolInfo> protocolInfos = new ArrayList<>();
             protocolInfos.add(userAgreement);
@@ -416,13 +417,13 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             List<String> sortTypes = LoginConfig.config.sort;
             int sortTypesSize = sortTypes.size();
             if(sortTypesSize <= 4) {
-                loginTypes = LoginPlatformUtils.getLoginTypes(sortTypes);
+                loginTypes = PlatformUtils.getLoginTypes(sortTypes);
             } else {
-                loginTypes = LoginPlatformUtils.getLoginTypes(sortTypes.subList(0, 3));
+                loginTypes = PlatformUtils.getLoginTypes(sortTypes.subList(0, 3));
                 loginTypes.add(LoginPlatform.More);
             }
         } else {
-            loginTypes = LoginPlatformUtils.getLoginTypes(LoginConfig.config.sort);
+            loginTypes = PlatformUtils.getLoginTypes(LoginConfig.config.sort);
         }
         return loginTypes;
     }
@@ -500,7 +501,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 // 用户协议
                 ProtocolInfo userAgreement = new ProtocolInfo();
                 userAgreement.title = userAgreementText.replace("\"","");
-                userAgreement.protocolUrl = AccountSettings.getInstance().getUserAgreementUrl();
+                userAgreement.protocolUrl = AccountManager2.getInstance().getUserAgreementUrl();
                 ArrayList<ProtocolInfo> protocolInfos = new ArrayList<>();
                 protocolInfos.add(userAgreement);
 
@@ -511,7 +512,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
                 ProtocolInfo privacyPolicy = new ProtocolInfo();
                 privacyPolicy.title = privacyPolicyText.replace("\"","");
-                privacyPolicy.protocolUrl = AccountSettings.getInstance().getPrivacyPolicyUrl();
+                privacyPolicy.protocolUrl = AccountManager2.getInstance().getPrivacyPolicyUrl();
                 ArrayList<ProtocolInfo> privacyPolicys = new ArrayList<>();
                 privacyPolicys.add(privacyPolicy);
                 //处理span机制
@@ -592,7 +593,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     if (data.userId == userInfoData.userId) {
                         switchTargetUserInfo = data;
                         int userType = switchTargetUserInfo.userType;
-                        GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(userType));
+                        GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(userType));
                         LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 0, "",
                                 false, "", GameSdkConfig.getLoginType());
                         SwitchAccountHelper.startSwithAccount(((UserInfoData) object).ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
@@ -639,24 +640,24 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      * @param resource 切换帐号的请求状态及结果数据
      */
     private void onSwitchAccountResult(Resource<TTSwitchAccountResponse> resource) {
-        LoginResultHandler.getInstance()
+        AccountLoginManager2.getInstance()
                 .switchAccountResult(getActivity(), resource, switchAccountViewModel, switchTargetUserInfo);
     }
 
     private void onSecondLoginResult(Resource<UserInfoResponse> resource) {
-        LoginResultHandler.getInstance()
+        AccountLoginManager2.getInstance()
                 .autoLoginResult(this, resource, historyAccounts, currentUserInfo.userType, "normal");
     }
 
     private void authorizeUser(UserInfoData userInfoData) {
         int userType = userInfoData.userType;
 
-        LoginEventLogger.sendLogin(LoginPlatformUtils.getPlatformNameByUserType(userType), 0, "",
+        LoginEventLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(userType), 0, "",
                 false, "", GameSdkConfig.getLoginType());
 
         AuthorizeServiceProvider.provideAuthorizeService()
                 .authorize((Activity)getContext(),
-                        LoginPlatformUtils.getPlatformByUserType(userType),
+                        PlatformUtils.getPlatformByUserType(userType),
                         new LoginPlatform.AuthCallback() {
                             @Override
                             public void onSuccess(UserInfoResponse response) {
@@ -752,7 +753,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof LoadingDialogHost) {
                                 ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
                             }
-                            GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(1));
+                            GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(1));
                             LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 0, "",
                                     false,"", GameSdkConfig.getLoginType());
 
@@ -763,7 +764,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                     // 用户选择去绑定，游客登录取消
                                     String result = SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_visitor_login_cancel);
                                     LoginEventLogger.sendGuestContinue(0, 0L);
-                                    LoginEventLogger.sendLoginFail(LoginPlatformUtils.getPlatformNameByUserType(1),
+                                    LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1),
                                             String.valueOf(-100021), -100021,
                                             result, LoginEventLogger.buildDetailJson(-2, result), null, GameSdkConfig.getLoginType());
 
@@ -776,7 +777,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                 public void onEnter() {
 
                                     LoginEventLogger.sendGuestContinue(1, 0L);
-                                    GameSdkConfig.setLoginWay(LoginPlatformUtils.getPlatformNameByUserType(1));
+                                    GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(1));
                                     if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof LoadingDialogHost) {
                                         ((LoadingDialogHost) getActivity()).showLoading();
                                     }
@@ -826,14 +827,14 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
     // 对源数据处理一次，将支持的登录方式按顺序置于前面
     private void sortLoginTypes(){
-        List<Integer> supportTypes = AccountSettings.getInstance().getSupportedUserTypes(); // 支持的账号登录
+        List<Integer> supportTypes = AccountManager2.getInstance().getSupportedUserTypes(); // 支持的账号登录
         List<String> resultTypes = new ArrayList<>();           // 排序中包含的支持的登录方式
 
         List<String> loginTypes = LoginConfig.config.sort;  // 账号登录优先级
         if(supportTypes != null && loginTypes != null && loginTypes.size() > 0){
             for(int type : supportTypes){
-                if(loginTypes.contains(LoginPlatformUtils.getPlatformNameByUserType(type))){
-                    resultTypes.add(LoginPlatformUtils.getPlatformNameByUserType(type));
+                if(loginTypes.contains(PlatformUtils.getPlatformNameByUserType(type))){
+                    resultTypes.add(PlatformUtils.getPlatformNameByUserType(type));
                 }
             }
         }
