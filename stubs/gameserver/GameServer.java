@@ -20,7 +20,7 @@ public final class GameServer {
     public final Accounts accounts = new Accounts();
     /** The codes e-mailed for linking an address (what a test reads from the "mail"). */
     public final Mailbox mailbox = new Mailbox(accounts);
-    /** Turns activation on and hands out codes; the channel login asks it (check) before logging an account in. */
+    /** Turns activation on and hands out codes; it holds the channel login of accounts not yet activated. */
     public final ActivationCodes activationCodes = new ActivationCodes();
     private final MinorLimits minorLimits = new MinorLimits(accounts);
     /** The account settings (cloud config) the server hands out, e.g. "logo_url", "max_bind_count". */
@@ -45,6 +45,7 @@ public final class GameServer {
         add(new DeviceRegister());
         add(new CloudSettings(settings));
         LoginEndpoints.all(accounts).forEach(this::add);
+        add(activationCodes.guard(endpoints.get("gsdk/account/login")));
         PassportEndpoints.all(accounts).forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
