@@ -142,6 +142,7 @@ public class PipoPayService {
     }
 
     private void call(String path, Map<String, String> form, int errorCode, Reply reply) {
+        String url = System.getProperty(SERVER_URL_PROPERTY, "").replaceFirst("/*$", "/") + path;
         PayRequestCallback callback = new PayRequestCallback() {
             @Override
             public void onResponse(String body) {
@@ -160,7 +161,6 @@ public class PipoPayService {
                 reply.onReply(new PipoResult(errorCode, result.getDetailCode(), result.getMessage()), new JSONObject());
             }
         };
-        String url = System.getProperty(SERVER_URL_PROPERTY, "").replaceAll("/*$", "/") + path;
         if (form == null) {
             config.getHttpClient().get(url, callback);
         } else {
