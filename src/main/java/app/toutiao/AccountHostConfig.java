@@ -22,4 +22,6 @@ public interface AccountHostConfig {
     EventMonitor getMonitor();
 
     SecurityProvider getISec();
+
+    CaptchaProvider getIBdTruing();
 }
