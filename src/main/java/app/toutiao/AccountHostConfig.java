@@ -24,4 +24,6 @@ public interface AccountHostConfig {
     CaptchaProvider getIBdTruing();
 
     SecurityProvider getISec();
+
+    CaptchaProvider getIBdTruing();
 }
