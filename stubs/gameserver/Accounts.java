@@ -69,6 +69,14 @@ public final class Accounts {
         return account;
     }
 
+    /** A new account that the third-party account (user type, passport uid) logs in to. */
+    synchronized Account newAccount(int userType, long puid) {
+        Account account = new Account(++lastUserId, userType, newToken());
+        account.connects.put(userType, puid);
+        byToken.put(account.token, account);
+        return account;
+    }
+
     /** The account the token was issued to, or null (unknown token, or the account was deleted). */
     public synchronized Account byToken(String token) {
         return token == null ? null : byToken.get(token);

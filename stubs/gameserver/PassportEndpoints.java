@@ -1,14 +1,14 @@
 // Part of the game-server stand-in (see GameServer): the passport and what a third-party sign-in needs around it.
 // A platform token is accepted for a platform when it reads "<platform>:<platform user id>" (Twitter also needs its
 // token secret); the passport finds or creates its user for that platform user and opens a session, sent as the
-// "sessionid" cookie and the X-Tt-Token header. The SDK login (sdk/account/login) then gives the session's passport
-// user its game account. Google's OAuth endpoints are here too: the authorize page answers with the redirect it would
+// "sessionid" cookie and the X-Tt-Token header, and the device's last signed-in third-party account is recorded in
+// Accounts (what a bind reads). The SDK login (sdk/account/login) then gives the session's passport user the game
+// account it logs in to. Google's OAuth endpoints are here too: the authorize page answers with the redirect it would
 // send the browser to, and the token endpoint trades that code for a Google token.
 package gameserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,20 +18,29 @@ import java.util.Set;
 import java.util.UUID;
 
 final class PassportEndpoints {
-    interface Handler {
-        Object handle(Request request) throws Request.BadRequest;
-    }
-
     private static final class User {
         final long id;
         final String name;
+        final String platform;
         final Map<String, String> connects = new LinkedHashMap<>();
-        Accounts.Account account;
 
-        User(long id, String name) {
+        User(long id, String platform, String name) {
+            this.platform = platform;
             this.id = id;
             this.name = name;
         }
+    }
+
+    /** The user type of each platform's accounts (PlatformUtils.getUserType). */
+    private static final Map<String, Integer> USER_TYPES = new HashMap<>();
+
+    static {
+        USER_TYPES.put("google", 5);
+        USER_TYPES.put("facebook", 6);
+        USER_TYPES.put("twitter", 7);
+        USER_TYPES.put("line", 8);
+        USER_TYPES.put("kakaotalk", 9);
+        USER_TYPES.put("vk", 10);
     }
 
     private final Accounts accounts;
@@ -41,7 +50,6 @@ final class PassportEndpoints {
     private final Map<String, Set<Long>> usersOfDevice = new HashMap<>();
     private final Map<String, String[]> googleCodes = new HashMap<>();
     private long lastUserId = 6000000000L;
-    private long lastAccountId = 8000000000L;
 
     private PassportEndpoints(Accounts accounts) {
         this.accounts = accounts;
@@ -50,35 +58,22 @@ final class PassportEndpoints {
     static List<Endpoint> all(Accounts accounts) {
         PassportEndpoints passport = new PassportEndpoints(accounts);
         return Arrays.asList(
-                route("passport/auth/sso_login/", passport::ssoLogin),
-                route("passport/auth/switch/", passport::switchAuth),
-                route("passport/user/logout/", passport::logout),
-                route("passport/visitor/bind/", passport::bindVisitor),
-                route("passport/token/beat/v2/", passport::beat),
-                route("sdk/account/login", passport::sdkLogin),
-                route("o/oauth2/v2/auth", passport::googleAuthorize),
-                route("oauth2/v4/token", passport::googleToken));
+                new Route("passport/auth/sso_login/", passport::ssoLogin),
+                new Route("passport/auth/switch/", passport::switchAuth),
+                new Route("passport/user/logout/", passport::logout),
+                new Route("passport/visitor/bind/", passport::bindVisitor),
+                new Route("passport/token/beat/v2/", passport::beat),
+                new Route("sdk/account/login", passport::sdkLogin),
+                new Route("o/oauth2/v2/auth", passport::googleAuthorize),
+                new Route("oauth2/v4/token", passport::googleToken));
     }
 
-    private static Endpoint route(String path, Handler handler) {
-        return new Endpoint() {
-            @Override
-            public String path() {
-                return path;
-            }
-
-            @Override
-            public Object handle(Request request) throws Request.BadRequest {
-                synchronized (PassportEndpoints.class) {
-                    return handler.handle(request);
-                }
-            }
-        };
-    }
-
-    private Object ssoLogin(Request request) throws Request.BadRequest {
+    private synchronized Object ssoLogin(Request request) throws Request.BadRequest {
         String platform = request.required("platform");
         request.required("platform_app_id");
+        if (!USER_TYPES.containsKey(platform)) {
+            return error(1, "unsupported_platform", platform + " accounts cannot sign in");
+        }
         String token = request.param("access_token") != null ? request.param("access_token") : request.required("code");
         String uid = token.startsWith(platform + ":") ? token.substring(platform.length() + 1) : "";
         if (uid.isEmpty()) {
@@ -89,15 +84,16 @@ final class PassportEndpoints {
         }
         User user = byPlatformUser.get(platform + ":" + uid);
         if (user == null) {
-            user = new User(++lastUserId, platform + "_" + uid);
+            user = new User(++lastUserId, platform, platform + "_" + uid);
             user.connects.put(platform, uid);
             byPlatformUser.put(platform + ":" + uid, user);
             byId.put(user.id, user);
         }
+        accounts.setPassportUser(request.deviceId(), USER_TYPES.get(platform), user.id);
         return success(openSession(request, user));
     }
 
-    private Object switchAuth(Request request) throws Request.BadRequest {
+    private synchronized Object switchAuth(Request request) throws Request.BadRequest {
         User user = byId.get(Long.parseLong(request.required("user_id")));
         if (user == null || !devicesUsers(request).contains(user.id)) {
             return error(1, "session_expired", "the account has no session on this device, log in again");
@@ -105,7 +101,7 @@ final class PassportEndpoints {
         return success(openSession(request, user));
     }
 
-    private Object logout(Request request) {
+    private synchronized Object logout(Request request) {
         String key = sessionKey(request);
         if (key == null || sessions.remove(key) == null) {
             return error(-1002, "session_expired", "not logged in");
@@ -114,7 +110,7 @@ final class PassportEndpoints {
         return success(new HashMap<>());
     }
 
-    private Object bindVisitor(Request request) throws Request.BadRequest {
+    private synchronized Object bindVisitor(Request request) throws Request.BadRequest {
         User user = session(request);
         if (user == null) {
             return error(-1002, "session_expired", "not logged in");
@@ -123,11 +119,11 @@ final class PassportEndpoints {
         if (visitor == null) {
             return error(2, "no_visitor", "the device has no visitor account");
         }
-        user.account = visitor;
+        visitor.connects.put(USER_TYPES.get(user.platform), user.id);
         return success(new HashMap<>());
     }
 
-    private Object beat(Request request) {
+    private synchronized Object beat(Request request) {
         User user = session(request);
         if (user == null) {
             return error(-1002, "session_expired", "the session expired");
@@ -137,23 +133,20 @@ final class PassportEndpoints {
     }
 
     /** E5: the game account of the passport user whose session the call carries. */
-    private Object sdkLogin(Request request) throws Request.BadRequest {
+    private synchronized Object sdkLogin(Request request) throws Request.BadRequest {
         User user = session(request);
         if (user == null) {
             return Endpoint.error(-1002, "session expired, please log in again");
         }
-        if (user.account == null) {
-            user.account = new Accounts.Account(++lastAccountId, Integer.parseInt(request.required("user_type")), newKey());
+        int userType = Integer.parseInt(request.required("user_type"));
+        Accounts.Account account = accounts.byConnect(userType, user.id);
+        if (account == null) {
+            account = accounts.newAccount(userType, user.id);
         }
-        Map<String, Object> data = user.account.toData();
-        Map<String, Object> connect = new HashMap<>();
-        connect.put("user_type", user.account.userType);
-        connect.put("puid", user.id);
-        data.put("connect_infos", Collections.singletonList(connect));
-        return Endpoint.ok(data);
+        return Endpoint.ok(account.toData());
     }
 
-    private Object googleAuthorize(Request request) throws Request.BadRequest {
+    private synchronized Object googleAuthorize(Request request) throws Request.BadRequest {
         String code = newKey();
         String redirectUri = request.required("redirect_uri");
         String account = request.param("login_hint") != null ? request.param("login_hint") : "google_user";
@@ -163,7 +156,7 @@ final class PassportEndpoints {
         return page;
     }
 
-    private Object googleToken(Request request) throws Request.BadRequest {
+    private synchronized Object googleToken(Request request) throws Request.BadRequest {
         String[] grant = googleCodes.remove(request.required("code"));
         Map<String, Object> token = new HashMap<>();
         if (grant == null || !grant[1].equals(request.required("client_id")) || !grant[2].equals(request.required("redirect_uri"))

@@ -21,5 +21,7 @@ public interface AccountHostConfig {
 
     EventMonitor getMonitor();
 
+    CaptchaProvider getIBdTruing();
+
     SecurityProvider getISec();
 }

@@ -1,0 +1,28 @@
+package app.toutiao;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.ttgame.framework.module.network.Resource;
+import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.sdk.module.account.switchaccount.viewmodel.SwitchAccountViewModel;
+
+import java.util.List;
+
+/**
+ * 登录结果处理：平台授权回调（接 passport 登录）、切换账号结果、自动登录结果
+ */
+public interface AuthResultHandler {
+
+    PassportAuthCallbackResult authorizeCallback(Context context, PlatformType type, LoginPlatform.AuthCallback callback, String loginType);
+
+    PassportAuthCallbackResult authorizeCallback(Context context, PlatformType type, LoginPlatform.AuthCallback callback, String loginType, boolean checkBind);
+
+    void switchAccountResult(Activity activity, Resource<TTSwitchAccountResponse> response, SwitchAccountViewModel switchAccountViewModel, UserInfoData bestAccount);
+
+    void autoLoginResult(Fragment targetFragment, Resource<UserInfoResponse> response, List<Object> allAccounts, int loginWay, String logId);
+}
