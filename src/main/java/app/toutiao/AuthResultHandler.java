@@ -16,7 +16,6 @@ import java.util.List;
 /**
  * Handles what comes back from a login step: a platform authorization (passed on to the passport), a passport
  * account switch, and the second login of a history account.
- * 登录结果处理：平台授权回调（接 passport 登录）、切换账号结果、自动登录结果
  */
 public interface AuthResultHandler {
 
