@@ -52,8 +52,8 @@ public final class Accounts {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> visitorByDevice = new HashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
-    /** The passport user of each passport session (session key -> passport uid). */
-    private final Map<String, Long> passportSessions = new HashMap<>();
+    /** The third-party account last signed in through the passport on each device: {user type, passport uid}. */
+    private final Map<String, long[]> passportUsers = new HashMap<>();
     private long lastUserId = 7000000000L;
 
     /** The device's visitor, or null. */
@@ -109,14 +109,13 @@ public final class Accounts {
         visitorByDevice.values().remove(account);
     }
 
-    /** The passport opened a session for its user (a third-party account signed in through it). */
-    public synchronized void setPassportUser(String sessionKey, long puid) {
-        passportSessions.put(sessionKey, puid);
+    public synchronized void setPassportUser(String deviceId, int userType, long puid) {
+        passportUsers.put(deviceId, new long[]{userType, puid});
     }
 
-    /** The passport uid of the session, or null. */
-    public synchronized Long passportUser(String sessionKey) {
-        return sessionKey == null ? null : passportSessions.get(sessionKey);
+    /** {user type, passport uid} of the third-party account last signed in on the device, or null. */
+    public synchronized long[] passportUser(String deviceId) {
+        return passportUsers.get(deviceId);
     }
 
     private String newToken() {

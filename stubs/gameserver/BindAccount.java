@@ -1,6 +1,5 @@
 // Part of the game-server stand-in (see GameServer): link a third-party account to the game account (sdk/bind/do_v3).
-// The third-party account is the one the passport signed in just before: its session comes as the "sessionid"
-// cookie (or the X-Tt-Token header). One already linked to another
+// The third-party account is the one the passport signed in on the device just before. One already linked to another
 // game account answers -1014 with that account's id; with force=1 it moves to this one. This game links several
 // third-party accounts to one game account, so the single-bind "change" flag is not used.
 package gameserver;
@@ -28,11 +27,11 @@ final class BindAccount implements Endpoint {
             if (account == null || !String.valueOf(account.userId).equals(request.param("user_id"))) {
                 return Endpoint.error(-1002, "session expired, please log in again");
             }
-            Long puid = accounts.passportUser(sessionKey(request));
-            if (puid == null) {
-                return Endpoint.error(-1005, "no authorised account to link");
+            long[] passportUser = accounts.passportUser(request.deviceId());
+            if (passportUser == null || passportUser[0] != bindType) {
+                return Endpoint.error(-1005, "no authorised account of this type to link");
             }
-            Accounts.Account owner = accounts.byConnect(bindType, puid);
+            Accounts.Account owner = accounts.byConnect(bindType, passportUser[1]);
             if (owner != null && owner != account) {
                 if (!"1".equals(request.param("force"))) {
                     return error(-1014, "This account is already linked to another game account",
@@ -40,22 +39,9 @@ final class BindAccount implements Endpoint {
                 }
                 owner.connects.remove(bindType);
             }
-            account.connects.put(bindType, puid);
+            account.connects.put(bindType, passportUser[1]);
             return Endpoint.ok(account.toData());
         }
-    }
-
-    private static String sessionKey(Request request) {
-        if (request.header("X-Tt-Token") != null) {
-            return request.header("X-Tt-Token");
-        }
-        String cookies = request.header("Cookie");
-        for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
-            if (cookie.startsWith("sessionid=")) {
-                return cookie.substring("sessionid=".length());
-            }
-        }
-        return null;
     }
 
     private static Object error(int code, String message, Object data) {

@@ -173,7 +173,6 @@ final class PassportEndpoints {
     private Map<String, Object> openSession(Request request, User user) {
         String key = newKey();
         sessions.put(key, user);
-        accounts.setPassportUser(key, user.id);
         devicesUsers(request).add(user.id);
         request.addResponseHeader("Set-Cookie", "sessionid=" + key + "; Path=/");
         request.addResponseHeader("X-Tt-Token", key);
