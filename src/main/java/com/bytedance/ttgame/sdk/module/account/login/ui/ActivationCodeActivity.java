@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 激活码面板：渠道登录要求激活码时打开，输入满 5 位即校验；
- * 关闭时把结果（成功的 SdkUserInfo，或取消）通过 EventBus 交回 TTAccountService
+ * 校验通过或用户关闭时，把结果（成功的 SdkUserInfo，或取消）通过 EventBus 交回 TTAccountService
  */
 public class ActivationCodeActivity extends I18nBaseActivity {
     private ActivationCodeViewModel viewModel;
@@ -59,30 +59,25 @@ public class ActivationCodeActivity extends I18nBaseActivity {
             ToastHelper.showToast(getApplicationContext(), message);
             codeInput.clearContent();
         });
-        viewModel.getCloseEvent().observe(this, close -> finish());
-        findViewById(R.id.img_close).setOnClickListener(v -> {
-            viewModel.setCancel(true);
-            finish();
-        });
+        viewModel.getCloseEvent().observe(this, close -> finishWith(viewModel.getSdkUserInfo()));
+        findViewById(R.id.img_close).setOnClickListener(v -> cancel());
     }
 
     @Override
     public void onBackPressed() {
-        viewModel.setCancel(true);
-        super.onBackPressed();
+        cancel();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (isFinishing()) {
-            SdkUserInfo result = viewModel.getSdkUserInfo();
-            if (viewModel.isCancel() || result == null) {
-                result = new SdkUserInfo();
-                result.setCode(-1);
-                result.setMessage("cancel");
-            }
-            EventBus.getDefault().post(result);
-        }
-        super.onDestroy();
+    private void cancel() {
+        viewModel.setCancel(true);
+        SdkUserInfo result = new SdkUserInfo();
+        result.setCode(-1);
+        result.setMessage("cancel");
+        finishWith(result);
+    }
+
+    private void finishWith(SdkUserInfo result) {
+        EventBus.getDefault().post(result);
+        finish();
     }
 }

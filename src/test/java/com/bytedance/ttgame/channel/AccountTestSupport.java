@@ -1,0 +1,161 @@
+package com.bytedance.ttgame.channel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
+import com.bytedance.ttgame.sdk.module.core.internal.SdkConfig;
+import com.google.gson.Gson;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.ss.android.common.applog.TeaAgent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.main.UserInfoDbHelper;
+import app.toutiao.AccountLoginManager2;
+import gameserver.Accounts;
+import gameserver.GameServer;
+import gameserver.TestGameServer;
+
+/**
+ * A game as the account tests play it: a Channel started with LINE as its one login platform (the LINE stand-in signs
+ * in {@link LineLoginApi#userId}), the game's activity, a logged-in guest, and callbacks that record the answer.
+ */
+class AccountTestSupport {
+    static final int LINE = 8;
+    final GameServer server;
+    final Channel channel = new Channel() {
+        @Override
+        @SuppressWarnings("unchecked")
+        protected SdkConfig readConfig(Context context) {
+            SdkConfig config = super.readConfig(context);
+            Map<String, Object> account = (Map<String, Object>) ((Map<?, ?>) config.channelConfig).get("account");
+            account.put("sort", Arrays.asList("line"));
+            account.put("linePlatFormId", "test-line-platform");
+            account.put("lineChannelId", "test-line-channel");
+            return config;
+        }
+    };
+    final Activity game;
+
+    AccountTestSupport() throws Exception {
+        server = TestGameServer.get();
+        server.activationCodes.setRequired(false);
+        // a fresh process: nobody logged in
+        GameSdkConfig.resetUserInfo();
+        AccountLoginManager2.getInstance().setTTUserInfo(null);
+        BaseChannel.sIsInitialized = false;
+        InitResult[] init = new InitResult[1];
+        channel.init(RuntimeEnvironment.getApplication(), new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+                init[0] = result;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                fail("init failed: " + code + " " + message);
+            }
+        });
+        await(() -> init[0] != null);
+        for (UserInfoData account : UserInfoDbHelper.getUserInfoDao().queryAll()) {
+            UserInfoDbHelper.getUserInfoDao().deleteUser(account);
+        }
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Logs a new guest of this device in (Channel.createVisitor) and returns its server account. */
+    Accounts.Account newGuest() throws Exception {
+        Answer<UserInfoResult> login = new Answer<>();
+        channel.createVisitor(game, login);
+        openedScreen(game, LoginActivity.class);
+        login.await(true);
+        return server.accounts.visitor(TeaAgent.getServerDeviceId());
+    }
+
+    /** The SDK screen the last call from {@code from} opened, created and shown. */
+    static <T extends Activity> T openedScreen(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A LINE account no other test has signed in with. */
+    static String newLineUser() {
+        return "line-user-" + System.nanoTime();
+    }
+
+    /** The LINE login screen the SDK screen opened answers: the user signs in as {@code lineUser}. */
+    static void signInWithLine(Activity screen, String lineUser) throws InterruptedException {
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+        login.putExtra(LineLoginApi.EXTRA_ACCESS_TOKEN, "line:" + lineUser);
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, login);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            // the SDK's screens post some steps with a delay: let the main looper's clock run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            fail("no answer in 10 s");
+        }
+    }
+
+    /** Channel.authBindNoUI with LINE, the LINE screen signing in {@code lineUser}; the game's callback. */
+    Answer<UserInfoResult> bindLine(String lineUser) throws Exception {
+        Answer<UserInfoResult> bind = new Answer<>();
+        channel.authBindNoUI(game, LINE, bind);
+        signInWithLine(openedScreen(game, AccountManagementActivity.class), lineUser);
+        await(() -> bind.success != null);
+        return bind;
+    }
+
+    /** Records the one answer of a game callback: success or failure, and its value. */
+    static class Answer<T> implements IAccountCallback<T>, ICallback<T> {
+        Boolean success;
+        T value;
+
+        @Override
+        public void onSuccess(T result) {
+            success = true;
+            value = result;
+        }
+
+        @Override
+        public void onFailed(T result) {
+            success = false;
+            value = result;
+        }
+
+        T await(boolean expectSuccess) throws InterruptedException {
+            AccountTestSupport.await(() -> success != null);
+            if (success != expectSuccess) {
+                fail("expected " + (expectSuccess ? "success" : "failure") + ", got " + new Gson().toJson(value));
+            }
+            return value;
+        }
+    }
+}
