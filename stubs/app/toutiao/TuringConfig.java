@@ -2,6 +2,9 @@
 package app.toutiao;
 
 import android.content.Context;
+import android.os.Build;
+
+import java.util.Locale;
 
 public class TuringConfig {
     public enum RegionType {
@@ -30,6 +33,60 @@ public class TuringConfig {
 
     public String getAppId() {
         return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getInstallId() {
+        return installId;
+    }
+
+    /** the callers give no user id */
+    public String getUserId() {
+        return null;
+    }
+
+    /** the callers give no event client: the events go to the verify page */
+    public EventClient getEventClient() {
+        return null;
+    }
+
+    public String getSdkVersion() {
+        return "stand-in";
+    }
+
+    public String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public String getOsName() {
+        return "android";
+    }
+
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public String getLocale() {
+        return Locale.getDefault().toString();
     }
 
     public String getLanguage() {

@@ -1,6 +1,6 @@
 package app.toutiao;
 
-public class AccountManager implements AccountRepository {
+public class AccountManager implements PassportAccountRepository {
 
     static class InstanceHolder {
         final static AccountManager INSTANCE = new AccountManager();

@@ -24,7 +24,7 @@ public class SettingsManager {
     private Network.ResponseListener statsCallback = new Network.ResponseListener() {
         @Override
         public void onResponse(int status, String body, long costTime) {
-            StatisticsReporter.statisticFetchConfig(costTime, status == 200 ? 1 : 0);
+            EventReporter.statisticFetchConfig(costTime, status == 200 ? 1 : 0);
         }
     };
     

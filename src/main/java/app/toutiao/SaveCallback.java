@@ -1,0 +1,5 @@
+package app.toutiao;
+
+public interface SaveCallback {
+    void onResult(boolean success);
+}
