@@ -24,6 +24,4 @@ public interface AccountHostConfig {
     CaptchaProvider getIBdTruing();
 
     SecurityProvider getISec();
-
-    CaptchaProvider getIBdTruing();
 }
