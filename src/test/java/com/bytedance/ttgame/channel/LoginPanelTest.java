@@ -1,0 +1,117 @@
+package com.bytedance.ttgame.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
+import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.ss.android.common.applog.TeaAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.bytedance.ttgame.channel.LoginTestSupport.Answer;
+import gameserver.TestGameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPanelTest {
+    private LoginTestSupport sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new LoginTestSupport();
+    }
+
+    /** Channel.login, up to the panel's first screen. */
+    private LoginActivity openPanel(Answer<UserInfoResult> login) throws Exception {
+        sdk.channel.login(sdk.game, login);
+        LoginActivity panel = sdk.openedScreen(LoginActivity.class);
+        LoginTestSupport.await(() -> panel.findViewById(R.id.btn_fast_game) != null
+                || panel.findViewById(R.id.btn_enter_game) != null || login.success != null);
+        return panel;
+    }
+
+    /** Guest button on the panel's main screen, then "play as guest" on the tip. */
+    private long guestFromPanel() throws Exception {
+        Answer<UserInfoResult> login = new Answer<>();
+        LoginActivity panel = openPanel(login);
+        ((CheckBox) panel.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        panel.findViewById(R.id.btn_fast_game).performClick();
+        LoginTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm).performClick();
+        return login.await(true).data.getExtraData().getUserId();
+    }
+
+    @Test
+    public void guestLoginFromThePanelEndsInTheGamesCallback() throws Exception {
+        long guest = guestFromPanel();
+        assertEquals(TestGameServer.get().accounts.visitor(TeaAgent.getServerDeviceId()).userId, guest);
+        assertTrue(sdk.channel.isLogin());
+    }
+
+    @Test
+    public void withAutoLoginSetTheNextLoginIsSilent() throws Exception {
+        long guest = guestFromPanel();
+        Answer<UserInfoResult> again = new Answer<>();
+        openPanel(again);
+        assertEquals(guest, again.await(true).data.getExtraData().getUserId());
+    }
+
+    @Test
+    public void guestLoginBeforeTheAgreementOpensTheProtocolScreenAndLogsNobodyIn() throws Exception {
+        Answer<UserInfoResult> login = new Answer<>();
+        LoginActivity panel = openPanel(login);
+        ((CheckBox) panel.findViewById(R.id.cb_agree_protocol)).setChecked(false);
+        panel.findViewById(R.id.btn_fast_game).performClick();
+        LoginTestSupport.await(() -> panel.findViewById(R.id.btn_agree) != null);
+        assertEquals(R.id.protocol, Navigation.findNavController(panel, R.id.my_nav_host_fragment).getCurrentDestination().getId());
+        assertNull(login.success);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void switchLoginOntoAnotherHistoryAccount() throws Exception {
+        long first = guestFromPanel();
+        Answer<SuccessionCodeResult> code = new Answer<>();
+        sdk.channel.createSuccessionCode("Transfer01", code);
+        SuccessionCodeInfo firstCode = code.await(true).data;
+        Answer<UserInfoResult> second = new Answer<>();
+        sdk.channel.createVisitor(sdk.game, second);
+        sdk.openedScreen(LoginActivity.class);
+        long guest = second.await(true).data.getExtraData().getUserId();
+        Answer<UserInfoResult> back = new Answer<>();
+        sdk.channel.loginNoUIWithSuccessionCode(sdk.game, firstCode, back);
+        back.await(true);
+
+        Answer<UserInfoResult> switched = new Answer<>();
+        sdk.channel.switchLogin(sdk.game, switched);
+        LoginTestSupport.await(() -> switched.logout != null);
+        LoginActivity panel = sdk.openedScreen(LoginActivity.class);
+        LoginTestSupport.await(() -> panel.findViewById(R.id.btn_enter_game) != null);
+        panel.findViewById(R.id.rl_current_acount).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView accounts = popup.getContentView().findViewById(R.id.ry_history_account);
+        LoginTestSupport.await(() -> accounts.findViewHolderForAdapterPosition(1) != null);
+        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        panel.findViewById(R.id.btn_enter_game).performClick();
+        assertEquals(guest, switched.await(true).data.getExtraData().getUserId());
+        assertTrue(first != guest);
+    }
+}

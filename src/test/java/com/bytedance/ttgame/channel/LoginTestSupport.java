@@ -1,0 +1,100 @@
+package com.bytedance.ttgame.channel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.main.UserInfoDbHelper;
+import gameserver.TestGameServer;
+
+/** A game as the login tests play it: an initialised Channel, its activity, and callbacks that record the answer. */
+class LoginTestSupport {
+    final Channel channel = new Channel();
+    final Activity game;
+
+    LoginTestSupport() throws Exception {
+        TestGameServer.get();
+        BaseChannel.sIsInitialized = false;
+        InitResult[] init = new InitResult[1];
+        channel.init(RuntimeEnvironment.getApplication(), new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+                init[0] = result;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                fail("init failed: " + code + " " + message);
+            }
+        });
+        await(() -> init[0] != null);
+        for (UserInfoData account : UserInfoDbHelper.getUserInfoDao().queryAll()) {
+            UserInfoDbHelper.getUserInfoDao().deleteUser(account);
+        }
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK screen the last call opened, created and shown. */
+    <T extends Activity> T openedScreen(Class<T> type) {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            fail("no answer in 10 s");
+        }
+    }
+
+    /** Records the one answer of a game callback: success or failure, and its value. */
+    static class Answer<T> implements IAccountCallback<T>, ISwitchCallback<T> {
+        Boolean success;
+        T value;
+        T logout;
+
+        @Override
+        public void onSuccess(T result) {
+            success = true;
+            value = result;
+        }
+
+        @Override
+        public void onFailed(T result) {
+            success = false;
+            value = result;
+        }
+
+        @Override
+        public void onLogout(T result) {
+            logout = result;
+        }
+
+        T await(boolean expectSuccess) throws InterruptedException {
+            LoginTestSupport.await(() -> success != null);
+            if (success != expectSuccess) {
+                fail("expected " + (expectSuccess ? "success" : "failure") + ", got " + value);
+            }
+            return value;
+        }
+    }
+}
