@@ -74,6 +74,16 @@ public final class Accounts {
         return token == null ? null : byToken.get(token);
     }
 
+    /** The account of that user id, or null. */
+    public synchronized Account byId(long userId) {
+        for (Account account : byToken.values()) {
+            if (account.userId == userId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /** The account a third-party account (user type, passport uid) logs in to, or null. */
     public synchronized Account byConnect(int userType, long puid) {
         for (Account account : byToken.values()) {
