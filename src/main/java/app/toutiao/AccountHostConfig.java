@@ -21,6 +21,8 @@ public interface AccountHostConfig {
 
     EventMonitor getMonitor();
 
+    CaptchaProvider getIBdTruing();
+
     SecurityProvider getISec();
 
     CaptchaProvider getIBdTruing();
