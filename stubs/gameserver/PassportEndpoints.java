@@ -1,8 +1,8 @@
 // Part of the game-server stand-in (see GameServer): the passport and what a third-party sign-in needs around it.
 // A platform token is accepted for a platform when it reads "<platform>:<platform user id>" (Twitter also needs its
 // token secret); the passport finds or creates its user for that platform user and opens a session, sent as the
-// "sessionid" cookie and the X-Tt-Token header, and the device's last signed-in third-party account is recorded in
-// Accounts (what a bind reads). The SDK login (sdk/account/login) then gives the session's passport user the game
+// "sessionid" cookie and the X-Tt-Token header, and each session's passport user is recorded in Accounts (what a
+// bind reads). The SDK login (sdk/account/login) then gives the session's passport user the game
 // account it logs in to. Google's OAuth endpoints are here too: the authorize page answers with the redirect it would
 // send the browser to, and the token endpoint trades that code for a Google token.
 package gameserver;
@@ -89,7 +89,6 @@ final class PassportEndpoints {
             byPlatformUser.put(platform + ":" + uid, user);
             byId.put(user.id, user);
         }
-        accounts.setPassportUser(request.deviceId(), USER_TYPES.get(platform), user.id);
         return success(openSession(request, user));
     }
 
@@ -173,6 +172,7 @@ final class PassportEndpoints {
     private Map<String, Object> openSession(Request request, User user) {
         String key = newKey();
         sessions.put(key, user);
+        accounts.setPassportUser(key, user.id);
         devicesUsers(request).add(user.id);
         request.addResponseHeader("Set-Cookie", "sessionid=" + key + "; Path=/");
         request.addResponseHeader("X-Tt-Token", key);
