@@ -1,14 +1,11 @@
 package com.bytedance.ttgame.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
@@ -73,9 +70,7 @@ public class ChannelInitTest {
         Channel channel = new Channel();
         init(channel);
         channel.initOnHomeActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        for (int i = 0; i < 500 && AccountManager2.getInstance().getLogoUrl() == null; i++) {
-            idle();
-        }
+        LoginTestSupport.await(() -> AccountManager2.getInstance().getLogoUrl() != null);
         assertEquals("http://127.0.0.1/logo.png", AccountManager2.getInstance().getLogoUrl());
     }
 
@@ -99,10 +94,7 @@ public class ChannelInitTest {
                 fail("init failed: " + code + " " + message);
             }
         });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            idle();
-        }
-        assertNotNull("no init answer", answer[0]);
+        LoginTestSupport.await(() -> answer[0] != null);
         return answer[0].did;
     }
 
@@ -118,10 +110,5 @@ public class ChannelInitTest {
                 fail("init answered " + code + " " + message + " instead of throwing");
             }
         };
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }
