@@ -102,8 +102,13 @@ final class LoginEndpoints {
         if (passportUser == null || passportUser[0] != platform) {
             return Endpoint.error(-1002, "not signed in with that platform");
         }
-        if (accounts.byConnect(platform, passportUser[1]) != null) {
+        // the platform account's own game account (made by its login) gives the platform up; one linked to more doesn't
+        Accounts.Account owner = accounts.byConnect(platform, passportUser[1]);
+        if (owner != null && owner != account && owner.connects.size() > 1) {
             return Endpoint.error(-1014, "that platform account already belongs to a game account");
+        }
+        if (owner != null) {
+            owner.connects.remove(platform);
         }
         account.connects.put(platform, passportUser[1]);
         return Endpoint.ok(account.toData());

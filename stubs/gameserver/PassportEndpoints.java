@@ -89,6 +89,7 @@ final class PassportEndpoints {
             byPlatformUser.put(platform + ":" + uid, user);
             byId.put(user.id, user);
         }
+        accounts.setPassportUser(request.deviceId(), USER_TYPES.get(platform), user.id);
         return success(openSession(request, user));
     }
 

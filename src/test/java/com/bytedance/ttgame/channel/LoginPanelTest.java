@@ -87,6 +87,20 @@ public class LoginPanelTest {
     }
 
     @Test
+    public void aPlatformLoginFromThePanelGoesThroughTheAuthorizerAndThePassport() throws Exception {
+        LoginTestSupport.configureLine();
+        Answer<UserInfoResult> login = new Answer<>();
+        LoginActivity panel = openPanel(login);
+        ((CheckBox) panel.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        RecyclerView platforms = panel.findViewById(R.id.rv_login);
+        LoginTestSupport.await(() -> platforms.findViewHolderForAdapterPosition(0) != null);
+        platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LoginTestSupport.signInWithLine(panel);
+        long account = login.await(true).data.getExtraData().getUserId();
+        assertTrue(TestGameServer.get().accounts.byId(account).connects.containsKey(8));
+    }
+
+    @Test
     public void switchLoginOntoAnotherHistoryAccount() throws Exception {
         long first = guestFromPanel();
         Answer<SuccessionCodeResult> code = new Answer<>();

@@ -14,12 +14,17 @@ import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.main.UserInfoDbHelper;
+import app.toutiao.LoginConfig;
 import gameserver.TestGameServer;
 
 /** A game as the login tests play it: an initialised Channel, its activity, and callbacks that record the answer. */
@@ -54,6 +59,20 @@ class LoginTestSupport {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The game configures LINE sign-in (LINE's login screen is the stand-in's). */
+    static void configureLine() {
+        LoginConfig.config.linePlatFormId = "line-app";
+        LoginConfig.config.sLineChannelId = "line-channel";
+        LoginConfig.config.sort = new ArrayList<>(Collections.singletonList("line"));
+    }
+
+    /** The user agrees on LINE's login screen that the SDK opened from this screen. */
+    static void signInWithLine(Activity screen) throws InterruptedException {
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent lineLogin = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(lineLogin, Activity.RESULT_OK, lineLogin);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -92,7 +111,7 @@ class LoginTestSupport {
         T await(boolean expectSuccess) throws InterruptedException {
             LoginTestSupport.await(() -> success != null);
             if (success != expectSuccess) {
-                fail("expected " + (expectSuccess ? "success" : "failure") + ", got " + value);
+                fail("expected " + (expectSuccess ? "success" : "failure") + ", got " + new Gson().toJson(value));
             }
             return value;
         }

@@ -139,6 +139,17 @@ public class LoginWithoutUiTest {
     }
 
     @Test
+    public void connectAccountLinksThePlatformSignedInToTheGameAccount() throws Exception {
+        long guest = newGuest();
+        LoginTestSupport.configureLine();
+        Answer<UserInfoResult> connect = new Answer<>();
+        sdk.channel.connectAccount(sdk.game, 8, connect);
+        LoginTestSupport.signInWithLine(sdk.openedScreen(LoginActivity.class));
+        assertEquals(guest, connect.await(true).data.getExtraData().getUserId());
+        assertTrue(TestGameServer.get().accounts.byId(guest).connects.containsKey(8));
+    }
+
+    @Test
     public void logoutEndsTheSession() throws Exception {
         newGuest();
         Answer<UserInfoResult> logout = new Answer<>();
