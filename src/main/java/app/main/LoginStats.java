@@ -1,26 +1,41 @@
 package app.main;
 
-import timber.log.Timber;
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Statistics of the game-facing login calls: duration of successes, code and message of failures.
+ * Statistics of the game-facing login calls: duration of successes, code and message of failures, sent to the SDK's
+ * event log.
  */
 public class LoginStats {
-    private static final String TAG = "LoginStats";
 
     public static void reportLoginSuccess(long duration) {
-        Timber.tag(TAG).d("login success duration=%d", duration);
+        send("gsdk_login_stats", "result", 0, "duration", duration);
     }
 
     public static void reportLoginFailure(int code, String message, long duration) {
-        Timber.tag(TAG).d("login fail code=%d message=%s duration=%d", code, message, duration);
+        send("gsdk_login_stats", "result", 1, "error_code", code, "error_msg", message, "duration", duration);
     }
 
     public static void reportAutoLoginFailure(String loginWay, int code, String message, String detail) {
-        Timber.tag(TAG).d("auto login fail way=%s code=%d message=%s detail=%s", loginWay, code, message, detail);
+        send("gsdk_auto_login_stats", "login_way", loginWay, "error_code", code, "error_msg", message, "detail", detail);
     }
 
     public static void reportLoginWay(String loginWay, int result) {
-        Timber.tag(TAG).d("login way=%s result=%d", loginWay, result);
+        send("gsdk_login_way", "login_way", loginWay, "result", result);
+    }
+
+    static void send(String event, Object... keyValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                params.put((String) keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        SdkCoreData.getInstance().sendLog(event, params);
     }
 }

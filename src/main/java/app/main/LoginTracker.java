@@ -1,13 +1,11 @@
 package app.main;
 
-import timber.log.Timber;
-
 /**
- * Internal tracking of completed logins.
+ * Internal tracking of completed logins, sent to the SDK's event log.
  */
 public class LoginTracker {
 
     public static void trackLogin(long userId, String uniqueId, long duration) {
-        Timber.tag("LoginTracker").d("login user=%d unique=%s duration=%d", userId, uniqueId, duration);
+        LoginStats.send("gsdk_login_track", "user_id", userId, "unique_id", uniqueId, "duration", duration);
     }
 }

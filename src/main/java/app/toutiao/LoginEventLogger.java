@@ -1,5 +1,7 @@
 package app.toutiao;
 
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import timber.log.Timber;
 
 /**
  * Analytics events of the login, bind and age-gate screens. Every event is a name and a flat JSON object of
- * parameters, handed to {@link #send(String, Object...)}.
+ * parameters, handed to the SDK's event log.
  */
 public class LoginEventLogger {
     private static final String TAG = "LoginEventLogger";
@@ -177,6 +179,6 @@ public class LoginEventLogger {
     }
 
     static void send(String event, Object... keyValues) {
-        Timber.tag(TAG).d("%s %s", event, params(keyValues));
+        SdkCoreData.getInstance().sendLog(event, params(keyValues));
     }
 }

@@ -1,14 +1,12 @@
 package app.toutiao;
 
-import timber.log.Timber;
+import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
 
 /**
  * Performance and failure monitor of login, bind, succession code and friend-chain calls. Each report is an event
  * name, a status (0 success, 1 failure), a duration where one was measured, and extra parameters.
  */
 public class LoginMonitor {
-    private static final String TAG = "LoginMonitor";
-
     public static void checkOpenFriendChainSuccess(long duration, int platformCode, boolean hasPermission) {
         monitor("gsdk_friend_chain_permission", 0, duration, "platform_code", platformCode, "has_permission", hasPermission);
     }
@@ -154,6 +152,7 @@ public class LoginMonitor {
     }
 
     static void monitor(String event, int status, long duration, Object... extra) {
-        Timber.tag(TAG).d("%s status=%d duration=%d %s", event, status, duration, LoginEventLogger.params(extra));
+        SdkMonitorManager.INSTANCE.monitorEvent(event, LoginEventLogger.params("status", status),
+                LoginEventLogger.params("duration", duration), LoginEventLogger.params(extra));
     }
 }
