@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.bytedance.ttgame.channel.LoginTestSupport.Answer;
+import app.main.UserInfoDbHelper;
 import gameserver.TestGameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class LoginPanelTest {
     }
 
     @Test
-    public void guestLoginBeforeTheAgreementOpensTheProtocolScreenAndLogsNobodyIn() throws Exception {
+    public void guestLoginBeforeTheAgreementWaitsOnTheProtocolScreenUntilTheUserAgrees() throws Exception {
         Answer<UserInfoResult> login = new Answer<>();
         LoginActivity panel = openPanel(login);
         ((CheckBox) panel.findViewById(R.id.cb_agree_protocol)).setChecked(false);
@@ -84,6 +85,13 @@ public class LoginPanelTest {
         assertEquals(R.id.protocol, Navigation.findNavController(panel, R.id.my_nav_host_fragment).getCurrentDestination().getId());
         assertNull(login.success);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // agreeing on the protocol screen goes on with the guest login
+        panel.findViewById(R.id.btn_agree).performClick();
+        LoginTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm).performClick();
+        login.await(true);
     }
 
     @Test
@@ -100,8 +108,8 @@ public class LoginPanelTest {
         assertTrue(TestGameServer.get().accounts.byId(account).connects.containsKey(8));
     }
 
-    @Test
-    public void switchLoginOntoAnotherHistoryAccount() throws Exception {
+    /** A guest from the panel, with a succession code, then a new guest; the code logs the first back in. */
+    private long[] twoHistoryAccounts() throws Exception {
         long first = guestFromPanel();
         Answer<SuccessionCodeResult> code = new Answer<>();
         sdk.channel.createSuccessionCode("Transfer01", code);
@@ -113,19 +121,41 @@ public class LoginPanelTest {
         Answer<UserInfoResult> back = new Answer<>();
         sdk.channel.loginNoUIWithSuccessionCode(sdk.game, firstCode, back);
         back.await(true);
+        return new long[]{first, guest};
+    }
 
-        Answer<UserInfoResult> switched = new Answer<>();
+    /** Channel.switchLogin up to the switch panel with its history popup open; the popup's second row. */
+    private View secondHistoryRow(Answer<UserInfoResult> switched, LoginActivity[] panel) throws Exception {
         sdk.channel.switchLogin(sdk.game, switched);
         LoginTestSupport.await(() -> switched.logout != null);
-        LoginActivity panel = sdk.openedScreen(LoginActivity.class);
-        LoginTestSupport.await(() -> panel.findViewById(R.id.btn_enter_game) != null);
-        panel.findViewById(R.id.rl_current_acount).performClick();
+        panel[0] = sdk.openedScreen(LoginActivity.class);
+        LoginTestSupport.await(() -> panel[0].findViewById(R.id.btn_enter_game) != null);
+        panel[0].findViewById(R.id.rl_current_acount).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView accounts = popup.getContentView().findViewById(R.id.ry_history_account);
         LoginTestSupport.await(() -> accounts.findViewHolderForAdapterPosition(1) != null);
-        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
-        panel.findViewById(R.id.btn_enter_game).performClick();
-        assertEquals(guest, switched.await(true).data.getExtraData().getUserId());
-        assertTrue(first != guest);
+        return accounts.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    @Test
+    public void switchLoginOntoAnotherHistoryAccount() throws Exception {
+        long[] accounts = twoHistoryAccounts();
+        Answer<UserInfoResult> switched = new Answer<>();
+        LoginActivity[] panel = new LoginActivity[1];
+        secondHistoryRow(switched, panel).performClick();
+        panel[0].findViewById(R.id.btn_enter_game).performClick();
+        assertEquals(accounts[1], switched.await(true).data.getExtraData().getUserId());
+        assertTrue(accounts[0] != accounts[1]);
+    }
+
+    @Test
+    public void deletingAnAccountInThePopupRemovesItFromTheHistory() throws Exception {
+        long[] accounts = twoHistoryAccounts();
+        secondHistoryRow(new Answer<>(), new LoginActivity[1]).findViewById(R.id.img_delete_account).performClick();
+        LoginTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm).performClick();
+        LoginTestSupport.await(() -> UserInfoDbHelper.getUserInfoDao().queryAll().size() == 1);
+        assertEquals(accounts[0], UserInfoDbHelper.getUserInfoDao().queryAll().get(0).userId);
     }
 }
