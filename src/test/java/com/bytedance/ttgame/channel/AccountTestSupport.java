@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
@@ -19,14 +17,12 @@ import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkConfig;
-import com.google.gson.Gson;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.ss.android.common.applog.TeaAgent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -113,17 +109,6 @@ class AccountTestSupport {
         shadowOf(screen).receiveResult(login, Activity.RESULT_OK, login);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            // the SDK's screens post some steps with a delay: let the main looper's clock run too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        if (!done.getAsBoolean()) {
-            fail("no answer in 10 s");
-        }
-    }
-
     /** Channel.authBindNoUI with LINE, the LINE screen signing in {@code lineUser}; the game's callback. */
     Answer<UserInfoResult> bindLine(String lineUser) throws Exception {
         Answer<UserInfoResult> bind = new Answer<>();
@@ -133,29 +118,11 @@ class AccountTestSupport {
         return bind;
     }
 
-    /** Records the one answer of a game callback: success or failure, and its value. */
-    static class Answer<T> implements IAccountCallback<T>, ICallback<T> {
-        Boolean success;
-        T value;
+    static void await(BooleanSupplier done) throws InterruptedException {
+        LoginTestSupport.await(done);
+    }
 
-        @Override
-        public void onSuccess(T result) {
-            success = true;
-            value = result;
-        }
-
-        @Override
-        public void onFailed(T result) {
-            success = false;
-            value = result;
-        }
-
-        T await(boolean expectSuccess) throws InterruptedException {
-            AccountTestSupport.await(() -> success != null);
-            if (success != expectSuccess) {
-                fail("expected " + (expectSuccess ? "success" : "failure") + ", got " + new Gson().toJson(value));
-            }
-            return value;
-        }
+    /** Records the one answer of a game callback (also of the SDK's own ICallback). */
+    static class Answer<T> extends LoginTestSupport.Answer<T> implements ICallback<T> {
     }
 }
