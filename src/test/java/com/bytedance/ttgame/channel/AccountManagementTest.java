@@ -53,7 +53,7 @@ public class AccountManagementTest {
         sdk.bindLine(alice).await(true);
         Answer<UserInfoResult> unbind = new Answer<>();
         sdk.channel.unBindNoUI(sdk.game, LINE, unbind);
-        AccountTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
+        LoginTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
         assertEquals(guest.userId, unbind.await(true).data.getExtraData().getUserId());
         assertFalse(guest.connects.containsKey(LINE));
     }
@@ -68,7 +68,7 @@ public class AccountManagementTest {
 
         Answer<UserInfoResult> force = new Answer<>();
         sdk.channel.forceRebindNoUI(sdk.game, LINE, 1, force);
-        AccountTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
+        LoginTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
         assertEquals(second.userId, force.await(true).data.getExtraData().getUserId());
         assertTrue(second.connects.containsKey(LINE));
         assertFalse(first.connects.containsKey(LINE));
@@ -114,7 +114,7 @@ public class AccountManagementTest {
         // the game offers one platform (LINE), so one link is the limit
         Answer<UserInfoResult> bind = new Answer<>();
         sdk.channel.authBindNoUI(sdk.game, TWITTER, bind);
-        AccountTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
+        LoginTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
         assertEquals(-1022, bind.await(false).code);
     }
 
@@ -147,7 +147,7 @@ public class AccountManagementTest {
 
     /** On the panel bindUser opened: tap the LINE row and sign in as alice on the LINE screen. */
     private void linkLineOnThePanel() throws Exception {
-        AccountManagementActivity screen = AccountTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
+        AccountManagementActivity screen = LoginTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
         AccountTestSupport.await(() -> screen.findViewById(R.id.recyclerview) != null
                 && ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0) != null);
         ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -156,6 +156,6 @@ public class AccountManagementTest {
 
     private UserCenterActivity openUserCenter() {
         ((TTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class)).openUserCenter(sdk.game, null);
-        return AccountTestSupport.openedScreen(sdk.game, UserCenterActivity.class);
+        return LoginTestSupport.openedScreen(sdk.game, UserCenterActivity.class);
     }
 }

@@ -44,7 +44,7 @@ public class AccountPermissionTest {
         sdk.server.activationCodes.setRequired(true);
         Answer<UserInfoResult> login = new Answer<>();
         sdk.channel.createVisitor(sdk.game, login);
-        AccountTestSupport.openedScreen(sdk.game, LoginActivity.class);
+        LoginTestSupport.openedScreen(sdk.game, LoginActivity.class);
         assertEquals(ActivationCodes.CODE_REQUIRED, login.await(false).code);
         long guest = sdk.server.accounts.visitor(TeaAgent.getServerDeviceId()).userId;
 
@@ -63,9 +63,9 @@ public class AccountPermissionTest {
         // the login panel logs the last account in again at once, and the server holds it
         Answer<UserInfoResult> login = new Answer<>();
         sdk.channel.login(sdk.game, login);
-        AccountTestSupport.openedScreen(sdk.game, LoginActivity.class);
+        LoginTestSupport.openedScreen(sdk.game, LoginActivity.class);
         AccountTestSupport.await(() -> shadowOf(sdk.game).peekNextStartedActivity() != null);
-        ActivationCodeActivity screen = AccountTestSupport.openedScreen(sdk.game, ActivationCodeActivity.class);
+        ActivationCodeActivity screen = LoginTestSupport.openedScreen(sdk.game, ActivationCodeActivity.class);
 
         EditText code = screen.findViewById(R.id.edit_text_view);
         code.setText("WRONG");

@@ -1,7 +1,5 @@
 package com.bytedance.ttgame.channel;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,24 +8,18 @@ import android.content.Intent;
 
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
-import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkConfig;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.ss.android.common.applog.TeaAgent;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.main.UserInfoDbHelper;
 import app.toutiao.AccountLoginManager2;
 import gameserver.Accounts;
 import gameserver.GameServer;
@@ -60,40 +52,16 @@ class AccountTestSupport {
         // a fresh process: nobody logged in
         GameSdkConfig.resetUserInfo();
         AccountLoginManager2.getInstance().setTTUserInfo(null);
-        BaseChannel.sIsInitialized = false;
-        InitResult[] init = new InitResult[1];
-        channel.init(RuntimeEnvironment.getApplication(), new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-                init[0] = result;
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                fail("init failed: " + code + " " + message);
-            }
-        });
-        await(() -> init[0] != null);
-        for (UserInfoData account : UserInfoDbHelper.getUserInfoDao().queryAll()) {
-            UserInfoDbHelper.getUserInfoDao().deleteUser(account);
-        }
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = LoginTestSupport.startGame(channel);
     }
 
     /** Logs a new guest of this device in (Channel.createVisitor) and returns its server account. */
     Accounts.Account newGuest() throws Exception {
         Answer<UserInfoResult> login = new Answer<>();
         channel.createVisitor(game, login);
-        openedScreen(game, LoginActivity.class);
+        LoginTestSupport.openedScreen(game, LoginActivity.class);
         login.await(true);
         return server.accounts.visitor(TeaAgent.getServerDeviceId());
-    }
-
-    /** The SDK screen the last call from {@code from} opened, created and shown. */
-    static <T extends Activity> T openedScreen(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A LINE account no other test has signed in with. */
@@ -113,7 +81,7 @@ class AccountTestSupport {
     Answer<UserInfoResult> bindLine(String lineUser) throws Exception {
         Answer<UserInfoResult> bind = new Answer<>();
         channel.authBindNoUI(game, LINE, bind);
-        signInWithLine(openedScreen(game, AccountManagementActivity.class), lineUser);
+        signInWithLine(LoginTestSupport.openedScreen(game, AccountManagementActivity.class), lineUser);
         await(() -> bind.success != null);
         return bind;
     }

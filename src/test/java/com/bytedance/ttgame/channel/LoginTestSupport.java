@@ -34,6 +34,11 @@ class LoginTestSupport {
 
     LoginTestSupport() throws Exception {
         TestGameServer.get();
+        game = startGame(channel);
+    }
+
+    /** Channel.init on the application, an empty account history, and the game's activity (what a fresh game has). */
+    static Activity startGame(Channel channel) throws InterruptedException {
         BaseChannel.sIsInitialized = false;
         InitResult[] init = new InitResult[1];
         channel.init(RuntimeEnvironment.getApplication(), new InitCallback() {
@@ -51,12 +56,17 @@ class LoginTestSupport {
         for (UserInfoData account : UserInfoDbHelper.getUserInfoDao().queryAll()) {
             UserInfoDbHelper.getUserInfoDao().deleteUser(account);
         }
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The SDK screen the last call opened, created and shown. */
     <T extends Activity> T openedScreen(Class<T> type) {
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        return openedScreen(game, type);
+    }
+
+    /** The SDK screen the last call from {@code from} opened, created and shown. */
+    static <T extends Activity> T openedScreen(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
