@@ -3,7 +3,9 @@
 // token secret); the passport finds or creates its user for that platform user and opens a session, sent as the
 // "sessionid" cookie and the X-Tt-Token header, and each session's passport user is recorded in Accounts (what a
 // bind reads). The SDK login (sdk/account/login) then gives the session's passport user the game
-// account it logs in to. Google's OAuth endpoints are here too: the authorize page answers with the redirect it would
+// account it logs in to; asked to check (is_check_bind=1), it answers -1011 instead when that passport user has no game
+// account yet and the device's guest has none of its platform linked, and sdk/bind/visitor_bind then links the passport
+// user to that guest. Google's OAuth endpoints are here too: the authorize page answers with the redirect it would
 // send the browser to, and the token endpoint trades that code for a Google token.
 package gameserver;
 
@@ -64,6 +66,7 @@ final class PassportEndpoints {
                 new Route("passport/visitor/bind/", passport::bindVisitor),
                 new Route("passport/token/beat/v2/", passport::beat),
                 new Route("sdk/account/login", passport::sdkLogin),
+                new Route("sdk/bind/visitor_bind", passport::sdkBindVisitor),
                 new Route("o/oauth2/v2/auth", passport::googleAuthorize),
                 new Route("oauth2/v4/token", passport::googleToken));
     }
@@ -140,10 +143,33 @@ final class PassportEndpoints {
         }
         int userType = Integer.parseInt(request.required("user_type"));
         Accounts.Account account = accounts.byConnect(userType, user.id);
+        Accounts.Account visitor = accounts.visitor(request.deviceId());
+        if (account == null && "1".equals(request.param("is_check_bind")) && visitor != null
+                && !visitor.connects.containsKey(userType)) {
+            return Endpoint.error(-1011, "bind this device's guest account to the new account, or create one");
+        }
         if (account == null) {
             account = accounts.newAccount(userType, user.id);
         }
         return Endpoint.ok(account.toData());
+    }
+
+    /** E26: links the session's passport user, as an account of user_type, to the device's guest. */
+    private synchronized Object sdkBindVisitor(Request request) throws Request.BadRequest {
+        User user = session(request);
+        if (user == null) {
+            return Endpoint.error(-1002, "session expired, please log in again");
+        }
+        int userType = Integer.parseInt(request.required("user_type"));
+        Accounts.Account visitor = accounts.visitor(request.deviceId());
+        if (visitor == null) {
+            return Endpoint.error(-1007, "the device has no guest account");
+        }
+        if (visitor.connects.containsKey(userType)) {
+            return Endpoint.error(-1005, "the guest account already has an account of this type linked");
+        }
+        visitor.connects.put(userType, user.id);
+        return Endpoint.ok(visitor.toData());
     }
 
     private synchronized Object googleAuthorize(Request request) throws Request.BadRequest {

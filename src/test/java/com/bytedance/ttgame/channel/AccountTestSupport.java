@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
-import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkConfig;
 import com.linecorp.linesdk.auth.LineLoginApi;
@@ -57,10 +56,7 @@ class AccountTestSupport {
 
     /** Logs a new guest of this device in (Channel.createVisitor) and returns its server account. */
     Accounts.Account newGuest() throws Exception {
-        Answer<UserInfoResult> login = new Answer<>();
-        channel.createVisitor(game, login);
-        LoginTestSupport.openedScreen(game, LoginActivity.class);
-        login.await(true);
+        LoginTestSupport.newGuest(channel, game);
         return server.accounts.visitor(TeaAgent.getServerDeviceId());
     }
 

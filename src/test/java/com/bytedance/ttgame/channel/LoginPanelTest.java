@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.bytedance.ttgame.channel.LoginTestSupport.Answer;
 import app.main.UserInfoDbHelper;
+import gameserver.Accounts;
 import gameserver.TestGameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,18 +96,43 @@ public class LoginPanelTest {
         login.await(true);
     }
 
-    @Test
-    public void aPlatformLoginFromThePanelGoesThroughTheAuthorizerAndThePassport() throws Exception {
+    /**
+     * A new guest (Channel.createVisitor), then Channel.switchLogin: "more", the agreement, and LINE, signed in as a LINE
+     * user the server has never seen. The server answers -1011, so the panel offers to bind the guest (U2).
+     */
+    private LoginActivity newLineUserOnTheSwitchPanel(Answer<UserInfoResult> switched) throws Exception {
         LoginTestSupport.configureLine();
-        Answer<UserInfoResult> login = new Answer<>();
-        LoginActivity panel = openPanel(login);
+        LoginTestSupport.newGuest(sdk.channel, sdk.game);
+        LoginActivity panel = switchPanel(switched);
+        panel.findViewById(R.id.tv_more).performClick();
+        LoginTestSupport.await(() -> panel.findViewById(R.id.cb_agree_protocol) != null);
         ((CheckBox) panel.findViewById(R.id.cb_agree_protocol)).setChecked(true);
         RecyclerView platforms = panel.findViewById(R.id.rv_login);
         LoginTestSupport.await(() -> platforms.findViewHolderForAdapterPosition(0) != null);
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
-        LoginTestSupport.signInWithLine(panel);
-        long account = login.await(true).data.getExtraData().getUserId();
-        assertTrue(TestGameServer.get().accounts.byId(account).connects.containsKey(8));
+        AccountTestSupport.signInWithLine(panel, AccountTestSupport.newLineUser());
+        LoginTestSupport.await(() -> panel.findViewById(R.id.btn_bind_guest) != null);
+        return panel;
+    }
+
+    @Test
+    public void aNewPlatformUserBindsTheDevicesGuestAndLogsIntoIt() throws Exception {
+        Answer<UserInfoResult> switched = new Answer<>();
+        newLineUserOnTheSwitchPanel(switched).findViewById(R.id.btn_bind_guest).performClick();
+        Accounts.Account guest = TestGameServer.get().accounts.visitor(TeaAgent.getServerDeviceId());
+        assertEquals(guest.userId, switched.await(true).data.getExtraData().getUserId());
+        assertTrue(guest.connects.containsKey(8));
+        // the other panel tests log the device's guest in from the panel, which a guest with LINE linked can't do
+        LoginTestSupport.newGuest(sdk.channel, sdk.game);
+    }
+
+    @Test
+    public void aPlatformLoginFromThePanelGoesThroughTheAuthorizerAndThePassport() throws Exception {
+        Answer<UserInfoResult> switched = new Answer<>();
+        newLineUserOnTheSwitchPanel(switched).findViewById(R.id.btn_new_account).performClick();
+        long account = switched.await(true).data.getExtraData().getUserId();
+        assertEquals(8, TestGameServer.get().accounts.byId(account).userType);
+        assertFalse(TestGameServer.get().accounts.visitor(TeaAgent.getServerDeviceId()).connects.containsKey(8));
     }
 
     /** A guest from the panel, with a succession code, then a new guest; the code logs the first back in. */
@@ -114,22 +141,25 @@ public class LoginPanelTest {
         Answer<SuccessionCodeResult> code = new Answer<>();
         sdk.channel.createSuccessionCode("Transfer01", code);
         SuccessionCodeInfo firstCode = code.await(true).data;
-        Answer<UserInfoResult> second = new Answer<>();
-        sdk.channel.createVisitor(sdk.game, second);
-        sdk.openedScreen(LoginActivity.class);
-        long guest = second.await(true).data.getExtraData().getUserId();
+        long guest = LoginTestSupport.newGuest(sdk.channel, sdk.game);
         Answer<UserInfoResult> back = new Answer<>();
         sdk.channel.loginNoUIWithSuccessionCode(sdk.game, firstCode, back);
         back.await(true);
         return new long[]{first, guest};
     }
 
-    /** Channel.switchLogin up to the switch panel with its history popup open; the popup's second row. */
-    private View secondHistoryRow(Answer<UserInfoResult> switched, LoginActivity[] panel) throws Exception {
+    /** Channel.switchLogin: the game hears the logout, and the switch panel opens. */
+    private LoginActivity switchPanel(Answer<UserInfoResult> switched) throws Exception {
         sdk.channel.switchLogin(sdk.game, switched);
         LoginTestSupport.await(() -> switched.logout != null);
-        panel[0] = sdk.openedScreen(LoginActivity.class);
-        LoginTestSupport.await(() -> panel[0].findViewById(R.id.btn_enter_game) != null);
+        LoginActivity panel = sdk.openedScreen(LoginActivity.class);
+        LoginTestSupport.await(() -> panel.findViewById(R.id.btn_enter_game) != null);
+        return panel;
+    }
+
+    /** Channel.switchLogin up to the switch panel with its history popup open; the popup's second row. */
+    private View secondHistoryRow(Answer<UserInfoResult> switched, LoginActivity[] panel) throws Exception {
+        panel[0] = switchPanel(switched);
         panel[0].findViewById(R.id.rl_current_acount).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView accounts = popup.getContentView().findViewById(R.id.ry_history_account);

@@ -12,6 +12,8 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 
 import com.google.gson.Gson;
@@ -57,6 +59,14 @@ class LoginTestSupport {
             UserInfoDbHelper.getUserInfoDao().deleteUser(account);
         }
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Channel.createVisitor: a new guest of this device logs in; its user id. */
+    static long newGuest(Channel channel, Activity game) throws InterruptedException {
+        Answer<UserInfoResult> login = new Answer<>();
+        channel.createVisitor(game, login);
+        openedScreen(game, LoginActivity.class);
+        return login.await(true).data.getExtraData().getUserId();
     }
 
     /** The SDK screen the last call opened, created and shown. */
