@@ -3,8 +3,6 @@
 // carries a code issued for that account; a code works once, and activates the account for good.
 package gameserver;
 
-import com.google.gson.Gson;
-
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,19 +31,6 @@ public final class ActivationCodes {
         }
         issued.put(code.toString(), userId);
         return code.toString();
-    }
-
-    /** The channel login (gsdk/account/login), held for accounts that have not been activated. */
-    Endpoint guard(Endpoint channelLogin) {
-        return new Route(channelLogin.path(), request -> {
-            Object answer = channelLogin.handle(request);
-            if (!Integer.valueOf(0).equals(((Map<?, ?>) answer).get("code"))) {
-                return answer;
-            }
-            Map<?, ?> data = new Gson().fromJson(request.required("data"), Map.class);
-            Object held = check(Long.parseLong(String.valueOf(data.get("user_id"))), request.param("activation_code"));
-            return held != null ? held : answer;
-        });
     }
 
     /** What the channel login answers instead of logging the account in, or null when it may log in. */

@@ -46,8 +46,7 @@ public final class GameServer {
         payments.endpoints().forEach(this::add);
         add(new DeviceRegister());
         add(new CloudSettings(settings));
-        LoginEndpoints.all(accounts).forEach(this::add);
-        add(activationCodes.guard(endpoints.get("gsdk/account/login")));
+        LoginEndpoints.all(accounts, activationCodes).forEach(this::add);
         PassportEndpoints.all(accounts).forEach(this::add);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

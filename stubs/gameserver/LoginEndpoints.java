@@ -1,6 +1,7 @@
 // Part of the game-server stand-in (see GameServer): the login endpoints of the account and channel servers (visitor
-// status, auto login, succession codes, connect, fusion user info, channel login and logout). Succession codes are
-// kept here; the accounts are the server's.
+// status, auto login, succession codes, connect, fusion user info, channel login and logout). Succession codes and
+// the channel sessions (a user id and its token, from a channel login to its logout) are kept here; the accounts are
+// the server's.
 package gameserver;
 
 import com.google.gson.Gson;
@@ -10,18 +11,24 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class LoginEndpoints {
     private final Accounts accounts;
+    private final ActivationCodes activationCodes;
     /** user id -> {succession id, succession code} */
     private final Map<Long, String[]> codes = new HashMap<>();
+    /** "user id:token" of each account logged in to the channel */
+    private final Set<String> channelSessions = ConcurrentHashMap.newKeySet();
 
-    private LoginEndpoints(Accounts accounts) {
+    private LoginEndpoints(Accounts accounts, ActivationCodes activationCodes) {
         this.accounts = accounts;
+        this.activationCodes = activationCodes;
     }
 
-    static List<Endpoint> all(Accounts accounts) {
-        LoginEndpoints login = new LoginEndpoints(accounts);
+    static List<Endpoint> all(Accounts accounts, ActivationCodes activationCodes) {
+        LoginEndpoints login = new LoginEndpoints(accounts, activationCodes);
         return Arrays.asList(
                 new Route("sdk/account/visitor_status", login::visitorStatus),
                 new Route("sdk/account/auto_login", login::autoLogin),
@@ -125,11 +132,20 @@ final class LoginEndpoints {
         if (account == null || !String.valueOf(account.userId).equals(String.valueOf(data.get("user_id")))) {
             return Endpoint.error(-1002, "token expired, please log in again");
         }
+        // held until the account is activated (ActivationCodes)
+        Object held = activationCodes.check(account.userId, request.param("activation_code"));
+        if (held != null) {
+            return held;
+        }
+        channelSessions.add(account.userId + ":" + account.token);
         return Endpoint.ok(null);
     }
 
     private Object channelLogout(Request request) throws Request.BadRequest {
         request.required("channel_id");
+        if (!channelSessions.remove(request.param("user_id") + ":" + request.param("token"))) {
+            return Endpoint.error(-1002, "not logged in");
+        }
         return Endpoint.ok(null);
     }
 }

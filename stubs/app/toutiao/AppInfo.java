@@ -1,9 +1,7 @@
+// Stand-in for the app descriptor of ByteDance's pay SDK (com.bytedance.android.pipopay, not to be had).
+// Only the members the SDK's code calls.
 package app.toutiao;
 
-/**
- * Stand-in for the app descriptor of ByteDance's pay SDK (com.bytedance.android.pipopay, not to be had).
- * Only the members the SDK's code calls.
- */
 public class AppInfo {
     private int appId;
     private String appName;

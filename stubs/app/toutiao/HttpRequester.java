@@ -1,11 +1,9 @@
+// Stand-in for the HTTP transport interface of ByteDance's pay SDK (not to be had): the host app implements it
+// (PayHttpClient) and the SDK makes all its pay-host calls through it.
 package app.toutiao;
 
 import java.util.Map;
 
-/**
- * Stand-in for the HTTP transport interface of ByteDance's pay SDK (not to be had): the host app implements it
- * (PayHttpClient) and the SDK makes all its pay-host calls through it.
- */
 public interface HttpRequester {
     void get(String url, PayRequestCallback callback);
 

@@ -1,8 +1,6 @@
+// Stand-in for the order-state type of ByteDance's pay SDK (not to be had), the type of PayOrder.orderState.
+// The code names no constant.
 package app.toutiao;
 
-/**
- * Stand-in for the order-state type of ByteDance's pay SDK (not to be had), the type of PayOrder.orderState.
- * The code names no constant.
- */
 public enum OrderState {
 }

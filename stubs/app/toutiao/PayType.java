@@ -1,8 +1,6 @@
+// Stand-in for the pay-type enum of ByteDance's pay SDK (not to be had): only the constant the code names.
 package app.toutiao;
 
-/**
- * Stand-in for the pay-type enum of ByteDance's pay SDK (not to be had): only the constant the code names.
- */
 public enum PayType {
     UNKNOWN
 }

@@ -1,13 +1,11 @@
+// Stand-in for the init pipeline of ByteDance's pay SDK (not to be had): it times the billing set-up and logs
+// how it ended.
 package app.toutiao;
 
 import android.os.SystemClock;
 
 import timber.log.Timber;
 
-/**
- * Stand-in for the init pipeline of ByteDance's pay SDK (not to be had): it times the billing set-up and logs
- * how it ended.
- */
 public class PipoInitializer {
     private long beginTime;
 

@@ -1,12 +1,10 @@
+// Stand-in for the configuration of ByteDance's pay SDK (not to be had): what the host app hands the SDK at init.
 package app.toutiao;
 
 import android.app.Application;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the configuration of ByteDance's pay SDK (not to be had): what the host app hands the SDK at init.
- */
 public class PipoPayConfig {
 
     /** Receives the SDK's monitor events. */

@@ -1,8 +1,6 @@
+// Stand-in for the purchase info that ByteDance's pay SDK (not to be had) hands its observer.
 package app.toutiao;
 
-/**
- * Stand-in for the purchase info that ByteDance's pay SDK (not to be had) hands its observer.
- */
 public class PipoPayInfo {
     private final String productId;
     private final String orderId;

@@ -1,11 +1,9 @@
+// Stand-in for the observer interface of ByteDance's pay SDK (not to be had): every result of the SDK reaches the
+// host app through it.
 package app.toutiao;
 
 import java.util.List;
 
-/**
- * Stand-in for the observer interface of ByteDance's pay SDK (not to be had): every result of the SDK reaches the
- * host app through it.
- */
 public interface PipoPayObserver {
     void onInitCallback(PipoResult result);
 

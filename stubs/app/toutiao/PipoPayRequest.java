@@ -1,12 +1,10 @@
+// Stand-in for the pay request of ByteDance's pay SDK (not to be had): the order the game server signed, passed on
+// unchanged to the pay host.
 package app.toutiao;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the pay request of ByteDance's pay SDK (not to be had): the order the game server signed, passed on
- * unchanged to the pay host.
- */
 public class PipoPayRequest {
     private String sign;
     private String merchantId;

@@ -1,8 +1,6 @@
+// Stand-in for the store details of an in-app product in ByteDance's pay SDK (not to be had).
 package app.toutiao;
 
-/**
- * Stand-in for the store details of an in-app product in ByteDance's pay SDK (not to be had).
- */
 public class ProductDetail {
     private final String productId;
     private final String price;

@@ -1,9 +1,7 @@
+// Stand-in for the store details of a subscription in ByteDance's pay SDK (not to be had): a product detail whose
+// id is called the sku.
 package app.toutiao;
 
-/**
- * Stand-in for the store details of a subscription in ByteDance's pay SDK (not to be had): a product detail whose
- * id is called the sku.
- */
 public class SubscriptionDetail extends ProductDetail {
 
     public SubscriptionDetail(String sku, String price, String priceCurrencyCode, long priceAmountMicros) {

@@ -1,9 +1,7 @@
+// Stand-in for the entry point of ByteDance's pay SDK (com.bytedance.android.pipopay.PipoPay, not to be had).
+// See PipoPayService.
 package com.bytedance.android.pipopay;
 
-/**
- * Stand-in for the entry point of ByteDance's pay SDK (com.bytedance.android.pipopay.PipoPay, not to be had).
- * See PipoPayService.
- */
 public class PipoPay {
     private static final PipoPayService SERVICE = new PipoPayService();
 

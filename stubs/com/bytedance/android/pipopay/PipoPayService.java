@@ -1,3 +1,8 @@
+// Stand-in for the billing service of ByteDance's pay SDK (not to be had). There is no store app here: the store's
+// product details, pre-registration rewards and purchases are kept by the pay host, which this stand-in reaches only
+// through the HttpRequester the host app hands it (PayHttpClient); a setting (SERVER_URL_PROPERTY) points the pay host
+// at the server stand-in. Every result goes to the PipoPayObserver, as the real SDK's do.
+// A purchase ends unpaid (the billing sheet closes: 206) unless a test has called payNextPurchase() first.
 package com.bytedance.android.pipopay;
 
 import android.app.Activity;
@@ -22,13 +27,6 @@ import app.toutiao.PipoResult;
 import app.toutiao.ProductDetail;
 import app.toutiao.SubscriptionDetail;
 
-/**
- * Stand-in for the billing service of ByteDance's pay SDK (not to be had). There is no store app here: the store's
- * product details, pre-registration rewards and purchases are kept by the pay host, which this stand-in reaches only
- * through the HttpRequester the host app hands it (PayHttpClient); a setting (SERVER_URL_PROPERTY) points the pay host
- * at the server stand-in. Every result goes to the PipoPayObserver, as the real SDK's do.
- * A purchase ends unpaid (the billing sheet closes: 206) unless a test has called payNextPurchase() first.
- */
 public class PipoPayService {
 
     interface Reply {
