@@ -11,7 +11,10 @@ import java.util.Map;
 public final class Accounts {
     public static final int USER_TYPE_VISITOR = 1;
 
-    public static final class Account {
+    /** Whether the game links several third-party accounts to one game account; single-bind when a test turns it off. */
+    private volatile boolean multiBind = true;
+
+    public final class Account {
         public final long userId;
         public final int userType;
         public final String token;
@@ -31,10 +34,9 @@ public final class Accounts {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user_id", userId);
             data.put("token", token);
-            data.put("user_type", userType);
+            data.put("user_type", multiBind ? userType : linkedType());
             data.put("login_time", System.currentTimeMillis() / 1000);
-            // This game links several third-party accounts to one game account (multi-bind)
-            data.put("multi_bind_status", true);
+            data.put("multi_bind_status", multiBind);
             data.put("is_bound", connects.size() > 1);
             data.put("email", email);
             List<Map<String, Object>> connectInfos = new ArrayList<>();
@@ -47,6 +49,23 @@ public final class Accounts {
             data.put("connect_infos", connectInfos);
             return data;
         }
+
+        /** Single-bind: the account is an account of the one third-party type linked to it (a guest until then). */
+        private int linkedType() {
+            int type = userType;
+            for (int linked : connects.keySet()) {
+                type = linked == USER_TYPE_VISITOR ? type : linked;
+            }
+            return type;
+        }
+    }
+
+    public void setMultiBind(boolean multiBind) {
+        this.multiBind = multiBind;
+    }
+
+    boolean isMultiBind() {
+        return multiBind;
     }
 
     private final SecureRandom random = new SecureRandom();

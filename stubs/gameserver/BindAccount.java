@@ -1,7 +1,7 @@
 // Part of the game-server stand-in (see GameServer): link a third-party account to the game account (sdk/bind/do_v3).
 // The third-party account is the one the passport signed in on the device just before. One already linked to another
-// game account answers -1014 with that account's id; with force=1 it moves to this one. This game links several
-// third-party accounts to one game account, so the single-bind "change" flag is not used.
+// game account answers -1014 with that account's id; with force=1 it moves to this one. A multi-bind game links
+// several third-party accounts to one game account; in a single-bind game flag=1 ("change") replaces the one linked.
 package gameserver;
 
 import java.util.Collections;
@@ -38,6 +38,9 @@ final class BindAccount implements Endpoint {
                             Collections.singletonMap("conflict_user_id", owner.userId));
                 }
                 owner.connects.remove(bindType);
+            }
+            if (!accounts.isMultiBind() && "1".equals(request.param("flag"))) {
+                account.connects.keySet().removeIf(type -> type != Accounts.USER_TYPE_VISITOR);
             }
             account.connects.put(bindType, passportUser[1]);
             return Endpoint.ok(account.toData());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagemen
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.usercenter.UserCenterActivity;
 
+import com.kakao.auth.Session;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.bytedance.ttgame.channel.AccountTestSupport.Answer;
+import java.util.Arrays;
+
 import app.toutiao.AccountLoginManager2;
+import app.toutiao.LoginConfig;
 import gameserver.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementTest {
     private static final int LINE = AccountTestSupport.LINE;
     private static final int TWITTER = 7;
+    private static final int KAKAO = 9;
     private final String alice = AccountTestSupport.newLineUser();
     private AccountTestSupport sdk;
 
@@ -102,6 +110,37 @@ public class AccountManagementTest {
     }
 
     @Test
+    public void aSingleBindGameChangesTheLinkedPlatformWhenTheUserConfirms() throws Exception {
+        LoginConfig.config.kakaoTalkPlatFormId = "test-kakao-platform";
+        LoginConfig.config.sort = Arrays.asList("line", "kakaotalk");
+        sdk.server.accounts.setMultiBind(false);
+        try {
+            Accounts.Account guest = sdk.newGuest();
+            Answer<UserInfoResult> bind = new Answer<>();
+            sdk.channel.bindUser(sdk.game, bind);
+            linkLineOnThePanel();
+            bind.await(true);
+
+            Answer<UserInfoResult> change = new Answer<>();
+            sdk.channel.bindUser(sdk.game, change);
+            AccountManagementActivity screen = tapOnThePanel(1);
+            AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            AccountTestSupport.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+            Intent kakaoLogin = shadowOf(screen).getNextStartedActivityForResult().intent;
+            kakaoLogin.putExtra(Session.EXTRA_ACCESS_TOKEN, "kakaotalk:kakao-user-" + System.nanoTime());
+            shadowOf(screen).receiveResult(kakaoLogin, Activity.RESULT_OK, kakaoLogin);
+            assertEquals(guest.userId, change.await(true).data.getExtraData().getUserId());
+            assertTrue(guest.connects.containsKey(KAKAO));
+            assertFalse(guest.connects.containsKey(LINE));
+        } finally {
+            sdk.server.accounts.setMultiBind(true);
+            LoginConfig.config.kakaoTalkPlatFormId = null;
+        }
+    }
+
+    @Test
     public void bindUserWhenNotLoggedInOpensNothing() throws Exception {
         assertEquals(-1, sdk.channel.bindUser(sdk.game, new Answer<>()));
         assertNull(shadowOf(sdk.game).getNextStartedActivity());
@@ -147,11 +186,16 @@ public class AccountManagementTest {
 
     /** On the panel bindUser opened: tap the LINE row and sign in as alice on the LINE screen. */
     private void linkLineOnThePanel() throws Exception {
+        AccountTestSupport.signInWithLine(tapOnThePanel(0), alice);
+    }
+
+    /** On the panel bindUser opened: tap the row at that position. */
+    private AccountManagementActivity tapOnThePanel(int position) throws Exception {
         AccountManagementActivity screen = LoginTestSupport.openedScreen(sdk.game, AccountManagementActivity.class);
         AccountTestSupport.await(() -> screen.findViewById(R.id.recyclerview) != null
-                && ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0) != null);
-        ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        AccountTestSupport.signInWithLine(screen, alice);
+                && ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(position) != null);
+        ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return screen;
     }
 
     private UserCenterActivity openUserCenter() {
