@@ -22,4 +22,9 @@ public final class TestGameServer {
         }
         return server;
     }
+
+    /** The device gets a new guest on the server, with nothing linked yet (other tests link platforms to guests). */
+    public static void newGuestOnTheServer(String deviceId) throws IOException {
+        get().accounts.newVisitor(deviceId);
+    }
 }

@@ -15,14 +15,14 @@ import android.os.Looper;
 import android.os.Parcelable;
 
 import com.bytedance.ttgame.channel.Channel;
+import com.bytedance.ttgame.channel.LoginTestSupport;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -64,20 +63,10 @@ public class ThirdPartyLoginTest {
         System.setProperty(GoogleOAuthConfig.TOKEN_URL_PROPERTY, server.url() + "oauth2/v4/token");
         FacebookSdk.setApplicationId("4242");
         FacebookSdk.setExecutor(task -> { });
-        // a fresh Robolectric application each test: let the SDK start again
-        java.lang.reflect.Field initialized = com.bytedance.ttgame.channel.BaseChannel.class.getDeclaredField("sIsInitialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        channel.init(RuntimeEnvironment.getApplication(), new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-            }
-        });
-        idle();
+        // the SDK started on this test's application, with no account history yet
+        game = LoginTestSupport.startGame(channel);
+        // a LINE user that no other test has linked to a game account
+        LineLoginApi.userId = "line-user-" + System.nanoTime();
         // the platforms this game signs in with (the account part of its config)
         LoginConfig config = LoginConfig.config;
         config.facebookPlatFormId = "fb-1";
@@ -91,7 +80,6 @@ public class ThirdPartyLoginTest {
         config.sTwitterSecret = "tw-secret";
         config.kakaoTalkPlatFormId = "kk-1";
         config.vkPlatFormId = "vk-1";
-        game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(new ComponentName(game, "com.facebook.FacebookActivity"));
     }
 

@@ -39,6 +39,7 @@ public class LoginPanelTest {
     @Before
     public void setUp() throws Exception {
         sdk = new LoginTestSupport();
+        TestGameServer.newGuestOnTheServer(TeaAgent.getServerDeviceId());
     }
 
     /** Channel.login, up to the panel's first screen. */
@@ -122,8 +123,6 @@ public class LoginPanelTest {
         Accounts.Account guest = TestGameServer.get().accounts.visitor(TeaAgent.getServerDeviceId());
         assertEquals(guest.userId, switched.await(true).data.getExtraData().getUserId());
         assertTrue(guest.connects.containsKey(8));
-        // the other panel tests log the device's guest in from the panel, which a guest with LINE linked can't do
-        LoginTestSupport.newGuest(sdk.channel, sdk.game);
     }
 
     @Test

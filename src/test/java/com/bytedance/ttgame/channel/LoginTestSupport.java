@@ -17,6 +17,7 @@ import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 
 import com.google.gson.Gson;
+import com.kakao.auth.KakaoSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +31,7 @@ import app.toutiao.LoginConfig;
 import gameserver.TestGameServer;
 
 /** A game as the login tests play it: an initialised Channel, its activity, and callbacks that record the answer. */
-class LoginTestSupport {
+public class LoginTestSupport {
     final Channel channel = new Channel();
     final Activity game;
 
@@ -40,8 +41,10 @@ class LoginTestSupport {
     }
 
     /** Channel.init on the application, an empty account history, and the game's activity (what a fresh game has). */
-    static Activity startGame(Channel channel) throws InterruptedException {
+    public static Activity startGame(Channel channel) throws InterruptedException {
+        // a fresh process: neither the SDK nor Kakao's SDK (its session, with earlier screens' callbacks) started yet
         BaseChannel.sIsInitialized = false;
+        KakaoSDK.init(null);
         InitResult[] init = new InitResult[1];
         channel.init(RuntimeEnvironment.getApplication(), new InitCallback() {
             @Override
