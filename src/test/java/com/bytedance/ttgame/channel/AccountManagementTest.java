@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,10 +125,7 @@ public class AccountManagementTest {
             AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-            AccountTestSupport.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-            Intent kakaoLogin = shadowOf(screen).getNextStartedActivityForResult().intent;
-            kakaoLogin.putExtra(Session.EXTRA_ACCESS_TOKEN, "kakaotalk:kakao-user-" + System.nanoTime());
-            shadowOf(screen).receiveResult(kakaoLogin, Activity.RESULT_OK, kakaoLogin);
+            AccountTestSupport.signIn(screen, Session.EXTRA_ACCESS_TOKEN, "kakaotalk:kakao-user-" + System.nanoTime());
             assertEquals(guest.userId, change.await(true).data.getExtraData().getUserId());
             assertTrue(guest.connects.containsKey(KAKAO));
             assertFalse(guest.connects.containsKey(LINE));

@@ -67,9 +67,14 @@ class AccountTestSupport {
 
     /** The LINE login screen the SDK screen opened answers: the user signs in as {@code lineUser}. */
     static void signInWithLine(Activity screen, String lineUser) throws InterruptedException {
+        signIn(screen, LineLoginApi.EXTRA_ACCESS_TOKEN, "line:" + lineUser);
+    }
+
+    /** The platform login screen the SDK screen opened answers OK, with the token under the platform's extra. */
+    static void signIn(Activity screen, String tokenExtra, String token) throws InterruptedException {
         await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
-        login.putExtra(LineLoginApi.EXTRA_ACCESS_TOKEN, "line:" + lineUser);
+        login.putExtra(tokenExtra, token);
         shadowOf(screen).receiveResult(login, Activity.RESULT_OK, login);
     }
 
