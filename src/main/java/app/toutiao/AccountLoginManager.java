@@ -417,13 +417,17 @@ public class AccountLoginManager  {
                 for (int i = 0; i < result.size(); i++) {
                     if (null != result.get(i) && result.get(i).userId == userId) {
                         accountService.deleteHistoryAccount(result.get(i), callback);
+                        return;
                     }
                 }
+                callback.onFailed(false);
             }
 
             @Override
             public void onFailed(@Nullable List<UserInfoData> result) {
-                callback.onFailed(false);
+                if (callback != null) {
+                    callback.onFailed(false);
+                }
             }
         });
     }
@@ -478,7 +482,9 @@ public class AccountLoginManager  {
 
             @Override
             public void onFailed(@Nullable List<UserInfoData> result) {
-                callback.onFailed(null);
+                if (callback != null) {
+                    callback.onFailed(null);
+                }
             }
         });
     }
@@ -714,7 +720,7 @@ public class AccountLoginManager  {
                     scr.message = result.message;
                     scr.data = new SuccessionCodeInfo(result.data.succession_id, result.data.succession_code);
                     callback.onSuccess(scr);
-                } else {
+                } else if (null != callback) {
                     SuccessionCodeResult scr = new SuccessionCodeResult();
                     scr.code = -1;
                     scr.message = "回调出错";
@@ -731,7 +737,7 @@ public class AccountLoginManager  {
                     scr.message = result.message;
                     scr.data = new SuccessionCodeInfo(result.data.succession_id, result.data.succession_code);
                     callback.onFailed(scr);
-                } else {
+                } else if (null != callback) {
                     SuccessionCodeResult scr = new SuccessionCodeResult();
                     scr.code = -1;
                     scr.message = "回调出错";

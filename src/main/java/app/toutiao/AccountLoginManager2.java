@@ -145,7 +145,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                                     LoginMonitor.phoneBindVisitorSuccessMonitor(phoneBindEndTime - bindStartTime);
 
                                                     if (FlavorUtilKt.isCnFlavor()) {
-                                                        VisitorStatusHelper.changeVisitorState(true);
+                                                        VisitorStatusHelper.changeVisitorState(false);
                                                     }
                                                     loginAfterPassport(baseActivity, type, callback, checkBind, errorInfo, userInfo, loginType);
                                                 }
@@ -184,7 +184,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
 
             @Override
             public void onLoginError(ErrorInfo errorInfo) {
-                Timber.tag(loginLogTag).d("onLoginFailed: 第三方授权登录失败:" + errorInfo.mDetailErrorCode + "," + errorInfo.errorCode);
+                Timber.tag(loginLogTag).d("onLoginFailed: 第三方授权登录失败:" + (errorInfo != null ? errorInfo.mDetailErrorCode + "," + errorInfo.errorCode : null));
                 int errorCode = -100001;
 
                 String errorCodeStr = "";
@@ -277,8 +277,8 @@ public class AccountLoginManager2 implements AuthResultHandler {
 
                             LoginMonitor.autoLoginPassportSuccessMonitor(System.currentTimeMillis() - bsdkLoginTime, bestAccount.userId);
                         } else {//切换账号校验失败
-                            int errorCode = ttResponse.data.error_code;
-                            String errorMsg = ttResponse.data.description;
+                            int errorCode = ttResponse.data != null ? ttResponse.data.error_code : 0;
+                            String errorMsg = ttResponse.data != null ? ttResponse.data.description : ttResponse.message;
                             LoginMonitor.autoLoginPassportFailMonitor(errorCode, errorMsg, bestAccount.userId, null);
                             if (errorCode == 1 || errorCode == 4) {
                                 ((LoginActivity) activity).dismissLoadingDialog();

@@ -122,6 +122,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                     pendingSession = ServiceRegistry.getService(GoogleService.class).authorize(activity, 1, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 } catch(NullPointerException e) {
                     Timber.tag("GSDK").e(e.getLocalizedMessage(), new Object[0]);
+                    reportAuthFailure(platformType, activity);
                 }
                 break;
             case Line:

@@ -93,6 +93,7 @@ public class AccountRepositoryImpl implements AccountRepository2 {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Timber.tag("gsdk").e(e);
+                            liveData.postValue(null);
                         }
                     }
                 });

@@ -105,6 +105,8 @@ public class AutoLoginManager {
                                                     long lasterLaunchTimeEnd = System.currentTimeMillis();
                                                     LoginMonitor.lastAccountSuccessMonitor(userInfoData.userId, "auto_login", (lasterLaunchTimeEnd - lasterLaunchTime));
                                                     PreferenceUtils.putBoolean("is_guest_entrance", true, SdkCoreData.getInstance().getAppContext());
+                                                } else {
+                                                    notifyFailureWithResponse(callback, resource.data);
                                                 }
 
                                             } else {

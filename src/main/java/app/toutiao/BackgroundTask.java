@@ -23,6 +23,7 @@ public abstract class BackgroundTask<T> {
                     deliverResult(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    deliverResult(null);
                 }
             }
         };

@@ -41,6 +41,7 @@ public class DateFormatter {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return String.valueOf(date.getTime() / 1000);
     }

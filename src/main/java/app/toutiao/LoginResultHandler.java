@@ -19,13 +19,19 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import app.main.PreferenceUtils;
 
 public class LoginResultHandler {
+    // when the running login and visitor bind requests started (their LOADING state)
+    private static long loginStartTime;
+    private static long bindStartTime;
 
     public static void observerAccountLogin(Resource<UserInfoResponse> resource, Activity activity, long ttUserId, int userType) {
         observerAccountLogin(resource, activity, ttUserId, false, userType);
     }
 
     public static void observerAccountLogin(Resource<UserInfoResponse> resource, Activity activity, long ttUserId, boolean isByPassword, int userType) {
-        long startTime = System.currentTimeMillis();
+        if (resource.status == Resource.Status.LOADING) {
+            loginStartTime = System.currentTimeMillis();
+        }
+        long startTime = loginStartTime;
         if (resource.status != Resource.Status.LOADING) {
             if (activity != null && !activity.isFinishing()) {
                 ((LoginActivity)activity).dismissLoadingDialog();
@@ -87,7 +93,10 @@ public class LoginResultHandler {
     }
 
     public static void observerBindVisitor(Resource<UserInfoResponse> resource, Activity activity, long ttUserId, int userType, boolean isBytePassword) {
-        long startTime = System.currentTimeMillis();
+        if (resource.status == Resource.Status.LOADING) {
+            bindStartTime = System.currentTimeMillis();
+        }
+        long startTime = bindStartTime;
         if (resource.status != Resource.Status.LOADING) {
             if (activity != null && !activity.isFinishing()) {
                 ((LoginActivity)activity).dismissLoadingDialog();
@@ -120,7 +129,7 @@ public class LoginResultHandler {
                     }
 
                     if(FlavorUtilKt.isCnFlavor()){
-                        VisitorStatusHelper.changeVisitorState(true);
+                        VisitorStatusHelper.changeVisitorState(false);
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {

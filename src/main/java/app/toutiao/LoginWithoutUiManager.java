@@ -69,12 +69,14 @@ public class LoginWithoutUiManager {
 
     public void getAccountList(ICallback<List<UserInfoData>> callback) {
         this.accountListCallback = callback;
+        LiveData<List<UserInfoData>> lastAccountListLiveData = accountListLiveData;
         accountListLiveData = UserInfoDbHelper.getUserInfoDao().getAllUsers();
         if (null == accountListLiveData) {
             this.accountListCallback.onFailed(null);
+            return;
         }
-        if (null != accountListObserver) {
-            accountListLiveData.removeObserver(accountListObserver);
+        if (null != accountListObserver && null != lastAccountListLiveData) {
+            lastAccountListLiveData.removeObserver(accountListObserver);
         }
         accountListObserver = new AccountListObserver();
         accountListLiveData.observeForever(accountListObserver);
@@ -83,7 +85,8 @@ public class LoginWithoutUiManager {
     public void deleteAccount(final UserInfoData userInfoData, ICallback<Boolean> callback) {
         this.deleteAccountCallback = callback;
         deleteAccountObserver = new DeleteAccountObserver();
-        deleteAccountLiveData = new MediatorLiveData<>();
+        final MediatorLiveData<Boolean> deleteLiveData = new MediatorLiveData<>();
+        deleteAccountLiveData = deleteLiveData;
 
         final UserInfoDao accountRepository = UserInfoDbHelper.getUserInfoDao();
 
@@ -94,13 +97,13 @@ public class LoginWithoutUiManager {
                     return;
                 }
                 if (accountRepository.deleteUser(userInfoData) > 0) {
-                    deleteAccountLiveData.postValue(true);
+                    deleteLiveData.postValue(true);
                 } else {
-                    deleteAccountLiveData.postValue(false);
+                    deleteLiveData.postValue(false);
                 }
             }
         });
-        deleteAccountLiveData.observeForever(deleteAccountObserver);
+        deleteLiveData.observeForever(deleteAccountObserver);
     }
 
     class AccountListObserver implements Observer<List<UserInfoData>> {
@@ -176,6 +179,7 @@ public class LoginWithoutUiManager {
                                 return;
                             }
                         }
+                        onFailed(null);
                     } else {//否则 在账号列表中找到对应的账号的 TTUser Id , 去 TT 侧进行切换账号的操作
                         for (int i = 0; i < userInfoDataList.size(); i++) {
                             if (null != userInfoDataList.get(i) && userInfoDataList.get(i).userId == userInfoData.userId) {
@@ -489,7 +493,7 @@ public class LoginWithoutUiManager {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_length_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100026, errorMsg));
-            LoginMonitor.successionCodeChangeFailMonitor(-100026, errorMsg);
+            LoginMonitor.successionCodeCreateFailMonitor(-100026, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code length error");
             return;
         }
@@ -510,7 +514,7 @@ public class LoginWithoutUiManager {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_format_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
-            LoginMonitor.successionCodeChangeFailMonitor(-100026, errorMsg);
+            LoginMonitor.successionCodeCreateFailMonitor(-100027, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code format error");
             return;
         }
@@ -664,7 +668,7 @@ public class LoginWithoutUiManager {
                     case SUCCESS:
                         UserInfoResponse response = resource.data;
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == 0 && response.data != null) {
                                 UserInfoData userInfoData = response.data;
 
                                 userInfoData.isScLogin = 1; //succession code
@@ -845,7 +849,7 @@ public class LoginWithoutUiManager {
                         }
 
                         SuccessionCodeResponse successionCodeResponse = resource.data;
-                        if (successionCodeResponse.code == 0) {
+                        if (successionCodeResponse.code == 0 && successionCodeResponse.data != null) {
                             SuccessionCodeData data = successionCodeResponse.data;
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeResult(successionCodeResponse.code,
                                 successionCodeResponse.message, data.succession_id, data.succession_code);
@@ -922,7 +926,7 @@ public class LoginWithoutUiManager {
                 R.string.gsdk_account_succession_code_format_error_message);
             pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
 
-            LoginMonitor.successionCodeChangeFailMonitor(-100026,
+            LoginMonitor.successionCodeChangeFailMonitor(-100027,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code format error");
             return;
@@ -972,7 +976,7 @@ public class LoginWithoutUiManager {
                         }
 
                         SuccessionCodeResponse successionCodeResponse = resource.data;
-                        if (successionCodeResponse.isSuccess()) {
+                        if (successionCodeResponse.isSuccess() && successionCodeResponse.data != null) {
                             SuccessionCodeData data = successionCodeResponse.data;
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeResult(successionCodeResponse.code,
                                 successionCodeResponse.message, data.succession_id, data.succession_code);

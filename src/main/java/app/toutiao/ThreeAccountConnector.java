@@ -95,6 +95,8 @@ public class ThreeAccountConnector {
                             postFailedStatus(activity,code,msg);
                         }
                     }, null);
+                } else {
+                    onFailed(result);
                 }
             }
 

@@ -92,7 +92,8 @@ object VisitorManager {
     @JvmStatic
     fun deleteOtherVisitor(userInfoData: UserInfoData?) {
         Timber.tag(TAG).d("deleteOtherVisitor")
-        getAllVisitorAccountAsync { allVisitorAccount ->
+        getAllVisitorAccountAsync { visitorAccounts ->
+            val allVisitorAccount = visitorAccounts.filter { it.userId != userInfoData?.userId }
             Timber.tag(TAG)
                 .d("deleteOtherVisitor -> all visitor account(${allVisitorAccount.size}):$allVisitorAccount")
             if (allVisitorAccount.isNotEmpty()) {

@@ -39,6 +39,6 @@ public class VisitorStatusHelper {
     }
 
     public static void changeVisitorState(boolean isVisitor) {
-        PreferenceUtils.putBoolean(VISITOR_KEY, !isVisitor, SdkCoreData.getInstance().getAppContext());
+        PreferenceUtils.putBoolean(VISITOR_KEY, isVisitor, SdkCoreData.getInstance().getAppContext());
     }
 }

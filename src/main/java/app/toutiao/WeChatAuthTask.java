@@ -61,6 +61,7 @@ class WeChatAuthTask extends AuthTask {
 		}
 
 		readAuthBundle(bundle);
+		profileCallback = profileRequest.new ProfileCallback();
 		profileRequest.informationApi.getOauthProfileByCode(
 				profileRequest.appId, profileRequest.platform, authCode, 0L,
 				null, profileCallback);

@@ -95,6 +95,9 @@ public class LoginWithoutUiTest {
         sdk.channel.getHistoryAccount(history);
         assertEquals(guest, history.await(true).get(0).getUserId());
 
+        Answer<Boolean> unknown = new Answer<>();
+        sdk.channel.deleteHistoryAccount(guest + 1, unknown);
+        assertFalse(unknown.await(false));
         Answer<Boolean> deleted = new Answer<>();
         sdk.channel.deleteHistoryAccount(guest, deleted);
         assertTrue(deleted.await(true));
@@ -147,6 +150,15 @@ public class LoginWithoutUiTest {
         LoginTestSupport.signInWithLine(sdk.openedScreen(LoginActivity.class));
         assertEquals(guest, connect.await(true).data.getExtraData().getUserId());
         assertTrue(TestGameServer.get().accounts.byId(guest).connects.containsKey(8));
+    }
+
+    @Test
+    public void connectAccountWithoutAnAccountOnTheDeviceFails() throws Exception {
+        LoginTestSupport.configureLine();
+        Answer<UserInfoResult> connect = new Answer<>();
+        sdk.channel.connectAccount(sdk.game, 8, connect);
+        sdk.openedScreen(LoginActivity.class);
+        assertEquals(-16001, connect.await(false).code);
     }
 
     @Test
