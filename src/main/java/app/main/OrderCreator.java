@@ -26,7 +26,7 @@ public class OrderCreator {
         api.createOrder(true, request.toMap()).enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, SsResponse<OrderResponse> response) {
-                ICallback<OrderResponse> localCallback = OrderCreator.this.callback;
+                ICallback<OrderResponse> localCallback = OrderCreator.this.callback != null ? callback : null;
                 if (localCallback == null) {
                     return;
                 }
@@ -43,7 +43,7 @@ public class OrderCreator {
 
             @Override
             public void onFailure(Call<OrderResponse> call, Throwable throwable) {
-                ICallback<OrderResponse> localCallback = OrderCreator.this.callback;
+                ICallback<OrderResponse> localCallback = OrderCreator.this.callback != null ? callback : null;
                 if (localCallback != null) {
                     localCallback.onFailed(new OrderResponse().setCode(-1).setMsg(throwable.getMessage()));
                 }

@@ -9,14 +9,25 @@ import com.bytedance.ttgame.rocketapi.pay.RocketGoods
 
 object GoodsMerger {
     const val SUBSCRIPTION_PRODUCT = 3 // 订阅类商品的 goodsType
-    private var productsMerged = false
-    private var subscriptionsMerged = false
 
     @JvmStatic
     fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
-        // 重置状态
-        productsMerged = false
-        subscriptionsMerged = false
+        // 每次合并各有自己的状态；两个查询可能在不同线程完成
+        var productsMerged = false
+        var subscriptionsMerged = false
+        var invoked = false
+
+        fun checkAndInvokeCallback(callback: () -> Unit) {
+            val ready = synchronized(this) {
+                val both = productsMerged && subscriptionsMerged && !invoked
+                invoked = invoked || both
+                both
+            }
+            if (ready) {
+                // 当两个回调都完成后，执行主要的回调。
+                callback()
+            }
+        }
         
         val goodsList = rocketGoods.rocketGoods?.goods
 
@@ -93,12 +104,5 @@ object GoodsMerger {
             }
         }
         return goods // 返回更新后的goods对象
-    }
-
-    private fun checkAndInvokeCallback(callback: () -> Unit) {
-        if (productsMerged && subscriptionsMerged) {
-            // 当两个回调都完成后，执行主要的回调。
-            callback()
-        }
     }
 }

@@ -274,6 +274,8 @@ public class PayService {
                     Timber.tag(TAG).i("queryProductDetails success");
                     List<RocketProductInfo> rocketProductInfoList = transform(productList.getProductInfoList());
                     callback.onSuccess(rocketProductInfoList);
+                } else {
+                    callback.onFailed(-1, "success, but ProductList is null");
                 }
             }
 
@@ -286,6 +288,8 @@ public class PayService {
                 if (productList != null) {
                     Timber.tag(TAG).i("queryProductDetails failed, errorCode: %d, errorMsg:%s", productList.getCode(), productList.getMessage());
                     callback.onFailed(productList.getCode(), productList.getMessage());
+                } else {
+                    callback.onFailed(-1, "failed, and ProductList is null");
                 }
             }
         });
@@ -322,8 +326,10 @@ public class PayService {
                 payInfo.setAmount(i18nPayInfo.getPrice());
                 startPay(payInfo, i18nPayInfo);
             }
-            mContext = null;
-            requesting = false;
+            if (!(this instanceof PreregisterCallback)) {
+                mContext = null;
+                requesting = false;
+            }
         }
 
         private void reportOrderId(I18nPayInfo i18nPayInfo) {
@@ -343,8 +349,10 @@ public class PayService {
             RocketPayResult payResult = RocketPayResult.newRocketErrorPayResult(code, message);
             orderRecord.monitorCreateOrderFail(code, message);
             notifyFailed(payResult);
-            mContext = null;
-            requesting = false;
+            if (!(this instanceof PreregisterCallback)) {
+                mContext = null;
+                requesting = false;
+            }
             JSONObject params = new JSONObject();
             try {
                 params.put("error_code", String.valueOf(code));
@@ -395,6 +403,12 @@ public class PayService {
         if (context == null) {
             Timber.tag(TAG).w("context = null, ignore queryGoodsWithActivity.");
             return;
+        }
+        if (goodsQuery != null) {
+            goodsQuery.release();
+        }
+        if (goodsCallback != null) {
+            goodsCallback.onFailed(null);
         }
         this.goodsCallback = goodsListener;
         goodsQuery = new GoodsQuery();
@@ -494,8 +508,10 @@ public class PayService {
                 payInfo.setDuration((int) (SystemClock.uptimeMillis() - mStartTime));
                 googlePayMonitor.monitorGooglePaySuccess();
                 RocketPayResult payResult = RocketPayResult.newSuccessPayResult();
-                payResult.setGameOrderId(result.getOrderId());
-                payResult.setGameProductId(result.getProductId());
+                if (result != null) {
+                    payResult.setGameOrderId(result.getOrderId());
+                    payResult.setGameProductId(result.getProductId());
+                }
                 reportPaySuccess(i18nPayInfo, productInfo, payInfo);
                 if (preregisterCallback != null) {
                     preregisterCallback.onSuccess(payResult);
@@ -525,6 +541,7 @@ public class PayService {
         requesting = false;
         payCallback = null;
         goodsCallback = null;
+        preregisterCallback = null;
         if (orderCreator != null) {
             orderCreator.release();
             orderCreator = null;

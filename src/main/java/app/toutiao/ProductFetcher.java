@@ -29,6 +29,10 @@ public class ProductFetcher {
                     if (response.body() != null) {
                         Timber.tag("{PayService}").d("fetch products failed, errorMessage: %s.", response.body().message);
                         iCallback.onFailed(response.body());
+                    } else {
+                        ProductsResponse productsResponse = new ProductsResponse();
+                        productsResponse.code = response.code();
+                        iCallback.onFailed(productsResponse);
                     }
                 } else {
                     Timber.tag("{PayService}").d("fetch products succssful.", new Object[0]);

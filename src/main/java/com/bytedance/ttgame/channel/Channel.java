@@ -671,12 +671,16 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
      * Facebook 自动启用 开 or 关
      */
     public void setupFacebookAutoEnabled(boolean enabled) {
-        loginDelegate.setupFacebookAutoEnabled(enabled);
+        if (loginDelegate != null) {
+            loginDelegate.setupFacebookAutoEnabled(enabled);
+        }
     }
 
     public void verifyActivationCodeWithoutUI(String token,
             IAccountCallback<UserInfoResult> callback) {
-        loginDelegate.verifyActivationCodeWithoutUI(token, callback);
+        if (loginDelegate != null) {
+            loginDelegate.verifyActivationCodeWithoutUI(token, callback);
+        }
     }
 
     private void tryAddClientUUid() {

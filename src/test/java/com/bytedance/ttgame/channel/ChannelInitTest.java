@@ -75,6 +75,13 @@ public class ChannelInitTest {
     }
 
     @Test
+    public void accountCallsBeforeInitAreIgnored() {
+        Channel channel = new Channel();
+        channel.setupFacebookAutoEnabled(true);
+        channel.verifyActivationCodeWithoutUI("code", null);
+    }
+
+    @Test
     public void changeLanguageSwitchesTheSdkTexts() {
         new Channel().changeLanguage(RuntimeEnvironment.getApplication(), "ja");
         assertEquals("ja", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());

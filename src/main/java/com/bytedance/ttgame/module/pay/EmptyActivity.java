@@ -29,10 +29,10 @@ public class EmptyActivity extends Activity {
             window.setFlags(0x00000400, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         Serializable customData = getIntent().getSerializableExtra(CUSTOM_DATA);
-        if (doActivityResult != null) {
+        if (savedInstanceState == null && doActivityResult != null) {
             doActivityResult.doStartActivityForResult(this, customData);
         }
-        if (requestPermissionResult != null) {
+        if (savedInstanceState == null && requestPermissionResult != null) {
             requestPermissionResult.requestPermission(this);
         }
     }
@@ -41,15 +41,19 @@ public class EmptyActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Timber.tag("lihua").d("onDestroy: ");
-        doActivityResult = null;
-        requestPermissionResult = null;
+        if (isFinishing()) {
+            doActivityResult = null;
+            requestPermissionResult = null;
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        requestPermissionResult.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestPermissionResult != null) {
+            requestPermissionResult.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         finish();
     }
 
@@ -57,7 +61,9 @@ public class EmptyActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Timber.tag("lihua").d("onActivityResult: ");
-        doActivityResult.onActivityResult(requestCode, resultCode, intent);
+        if (doActivityResult != null) {
+            doActivityResult.onActivityResult(requestCode, resultCode, intent);
+        }
         finish();
     }
 }

@@ -52,6 +52,9 @@ public class PayService implements IReleasable, IPayService {
         if (!mInited) return;
 
         if (payInfo instanceof I18nPayInfo == false) {
+            if (callback != null) {
+                callback.onFailed(new PayResult(PayResult.BILLING_RESPONSE_RESULT_DEVELOPER_ERROR, "payInfo is not an I18nPayInfo."));
+            }
             return;
         }
 
