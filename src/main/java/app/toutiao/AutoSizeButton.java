@@ -28,7 +28,7 @@ public class AutoSizeButton extends AppCompatButton {
 
     }
 
-    // Shrinks the text by 0.5px steps until it fits the button width
+    // Shrinks the text by 0.5px steps until it fits the button width, or can shrink no further
     private void resizeTextToFit(){
         Paint paint = getPaint();
 
@@ -36,7 +36,7 @@ public class AutoSizeButton extends AppCompatButton {
 
         paint.setTextSize(getTextSize());
 
-        if (getPaddingLeft() + getPaddingRight() + paint.measureText(getText().toString()) > getWidth()) {
+        if (getPaddingLeft() + getPaddingRight() + paint.measureText(getText().toString()) > getWidth() && getTextSize() > 0.5f) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX,getTextSize()-0.5f);
             resizeTextToFit();
         }

@@ -29,6 +29,7 @@ public class AutoWrapTextView extends AppCompatTextView implements ViewTreeObser
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        super.setEnabled(enabled);
     }
 
     private void registerLayoutListener() {

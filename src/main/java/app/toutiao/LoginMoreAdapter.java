@@ -51,7 +51,7 @@ public class LoginMoreAdapter extends RecyclerView.Adapter<LoginMoreAdapter.Logi
     @Override
     public void onBindViewHolder(@NonNull LoginMoreHolder holder, int position) {
         if (position == items.size() - 1) {
-            holder.background.setBottom(0);
+            ((ViewGroup.MarginLayoutParams) holder.background.getLayoutParams()).bottomMargin = 0;
         }
         holder.bind(items.get(position));
     }

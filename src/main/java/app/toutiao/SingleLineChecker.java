@@ -1,6 +1,7 @@
 package app.toutiao;
 
 import android.text.TextPaint;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 public class SingleLineChecker {
@@ -10,7 +11,10 @@ public class SingleLineChecker {
     }
 
     public static void isSingleLine(TextView textView, SingleLineListener listener) {
-        textView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+          @Override
+          public void onGlobalLayout() {
+            textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             TextPaint textPaint = textView.getPaint();
             textPaint.setTextSize(textView.getTextSize());
             int width = (int) (textPaint.measureText(textView.getText().toString().trim())) ;
@@ -19,6 +23,7 @@ public class SingleLineChecker {
             } else {
                 listener.isSingleLine(true);
             }
+          }
         });
     }
 }

@@ -165,7 +165,7 @@ public class AccountManagementTest {
         ((EditText) center.findViewById(R.id.et_code)).setText(sdk.server.mailbox.lastCode("alice@example.com"));
         center.findViewById(R.id.btn_ok).performClick();
         AccountTestSupport.await(() -> "alice@example.com".equals(guest.email));
-        AccountTestSupport.await(() -> "ali***".equals(AccountLoginManager2.getInstance().getTTUserInfo().getEmail()));
+        AccountTestSupport.await(() -> "ali***@example.com".equals(AccountLoginManager2.getInstance().getTTUserInfo().getEmail()));
     }
 
     @Test

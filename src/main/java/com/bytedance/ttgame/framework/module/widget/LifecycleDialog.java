@@ -29,6 +29,10 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onActivityDestroy() {
         dismissLifecycleDialog();
+        if (isShowing()) {
+            dismiss();
+            currentDialog = null;
+        }
         mStatusDestroyed = true;
     }
 
@@ -52,6 +56,10 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
 
     protected LifecycleDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        if (context instanceof AppCompatActivity) {
+            this.activity = (AppCompatActivity) context;
+            this.activity.getLifecycle().addObserver(this);
+        }
     }
 
     public boolean isDestroyed() {

@@ -328,6 +328,7 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                 sb.append(tempPhone.substring(0, 3)).append("***");
                 replacedPhone = sb.toString();
             }
+            replacedPhone += phone.substring(indexAt);
         }
         return replacedPhone;
     }

@@ -825,7 +825,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     public boolean canBindMore() {
         int limit = AccountManager2.getInstance().getMaxBindCount() != 0 ? AccountManager2.getInstance().getMaxBindCount() : LoginConfig.config.sort.size();
         int bindCount = 0;
-        if (mCurrentUserInfoData != null) {
+        if (mCurrentUserInfoData != null && mCurrentUserInfoData.connect_infos != null) {
             for (ConnectInfoData data : mCurrentUserInfoData.connect_infos) {
                 if (data.user_type != 1) {
                     bindCount++;

@@ -325,6 +325,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         }
                         switch (resource.status) {
                             case SUCCESS:
+                                viewModel.getBindData().removeObserver(this);
                                 UserInfoResponse userInfoResponse = resource.data;
                                 if (userInfoResponse != null && userInfoResponse.isSuccess()) {
                                     long now = System.currentTimeMillis();
@@ -359,6 +360,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 }
                                 break;
                             case ERROR:
+                                viewModel.getBindData().removeObserver(this);
                                 signOutGoogleIfNeeded();
                                 viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                 if (resource != null && userInfo != null) {
@@ -602,6 +604,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
                         switch (resource.status) {
                             case SUCCESS:
+                                viewModel.getBindData().removeObserver(this);
                                 UserInfoResponse userInfoResponse = resource.data;
                                 if (userInfoResponse == null) {
                                     return;
@@ -637,6 +640,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 }
                                 break;
                             case ERROR:
+                                viewModel.getBindData().removeObserver(this);
                                 signOutGoogleIfNeeded();
                                 viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                 if (resource != null) {

@@ -86,6 +86,9 @@ public class LoginActivity extends I18nBaseActivity {
 
     NavGraph notLoginGraph;
     NavController navController;
+    // when the running auto login and visitor login requests started (their LOADING state)
+    private long autoLoginStartTime;
+    private long visitorLoginStartTime;
     public static int authType;
     List<UserInfoData> accountList = new ArrayList<>();
     public static boolean ISCNAuthLoginCancel = false;
@@ -398,7 +401,10 @@ public class LoginActivity extends I18nBaseActivity {
     }
 
     private void handleAutoLoginResult(UserInfoData userInfo, Resource<UserInfoResponse> response) {
-        long loginStartTime = System.currentTimeMillis();
+        if (response != null && response.status == Resource.Status.LOADING) {
+            autoLoginStartTime = System.currentTimeMillis();
+        }
+        long loginStartTime = autoLoginStartTime;
         long loginSuccessTime = 0;
         if (response == null) {
             return;
@@ -546,7 +552,10 @@ public class LoginActivity extends I18nBaseActivity {
     }
 
     public void visitorLoginResult(Resource<UserInfoResponse> response) {
-        long loginStartTime = System.currentTimeMillis();
+        if (response != null && response.status == Resource.Status.LOADING) {
+            visitorLoginStartTime = System.currentTimeMillis();
+        }
+        long loginStartTime = visitorLoginStartTime;
         long loginSuccessTime = 0;
         if (response == null) {
             return;

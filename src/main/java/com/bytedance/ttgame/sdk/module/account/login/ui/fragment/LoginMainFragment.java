@@ -95,6 +95,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private ImageView logoImage;
     private Button fastGameButton;
     private TextView protocolTextView;
+    // when the running visitor login request started (its LOADING state)
+    private long visitorLoginStartTime;
     private CheckBox agreeCheckBox;
     private RecyclerView loginRecyclerView;
     private LoginMethodAdapter loginAdapter;
@@ -213,19 +215,19 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         accountStore = new LoginRepositoryImpl();
         loginViewModelFactory = new LoginViewModelFactory(accountStore);
         loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel.class);
-        loginViewModel.visitorLoginInfo().observe(this, resource -> {
+        loginViewModel.visitorLoginInfo().observe(getViewLifecycleOwner(), resource -> {
             visitorLoginResult(resource);
         });
 
         switchAccountViewModelFactory = new AccountViewModelFactory(new AccountRepositoryImpl());
         switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory).get(SwitchAccountViewModel.class);
-        switchAccountViewModel.queryHistoryAccounts().observe(this, resource -> {
+        switchAccountViewModel.queryHistoryAccounts().observe(getViewLifecycleOwner(), resource -> {
             updateHistoryAccounts(resource);
         });
 
         switchAccountViewModel.startQueryHistoryData();   //查询历史账号数据
 
-        switchAccountViewModel.secondLoginResult().observe(this, resource -> {
+        switchAccountViewModel.secondLoginResult().observe(getViewLifecycleOwner(), resource -> {
             onSecondLoginResult(resource);
         });
 
@@ -242,7 +244,10 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     }
 
     private void visitorLoginResult(Resource<UserInfoResponse> resource) {
-        long clickLoginTime = System.currentTimeMillis();
+        if (resource != null && resource.status == Resource.Status.LOADING) {
+            visitorLoginStartTime = System.currentTimeMillis();
+        }
+        long clickLoginTime = visitorLoginStartTime;
         if (null != getContext() && getActivity() != null) {
             if (resource != null) {
                 switch (resource.status) {
@@ -327,7 +332,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         if(getActivity() == null){
             return;
         }
-        ((LoginViewModel) ViewModelProviders.of(getActivity()).get(LoginViewModel.class)).getAcceptPolicyLiveData().observe(this, new Observer<Boolean>() {
+        ((LoginViewModel) ViewModelProviders.of(getActivity()).get(LoginViewModel.class)).getAcceptPolicyLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean accept) {
                 agreeCheckBox.setChecked(accept);

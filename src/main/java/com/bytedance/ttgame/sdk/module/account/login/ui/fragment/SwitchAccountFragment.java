@@ -135,9 +135,9 @@ public class SwitchAccountFragment extends Fragment
         accountDataSource = new AccountRepositoryImpl();
         viewModelFactory = new AccountViewModelFactory(accountDataSource);
         switchAccountViewModel = ViewModelProviders.of(this, viewModelFactory).get(SwitchAccountViewModel.class);
-        switchAccountViewModel.queryHistoryAccounts().observe(this, this::handleHistoryAccounts);
+        switchAccountViewModel.queryHistoryAccounts().observe(getViewLifecycleOwner(), this::handleHistoryAccounts);
         switchAccountViewModel.startQueryHistoryData();
-        switchAccountViewModel.secondLoginResult().observe(this, loginResource -> handleAutoLoginResult(loginResource));
+        switchAccountViewModel.secondLoginResult().observe(getViewLifecycleOwner(), loginResource -> handleAutoLoginResult(loginResource));
         LoginEventLogger.sendLoginShow(1, "history", pendingLoginSource);
         pendingLoginSource = "";
     }
@@ -254,6 +254,9 @@ public class SwitchAccountFragment extends Fragment
             if (accountList == null || accountList.isEmpty() ||
                     accountList.size() < MIN_ACCOUNT_IN_RECYCLER_DATA ||
                     currentAccount == null) {
+                if (getActivity() instanceof LoadingDialogHost) {
+                    ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
+                }
                 return;
             }
 

@@ -29,6 +29,7 @@ public class SplitRadioButton extends AppCompatRadioButton implements ViewTreeOb
 
     public void setEnabled(boolean enabled){
         this.enabled=enabled;
+        super.setEnabled(enabled);
     }
 
     private void registerLayoutListener() {
@@ -54,7 +55,7 @@ public class SplitRadioButton extends AppCompatRadioButton implements ViewTreeOb
                 continue;
             }
             float measureText = textPaint.measureText(String.valueOf(label.substring(startIndexOfLine, i + 1)));
-            if (measureText <= radioButtonWidthPixels) {
+            if (measureText <= radioButtonWidthPixels || i == startIndexOfLine) {
                 newLabel.append(charAt);
             } else {
                 newLabel.append("\n");
