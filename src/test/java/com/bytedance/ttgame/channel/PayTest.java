@@ -124,6 +124,26 @@ public class PayTest {
     }
 
     @Test
+    public void aSecondGoodsQueryAnswersTheFirstCallerAndTakesItsOwnResult() throws Exception {
+        boolean[] firstAnswered = new boolean[1];
+        channel.queryGoods(activity, GSON.fromJson("{}", QueryGoodsParams.class), new IPayCallback<RocketGoods>() {
+            @Override
+            public void onSuccess(RocketGoods result) {
+                firstAnswered[0] = true;
+            }
+
+            @Override
+            public void onFailed(RocketGoods result) {
+                firstAnswered[0] = true;
+            }
+        });
+        Results<RocketGoods> second = new Results<>();
+        channel.queryGoods(activity, GSON.fromJson("{}", QueryGoodsParams.class), second);
+        assertEquals(3, await(() -> second.succeeded).getRocketGoods().getGoods().size());
+        assertTrue(firstAnswered[0]);
+    }
+
+    @Test
     public void queryProductsAnswersTheStoreDetails() throws Exception {
         List<?>[] answer = new List<?>[1];
         channel.queryProducts(Arrays.asList("gems_100", "gems_500"), new IQueryProductsCallback() {
