@@ -325,7 +325,6 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         }
                         switch (resource.status) {
                             case SUCCESS:
-                                viewModel.getBindData().removeObserver(this);
                                 UserInfoResponse userInfoResponse = resource.data;
                                 if (userInfoResponse != null && userInfoResponse.isSuccess()) {
                                     long now = System.currentTimeMillis();
@@ -360,7 +359,6 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 }
                                 break;
                             case ERROR:
-                                viewModel.getBindData().removeObserver(this);
                                 signOutGoogleIfNeeded();
                                 viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                 if (resource != null && userInfo != null) {
@@ -604,7 +602,6 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
                         switch (resource.status) {
                             case SUCCESS:
-                                viewModel.getBindData().removeObserver(this);
                                 UserInfoResponse userInfoResponse = resource.data;
                                 if (userInfoResponse == null) {
                                     return;
@@ -640,7 +637,6 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 }
                                 break;
                             case ERROR:
-                                viewModel.getBindData().removeObserver(this);
                                 signOutGoogleIfNeeded();
                                 viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                 if (resource != null) {
