@@ -12,18 +12,18 @@ public class SingleLineChecker {
 
     public static void isSingleLine(TextView textView, SingleLineListener listener) {
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-          @Override
-          public void onGlobalLayout() {
-            textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            TextPaint textPaint = textView.getPaint();
-            textPaint.setTextSize(textView.getTextSize());
-            int width = (int) (textPaint.measureText(textView.getText().toString().trim())) ;
-            if(width > textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight()) {
-                listener.isSingleLine(false);
-            } else {
-                listener.isSingleLine(true);
+            @Override
+            public void onGlobalLayout() {
+                textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                TextPaint textPaint = textView.getPaint();
+                textPaint.setTextSize(textView.getTextSize());
+                int width = (int) (textPaint.measureText(textView.getText().toString().trim())) ;
+                if(width > textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight()) {
+                    listener.isSingleLine(false);
+                } else {
+                    listener.isSingleLine(true);
+                }
             }
-          }
         });
     }
 }
