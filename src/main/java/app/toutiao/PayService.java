@@ -326,10 +326,7 @@ public class PayService {
                 payInfo.setAmount(i18nPayInfo.getPrice());
                 startPay(payInfo, i18nPayInfo);
             }
-            if (!(this instanceof PreregisterCallback)) {
-                mContext = null;
-                requesting = false;
-            }
+            clearRequest();
         }
 
         private void reportOrderId(I18nPayInfo i18nPayInfo) {
@@ -349,10 +346,7 @@ public class PayService {
             RocketPayResult payResult = RocketPayResult.newRocketErrorPayResult(code, message);
             orderRecord.monitorCreateOrderFail(code, message);
             notifyFailed(payResult);
-            if (!(this instanceof PreregisterCallback)) {
-                mContext = null;
-                requesting = false;
-            }
+            clearRequest();
             JSONObject params = new JSONObject();
             try {
                 params.put("error_code", String.valueOf(code));
@@ -361,6 +355,12 @@ public class PayService {
                 e.printStackTrace();
             }
             PayTracker.trackCreateOrderFailure(payInfo, params);
+        }
+
+        // the order is done: a new pay may start
+        protected void clearRequest() {
+            mContext = null;
+            requesting = false;
         }
 
         protected void notifyFailed(RocketPayResult payResult) {
@@ -389,6 +389,11 @@ public class PayService {
         @Override
         protected void startPay(RocketPayInfo payInfo, I18nPayInfo i18nPayInfo) {
             payPreregisterAwards(payInfo, i18nPayInfo);
+        }
+
+        // a preregister order leaves the context and guard of a pending pay alone
+        @Override
+        protected void clearRequest() {
         }
 
         @Override
