@@ -161,7 +161,7 @@ public class PayService {
         OrderRecord orderRecord = new OrderRecord(orderRequest.getProductId(), orderRequest.getSdkOpenId());
         orderRecord.monitorCreateOrderBegin();
         orderCreator.createOrder(activity, orderRequest, new OrderCallback(orderRecord, payInfo));
-        ((ISecureService) Rocket.getInstance().getComponent(ISecureService.class)).reportNow("pay");
+        Rocket.getInstance().getComponent(ISecureService.class).reportNow("pay");
     }
 
     private void payWithI18nInfo(Context context, RocketPayInfo payInfo, I18nPayInfo i18nPayInfo) {
@@ -482,7 +482,7 @@ public class PayService {
                 OrderRecord orderRecord = new OrderRecord(orderRequest.getProductId(), orderRequest.getSdkOpenId());
                 orderRecord.monitorCreateOrderBegin();
                 creator.createOrder(context.getApplicationContext(), orderRequest, new PreregisterCallback(orderRecord, payInfo));
-                ((ISecureService) Rocket.getInstance().getComponent(ISecureService.class)).reportNow("pay");
+                Rocket.getInstance().getComponent(ISecureService.class).reportNow("pay");
             }
 
             @Override

@@ -15,11 +15,11 @@ import timber.log.Timber;
 
 public class ProductFetcher {
     private ICallback<ProductsResponse> callback;
-    private IRetrofit retrofit = ((IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class)).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
+    private IRetrofit retrofit = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
 
     public void fetchProducts(ICallback<ProductsResponse> callback) {
         this.callback = callback;
-        ((IProductsApi) retrofit.create(IProductsApi.class)).fetchProducts(true, "bsdkintl", "android").enqueue(new Callback<ProductsResponse>() {
+        retrofit.create(IProductsApi.class).fetchProducts(true, "bsdkintl", "android").enqueue(new Callback<ProductsResponse>() {
             public void onResponse(Call<ProductsResponse> call, SsResponse<ProductsResponse> response) {
                 ICallback<ProductsResponse> iCallback = ProductFetcher.this.callback;
                 if (iCallback == null) {
