@@ -49,7 +49,7 @@ public class PayService2 {
             appInfo.setUpdateVersionCode(String.valueOf(SdkCoreData.getInstance().getConfig().updateVersionCode));
             appInfo.setI18n(true);
         } catch (Exception e) {
-            Timber.tag("{PayService}").e(e.getLocalizedMessage(), new Object[0]);
+            Timber.tag("{PayService}").e(e.getLocalizedMessage());
         }
 
         PipoPayConfig pipoPayConfig = new PipoPayConfig.Builder((Application) context, appInfo)

@@ -35,7 +35,7 @@ public class ProductFetcher {
                         iCallback.onFailed(productsResponse);
                     }
                 } else {
-                    Timber.tag("{PayService}").d("fetch products succssful.", new Object[0]);
+                    Timber.tag("{PayService}").d("fetch products succssful.");
                     iCallback.onSuccess(response.body());
                 }
             }
