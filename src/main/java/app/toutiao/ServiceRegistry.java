@@ -17,8 +17,7 @@ public class ServiceRegistry {
     }
 
     public static <T extends Service, W extends ServiceFactory<T>> T createService(Context context, W factory) {
-        T service = factory.createService(context);
-        return service;
+        return factory.createService(context);
     }
 
     public static <T extends Service> T getService(Class<T> serviceKey) {
