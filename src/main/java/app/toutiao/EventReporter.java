@@ -428,16 +428,14 @@ public class EventReporter {
     private static String buildReportMessage(JSONArray array) {
         if (array == null || array.length() == 0) return null;
 
-        String ret = null;
         JSONObject data = new JSONObject();
         try {
             data.put(KEY_DATA, array);
         } catch (JSONException e) {
             DebugLog.printException(e);
-            return ret;
+            return null;
         }
-        ret = BridgeMessage.parseNativeCallJs(1, "bytedcert.verifyReport", "call", data, "bytedcert.verifyReport");
-        return ret;
+        return BridgeMessage.parseNativeCallJs(1, "bytedcert.verifyReport", "call", data, "bytedcert.verifyReport");
     }
 
     private static String buildDataResponse(BridgeMessage req) {
