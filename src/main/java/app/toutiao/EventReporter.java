@@ -414,7 +414,7 @@ public class EventReporter {
         eventQueue.add(params.toString());
         if (eventQueue.size() > THREHOLD_SIZE) {
             // move queued events to the database
-            ReportHandler.getInstance().sendMessage(3, null);
+            ReportHandler.getInstance().sendMessage(ReportHandler.MSG_SAVE_QUEUED_EVENTS, null);
         }
     }
 

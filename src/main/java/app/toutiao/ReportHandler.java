@@ -8,7 +8,7 @@ import android.os.Message;
  */
 public class ReportHandler extends Handler {
     /** move the queued events to the database */
-    private static final int MSG_SAVE_QUEUED_EVENTS = 3;
+    static final int MSG_SAVE_QUEUED_EVENTS = 3;
 
     private static ReportHandler instance;
 
