@@ -20,7 +20,7 @@ public abstract class AbstractPipoSetup {
 
     public void onSetUpFailed(SetUpFailure setUpFailure) {
         if (pipeline != null) {
-            pipeline.endInitPipo(false, 4012, setUpFailure);
+            pipeline.endInitPipo(false, PipoResult.InitDetailCode.DETAIL_CONNECT_ERROR, setUpFailure);
         }
     }
 }
