@@ -200,7 +200,7 @@ public class PayService {
                 reportPayFailure(result, i18nPayInfo, payInfo);
                 int errorCode = result.getCode();
                 // 206: user cancelled
-                if (errorCode == 206) {
+                if (errorCode == PayResult.PAY_RESULT_USER_CANCEL) {
                     googlePayMonitor.monitorGooglePayCancel();
                 } else {
                     googlePayMonitor.monitorGooglePayFail(errorCode, result.getMsg());

@@ -72,8 +72,8 @@ object SharkProcessingHelper {
 
     private fun toChallengeCode(sharkCode: Int): Int {
         return when (sharkCode) {
-            -30002 -> 1104
-            -30001 -> 1105
+            ErrorCodes.SUCCESSION_CODE_SHARK_CLICK -> 1104
+            ErrorCodes.SUCCESSION_CODE_SHARK_SLIDER -> 1105
             else -> -1
         }
     }
