@@ -9,12 +9,12 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 public class CustomerServiceLauncher {
 
-    public static void showCustomerService(Activity mContext, String utl) {
-        if (mContext == null || mContext.isFinishing()) {
+    public static void showCustomerService(Activity activity, String url) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         IWebViewService webViewService = ModuleManager.INSTANCE.getService(IWebViewService.class);
         String name = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_customer_service);
-        webViewService.showWebView(mContext, name, utl);
+        webViewService.showWebView(activity, name, url);
     }
 }
