@@ -50,7 +50,7 @@ object GoodsMerger {
                     checkAndInvokeCallback(callback)
             }
 
-            override fun onFailed(exception: ProductList?) {
+            override fun onFailed(result: ProductList?) {
                 // 商品查询失败，同样标记为完成，因为处理已结束
                 productsMerged = true
                 checkAndInvokeCallback(callback)
@@ -75,7 +75,7 @@ object GoodsMerger {
 
             }
 
-            override fun onFailed(exception: ProductList?) {
+            override fun onFailed(result: ProductList?) {
                 subscriptionsMerged = true
                 checkAndInvokeCallback(callback)
 
