@@ -370,8 +370,8 @@ public class PayService {
         }
 
         @Override
-        public void onFailed(@Nullable OrderResponse e) {
-            handleOrderFailure(e);
+        public void onFailed(@Nullable OrderResponse error) {
+            handleOrderFailure(error);
         }
 
         @Override
