@@ -137,7 +137,7 @@ public class SettingsManager {
     }
     
     @SuppressWarnings("ConstantConditions")
-    private static String resolve(@ServiceTag int tag, @NotNull String url) {
+    private static String resolve(@ServiceTag int tag, @NotNull String key) {
         String service = null;
         switch (tag) {
             case 1:
@@ -156,7 +156,7 @@ public class SettingsManager {
                 break;
         }
         
-        switch (url) {
+        switch (key) {
             case URL_HOST:
                 return SettingsCenter.INSTANCE.getHost(service);
             
