@@ -1,5 +1,8 @@
 package app.toutiao
 
+import app.toutiao.AgeGateWithUIManager.WindowType.Companion.TYPE_AGE_CONFIRM
+import app.toutiao.AgeGateWithUIManager.WindowType.Companion.TYPE_DATE_SELECT
+import app.toutiao.AgeGateWithUIManager.WindowType.Companion.TYPE_YEAR_SELECT
 import com.bytedance.ttgame.module.loccom.api.ILocationCommonService
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import java.util.Locale
@@ -26,48 +29,48 @@ class DefaultStrategyHelper {
          */
         private val windowTypeByCountry = mutableMapOf<String, Int>().apply {
             // 类型1：年、月、日选择器
-            put("US", 1)
+            put("US", TYPE_DATE_SELECT)
 
             // 类型2：年龄确认弹窗
-            put("KR", 2)
-            put("RU", 2)
-            put("AT", 2)
-            put("BE", 2)
-            put("BG", 2)
-            put("CY", 2)
-            put("HR", 2)
-            put("CZ", 2)
-            put("DK", 2)
-            put("EE", 2)
-            put("FI", 2)
-            put("FR", 2)
-            put("DE", 2)
-            put("GR", 2)
-            put("HU", 2)
-            put("IE", 2)
-            put("IT", 2)
-            put("LV", 2)
-            put("LT", 2)
-            put("LU", 2)
-            put("MT", 2)
-            put("NL", 2)
-            put("PL", 2)
-            put("PT", 2)
-            put("RO", 2)
-            put("SK", 2)
-            put("SI", 2)
-            put("ES", 2)
-            put("SE", 2)
-            put("GB", 2)
-            put("CH", 2)
-            put("ID", 2)
-            put("TH", 2)
-            put("IL", 2)
-            put("VN", 2)
+            put("KR", TYPE_AGE_CONFIRM)
+            put("RU", TYPE_AGE_CONFIRM)
+            put("AT", TYPE_AGE_CONFIRM)
+            put("BE", TYPE_AGE_CONFIRM)
+            put("BG", TYPE_AGE_CONFIRM)
+            put("CY", TYPE_AGE_CONFIRM)
+            put("HR", TYPE_AGE_CONFIRM)
+            put("CZ", TYPE_AGE_CONFIRM)
+            put("DK", TYPE_AGE_CONFIRM)
+            put("EE", TYPE_AGE_CONFIRM)
+            put("FI", TYPE_AGE_CONFIRM)
+            put("FR", TYPE_AGE_CONFIRM)
+            put("DE", TYPE_AGE_CONFIRM)
+            put("GR", TYPE_AGE_CONFIRM)
+            put("HU", TYPE_AGE_CONFIRM)
+            put("IE", TYPE_AGE_CONFIRM)
+            put("IT", TYPE_AGE_CONFIRM)
+            put("LV", TYPE_AGE_CONFIRM)
+            put("LT", TYPE_AGE_CONFIRM)
+            put("LU", TYPE_AGE_CONFIRM)
+            put("MT", TYPE_AGE_CONFIRM)
+            put("NL", TYPE_AGE_CONFIRM)
+            put("PL", TYPE_AGE_CONFIRM)
+            put("PT", TYPE_AGE_CONFIRM)
+            put("RO", TYPE_AGE_CONFIRM)
+            put("SK", TYPE_AGE_CONFIRM)
+            put("SI", TYPE_AGE_CONFIRM)
+            put("ES", TYPE_AGE_CONFIRM)
+            put("SE", TYPE_AGE_CONFIRM)
+            put("GB", TYPE_AGE_CONFIRM)
+            put("CH", TYPE_AGE_CONFIRM)
+            put("ID", TYPE_AGE_CONFIRM)
+            put("TH", TYPE_AGE_CONFIRM)
+            put("IL", TYPE_AGE_CONFIRM)
+            put("VN", TYPE_AGE_CONFIRM)
 
             // 类型3：年份选择弹窗
-            put("BR", 3)
-            put("CO", 3)
+            put("BR", TYPE_YEAR_SELECT)
+            put("CO", TYPE_YEAR_SELECT)
         }
 
         /**
