@@ -60,7 +60,7 @@ public class AutoWrapTextView extends AppCompatTextView implements ViewTreeObser
                 continue;
             }
 
-            float wordWidth = paint.measureText(String.valueOf(text.substring(lastIndex, i + 1)));
+            float wordWidth = paint.measureText(text.substring(lastIndex, i + 1));
             // a single character wider than the line still goes on its own line
             if (wordWidth <= textWidth || lastIndex == i) {
                 resultBuilder.append(word);

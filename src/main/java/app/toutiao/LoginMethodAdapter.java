@@ -101,8 +101,7 @@ public class LoginMethodAdapter extends RecyclerView.Adapter<LoginMethodAdapter.
     }
 
     public static void setViewLayoutParams(View target, int width, int height) {
-        ViewGroup.LayoutParams params = target.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) target.getLayoutParams();
 
         if (layoutParams.height != height || layoutParams.width != width) {
             layoutParams.width = width;

@@ -314,8 +314,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 viewModel.startBind(bindParams);
                 viewModel.getBindData().observe(AccountManagementActivity.this, new Observer<Resource<UserInfoResponse>>() {
                     @Override
-                    public void onChanged(@Nullable Resource<UserInfoResponse> userInfoResponseResource) {
-                        Resource<UserInfoResponse> bindRes = userInfoResponseResource;
+                    public void onChanged(@Nullable Resource<UserInfoResponse> bindRes) {
                         if (bindRes != null) {
                             switch (bindRes.status) {
                                 case SUCCESS:
@@ -427,8 +426,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         viewModel.startUnBind(params);
         viewModel.getUnBindData().observe(this, new Observer<Resource<UserInfoResponse>>() {
             @Override
-            public void onChanged(@Nullable Resource<UserInfoResponse> userInfoResponseResource) {
-                Resource<UserInfoResponse> unbindRes = userInfoResponseResource;
+            public void onChanged(@Nullable Resource<UserInfoResponse> unbindRes) {
                 if (unbindRes != null) {
                     switch (unbindRes.status) {
                         case SUCCESS:
@@ -525,8 +523,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         viewModel.startForceReBind(bindParams);
         viewModel.getForceRebindData().observe(this, new Observer<Resource<UserInfoResponse>>() {
             @Override
-            public void onChanged(@Nullable Resource<UserInfoResponse> userInfoResponseResource) {
-                Resource<UserInfoResponse> forceResource = userInfoResponseResource;
+            public void onChanged(@Nullable Resource<UserInfoResponse> forceResource) {
                 if (forceResource != null) {
                     switch (forceResource.status) {
                         case SUCCESS:
@@ -832,7 +829,6 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 }
             }
         }
-        boolean result = (limit > bindCount);
-        return result;
+        return limit > bindCount;
     }
 }

@@ -377,8 +377,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             public void onFailed(int err, String msg, String supportInfo) {
                 String message = SdkCoreData.getInstance().getAppContext().getResources()
                         .getString(R.string.gsdk_account_authorization_failure);
-                UserInfoResponse tmp = NetworkErrorUtil.authTriFailure(message);
-                viewModel.getBindLiveData().setValue(tmp);
+                viewModel.getBindLiveData().setValue(NetworkErrorUtil.authTriFailure(message));
                 signOutGoogleIfNeeded();
             }
         });
@@ -655,8 +654,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             public void onFailed(int err, String msg, String supportMsg) {
                 String message = SdkCoreData.getInstance().getAppContext().getResources()
                         .getString(R.string.gsdk_account_authorization_failure);
-                UserInfoResponse tmp = NetworkErrorUtil.authTriFailure(message);
-                viewModel.getBindLiveData().setValue(tmp);
+                viewModel.getBindLiveData().setValue(NetworkErrorUtil.authTriFailure(message));
                 signOutGoogleIfNeeded();
             }
         });

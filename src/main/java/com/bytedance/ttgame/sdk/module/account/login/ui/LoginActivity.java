@@ -416,7 +416,7 @@ public class LoginActivity extends I18nBaseActivity {
         }
         switch (response.status) {
             case SUCCESS:
-                UserInfoResponse userInfoResponse = (UserInfoResponse) response.data;
+                UserInfoResponse userInfoResponse = response.data;
                 if (null != userInfoResponse) {
                     //自动登录成功
                     if (userInfoResponse.isSuccess()) {
@@ -492,14 +492,14 @@ public class LoginActivity extends I18nBaseActivity {
                 if (null != userInfo) {
                     if (null != response.data) {
                         LoginEventLogger.sendLoginRes(String.valueOf(-3000),
-                                ((UserInfoResponse) response.data).message,
+                                response.data.message,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
-                                -3000, ((UserInfoResponse) response.data).message,
-                                LoginEventLogger.buildDetailJson(((UserInfoResponse) response.data).code,
-                                        ((UserInfoResponse) response.data).message), response.logId, "auto");
+                                -3000, response.data.message,
+                                LoginEventLogger.buildDetailJson(response.data.code,
+                                        response.data.message), response.logId, "auto");
                         LoginMonitor.autoLoginFailMonitor(-3000,
-                                ((UserInfoResponse) response.data).message, userInfo.userId,
+                                response.data.message, userInfo.userId,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     } else {
@@ -517,12 +517,12 @@ public class LoginActivity extends I18nBaseActivity {
                 } else {
                     if (null != response.data) {
                         LoginEventLogger.sendLoginRes(String.valueOf(-3000),
-                                ((UserInfoResponse) response.data).message, "", "auto");
+                                response.data.message, "", "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
-                                -3000, ((UserInfoResponse) response.data).message,
-                                LoginEventLogger.buildDetailJson(((UserInfoResponse) response.data).code,
-                                        ((UserInfoResponse) response.data).message), response.logId, "auto");
-                        LoginMonitor.autoLoginFailMonitor(-3000, ((UserInfoResponse) response.data).message,
+                                -3000, response.data.message,
+                                LoginEventLogger.buildDetailJson(response.data.code,
+                                        response.data.message), response.logId, "auto");
+                        LoginMonitor.autoLoginFailMonitor(-3000, response.data.message,
                                 -1,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");

@@ -151,8 +151,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_login_main, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_login_main, container, false);
     }
 
 
@@ -332,7 +331,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         if(getActivity() == null){
             return;
         }
-        ((LoginViewModel) ViewModelProviders.of(getActivity()).get(LoginViewModel.class)).getAcceptPolicyLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getAcceptPolicyLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean accept) {
                 agreeCheckBox.setChecked(accept);
@@ -475,7 +474,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                 policyEndIndex--;
                             }
                         } else {
-                            String temp = String.valueOf(needHandle.substring(wrapStart, i + 1));
+                            String temp = needHandle.substring(wrapStart, i + 1);
                             float wide = paint.measureText(temp);
                             if (wide <= contentWidth) {
                                 stringBuilder.append(currentChar);

@@ -54,7 +54,7 @@ public class SplitRadioButton extends AppCompatRadioButton implements ViewTreeOb
                 startIndexOfLine++;
                 continue;
             }
-            float measureText = textPaint.measureText(String.valueOf(label.substring(startIndexOfLine, i + 1)));
+            float measureText = textPaint.measureText(label.substring(startIndexOfLine, i + 1));
             if (measureText <= radioButtonWidthPixels || i == startIndexOfLine) {
                 newLabel.append(charAt);
             } else {
