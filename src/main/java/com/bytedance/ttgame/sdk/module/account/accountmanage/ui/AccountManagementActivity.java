@@ -249,9 +249,9 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void showBindGraph(UserInfoData userInfoData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(AccountConstants.CURRENT_ACCOUNT, userInfoData);
-        Fragment nav_host_fragment = getSupportFragmentManager().findFragmentById(R.id.account_nav_host_fragment);
-        if (nav_host_fragment != null) {
-            NavController navController = ((NavHostFragment) nav_host_fragment).getNavController();
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.account_nav_host_fragment);
+        if (navHostFragment != null) {
+            NavController navController = ((NavHostFragment) navHostFragment).getNavController();
             NavInflater navInflater = navController.getNavInflater();
             NavGraph navGraph = navInflater.inflate(R.navigation.nav_bind_graph);
             navGraph.setStartDestination(R.id.account_management);
@@ -534,7 +534,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             if (data.isSuccess()) {
                                 long forceBindCompleteTime = System.currentTimeMillis();
                                 if (data.data != null) {
-                                    data.data.ttUserId = findPuidForforceReind(platformId, data.data);
+                                    data.data.ttUserId = findPuidForForceRebind(platformId, data.data);
                                     data.data.isScLogin = 0;
                                 }
                                 AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(data.data));
@@ -679,18 +679,18 @@ public class AccountManagementActivity extends I18nBaseActivity {
         });
     }
 
-    public boolean isUnBindCurrentAccount(int type, UserInfoData iuserInfoData) {
-        if (!hasThirdPartyConnect(iuserInfoData)) {
+    public boolean isUnBindCurrentAccount(int type, UserInfoData userInfoData) {
+        if (!hasThirdPartyConnect(userInfoData)) {
             return true;
         }
-        if (iuserInfoData != null) {
-            TTUserInfo iTTuserInfo = AccountLoginManager2.getInstance().adapt(iuserInfoData);
-            if (iTTuserInfo == null || iTTuserInfo.getConnect_infos().isEmpty()) {
+        if (userInfoData != null) {
+            TTUserInfo ttUserInfo = AccountLoginManager2.getInstance().adapt(userInfoData);
+            if (ttUserInfo == null || ttUserInfo.getConnect_infos().isEmpty()) {
                 return true;
             }
-            for (int i = 0; i < iTTuserInfo.getConnect_infos().size(); i++) {
-                if (iTTuserInfo.getConnect_infos().get(i).userId == iuserInfoData.ttUserId
-                    && iTTuserInfo.getConnect_infos().get(i).user_type != type) {
+            for (int i = 0; i < ttUserInfo.getConnect_infos().size(); i++) {
+                if (ttUserInfo.getConnect_infos().get(i).userId == userInfoData.ttUserId
+                    && ttUserInfo.getConnect_infos().get(i).user_type != type) {
                     return false;
                 }
             }
@@ -781,7 +781,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         return 0;
     }
 
-    public long findPuidForforceReind(int type, UserInfoData userInfoData) {
+    public long findPuidForForceRebind(int type, UserInfoData userInfoData) {
         if (userInfoData == null || userInfoData.connect_infos == null || userInfoData.connect_infos.isEmpty()) {
             return 0;
         }

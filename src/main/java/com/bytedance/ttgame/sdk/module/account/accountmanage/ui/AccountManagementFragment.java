@@ -232,10 +232,10 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
     private void showUnbindAlert(final int position) {
         final int type = PlatformUtils.getUserType(accountItems.get(position).loginType.getPlatform());
-        Runnable finish = () -> {
+        Runnable onKnown = () -> {
             LoginEventLogger.sendBindingKnownClick(type);
         };
-        UnbindAlertDialog unbindAlertDialog = UnbindAlertDialog.create(getContext(), finish);
+        UnbindAlertDialog unbindAlertDialog = UnbindAlertDialog.create(getContext(), onKnown);
         if (null != unbindAlertDialog && !unbindAlertDialog.isShowing()) {
             unbindAlertDialog.showDialog();
             LoginEventLogger.sendBindingReserveShow(type);
@@ -264,7 +264,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     }
 
     private void showChangeBindTip(final View view, final int position) {
-        ChangeBindTipDialog.Callback Callback = new ChangeBindTipDialog.Callback() {
+        ChangeBindTipDialog.Callback callback = new ChangeBindTipDialog.Callback() {
             @Override
             public void onChange() {
                 changeBind(view, position);
@@ -274,7 +274,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             public void onCancel() {
             }
         };
-        ChangeBindTipDialog changeBindTipDialog = ChangeBindTipDialog.create(getContext(), Callback);
+        ChangeBindTipDialog changeBindTipDialog = ChangeBindTipDialog.create(getContext(), callback);
         if (null != changeBindTipDialog && !changeBindTipDialog.isShowing()) {
             changeBindTipDialog.showDialog();
         }
@@ -700,7 +700,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
                             if (getActivity() instanceof AccountManagementActivity) {
                                 AccountManagementActivity activity = (AccountManagementActivity)getActivity();
-                                long ttUserId = activity.findPuidForforceReind(bindType, userInfoResponse.data);
+                                long ttUserId = activity.findPuidForForceRebind(bindType, userInfoResponse.data);
                                 userInfoResponse.data.ttUserId = ttUserId;
                                 activity.mCurrentUserInfoData = userInfoResponse.data;
                             }
