@@ -313,23 +313,23 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
     /**
      * 隐藏邮箱的账户名，只保留前3位
      *
-     * @param phone
+     * @param email
      * @return
      */
-    public String replaceUserName(String phone) {
-        String replacedPhone = "";
-        int indexAt = phone.indexOf("@");
+    public String replaceUserName(String email) {
+        String maskedEmail = "";
+        int indexAt = email.indexOf("@");
         if (indexAt >= 0) {
-            String tempPhone = phone.substring(0, phone.indexOf("@"));
-            if (tempPhone.length() < 3) {
-                replacedPhone = tempPhone;
+            String userName = email.substring(0, email.indexOf("@"));
+            if (userName.length() < 3) {
+                maskedEmail = userName;
             } else {
                 StringBuilder sb = new StringBuilder();
-                sb.append(tempPhone.substring(0, 3)).append("***");
-                replacedPhone = sb.toString();
+                sb.append(userName.substring(0, 3)).append("***");
+                maskedEmail = sb.toString();
             }
-            replacedPhone += phone.substring(indexAt);
+            maskedEmail += email.substring(indexAt);
         }
-        return replacedPhone;
+        return maskedEmail;
     }
 }

@@ -638,13 +638,13 @@ public class LoginActivity extends I18nBaseActivity {
         }
     }
 
-    private void navigateToBindGuest(long ttUserId, int bind_way) {
+    private void navigateToBindGuest(long ttUserId, int bindWay) {
         try {
             NavController controller =
                     Navigation.findNavController(findViewById(R.id.my_nav_host_fragment));
             Bundle bundle = new Bundle();
             bundle.putLong("tt_user_id", ttUserId);
-            bundle.putInt("bind_way", bind_way);
+            bundle.putInt("bind_way", bindWay);
             controller.navigate(R.id.bind_guest, bundle);
         } catch (Exception e) {
             e.printStackTrace();

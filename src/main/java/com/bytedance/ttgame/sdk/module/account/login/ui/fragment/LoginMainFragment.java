@@ -500,7 +500,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 } else {
                     stringBuilder.append(fullContentText);
                 }
-                Spannable singTag = Spannable.Factory.getInstance().newSpannable(stringBuilder);
+                Spannable spannable = Spannable.Factory.getInstance().newSpannable(stringBuilder);
 
                 // 用户协议
                 ProtocolInfo userAgreement = new ProtocolInfo();
@@ -510,7 +510,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 protocolInfos.add(userAgreement);
 
                 //处理span机制
-                singTag.setSpan(new ClickableLinkSpan(v -> navigateToProtocol(v, protocolInfos,
+                spannable.setSpan(new ClickableLinkSpan(v -> navigateToProtocol(v, protocolInfos,
                                 agreeCheckBox.isChecked() ? checkedSourceType : uncheckedSourceType, userProtocolType), getResources().getColor(R.color.gsdk_account_color_999)),
                         userProtocolStartIndex, userProtocolEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -520,11 +520,11 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 ArrayList<ProtocolInfo> privacyPolicys = new ArrayList<>();
                 privacyPolicys.add(privacyPolicy);
                 //处理span机制
-                singTag.setSpan(new ClickableLinkSpan(v -> navigateToProtocol(v, privacyPolicys,
+                spannable.setSpan(new ClickableLinkSpan(v -> navigateToProtocol(v, privacyPolicys,
                                 agreeCheckBox.isChecked() ? checkedSourceType : uncheckedSourceType, privacyPolicyType), getResources().getColor(R.color.gsdk_account_color_999)),
                         policyStartIndex, policyEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                protocolTextView.setText(singTag);
+                protocolTextView.setText(spannable);
 
             }
         });
@@ -695,8 +695,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.img_back) {
+        int id = v.getId();
+        if (id == R.id.img_back) {
             try {
                 // 返回键避免可能的崩溃
                 NavController controller = Navigation.findNavController(v);
@@ -705,7 +705,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
             LoginEventLogger.sendLoginShowClose("back", "home");
-        } else if (i == R.id.img_close) {
+        } else if (id == R.id.img_close) {
             if(getActivity() != null && !getActivity().isFinishing()){
                 getActivity().finish();
             }

@@ -49,14 +49,14 @@ public class SplitRadioButton extends AppCompatRadioButton implements ViewTreeOb
 
         int startIndexOfLine = 0;
         for (int i = 0; i < label.length(); i++) {
-            char charAt = label.charAt(i);
-            if (i == startIndexOfLine && charAt == ' ') {
+            char currentChar = label.charAt(i);
+            if (i == startIndexOfLine && currentChar == ' ') {
                 startIndexOfLine++;
                 continue;
             }
-            float measureText = textPaint.measureText(label.substring(startIndexOfLine, i + 1));
-            if (measureText <= radioButtonWidthPixels || i == startIndexOfLine) {
-                newLabel.append(charAt);
+            float lineWidth = textPaint.measureText(label.substring(startIndexOfLine, i + 1));
+            if (lineWidth <= radioButtonWidthPixels || i == startIndexOfLine) {
+                newLabel.append(currentChar);
             } else {
                 newLabel.append("\n");
                 startIndexOfLine = i;
