@@ -50,16 +50,16 @@ public class AccountItemBinder extends ItemViewBinder<UserInfoData, AccountItemB
     @Override
     protected void onBindViewHolder(@NonNull AccountViewHolder holder, @NonNull UserInfoData item) {
         final Context context = holder.itemView.getContext();
-        Drawable iconId;
+        Drawable icon;
         if (FlavorUtilKt.isI18nFlavor() && item.userType == 1 && item.connect_infos != null && item.connect_infos.size() > 0) {
-            iconId = PlatformUtils.getIconIdByUserType(context, item.connect_infos.get(item.connect_infos.size() - 1).user_type);
+            icon = PlatformUtils.getIconIdByUserType(context, item.connect_infos.get(item.connect_infos.size() - 1).user_type);
         } else {
-            iconId = PlatformUtils.getIconIdByUserType(context, item.userType);
+            icon = PlatformUtils.getIconIdByUserType(context, item.userType);
         }
         //只有国际版才做
         if (FlavorUtilKt.isI18nFlavor()) {
-            if (iconId != null) {
-                holder.imgIcon.setImageDrawable(iconId);
+            if (icon != null) {
+                holder.imgIcon.setImageDrawable(icon);
             }
         }
 

@@ -129,12 +129,12 @@ public class BindAuthViewBinder extends ItemViewBinder<BindAuth, BindAuthViewBin
         }
     }
 
-    private void loadIcon(ImageView img_close_bg, int resId) {
+    private void loadIcon(ImageView imageView, int resId) {
         if (SdkCoreData.getInstance().getAppContext() == null || SdkCoreData.getInstance().getAppContext().getResources() == null)
             return;
-        Drawable closeIcon = SdkCoreData.getInstance().getAppContext().getResources().getDrawable(resId);
-        if (closeIcon != null && img_close_bg != null) {
-            img_close_bg.setImageDrawable(closeIcon);
+        Drawable icon = SdkCoreData.getInstance().getAppContext().getResources().getDrawable(resId);
+        if (icon != null && imageView != null) {
+            imageView.setImageDrawable(icon);
         }
 
     }

@@ -20,15 +20,15 @@ public class ColorUtils {
         if (percent > 1.0f) {
             percent = 1.0f;
         }
-        int startA = Color.alpha(to) - Color.alpha(from);
-        int startR = Color.red(to) - Color.red(from);
-        int startG = Color.green(to) - Color.green(from);
-        int startB = Color.blue(to) - Color.blue(from);
+        int deltaA = Color.alpha(to) - Color.alpha(from);
+        int deltaR = Color.red(to) - Color.red(from);
+        int deltaG = Color.green(to) - Color.green(from);
+        int deltaB = Color.blue(to) - Color.blue(from);
 
-        int endA = Math.round(Color.alpha(from) + startA * percent);
-        int endR = Math.round(Color.red(from) + startR * percent);
-        int endG = Math.round(Color.green(from) + startG * percent);
-        int endB = Math.round(Color.blue(from) + startB * percent);
+        int endA = Math.round(Color.alpha(from) + deltaA * percent);
+        int endR = Math.round(Color.red(from) + deltaR * percent);
+        int endG = Math.round(Color.green(from) + deltaG * percent);
+        int endB = Math.round(Color.blue(from) + deltaB * percent);
         return Color.argb(endA, endR, endG, endB);
     }
 

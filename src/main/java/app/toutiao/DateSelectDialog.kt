@@ -85,10 +85,10 @@ class DateSelectDialog(context: Context, themeResId: Int) : BaseDialog(context, 
         datePickerDialog.show()
     }
 
-    private fun setDate(formattedDate: Date) {
+    private fun setDate(date: Date) {
         dateView?.let {
             val formatter = SimpleDateFormat("MM-dd-yyyy", Locale.getDefault())
-            it.text = formatter.format(formattedDate)
+            it.text = formatter.format(date)
             it.setTextColor(context.resources.getColor(R.color.gsdk_account_color_222))
         }
         continueButton?.let { button ->
@@ -96,7 +96,7 @@ class DateSelectDialog(context: Context, themeResId: Int) : BaseDialog(context, 
             button.background = context.resources.getDrawable(R.drawable.select_button_click)
             button.setTextColor(context.resources.getColor(android.R.color.white))
         }
-        selectedTimestamp = formattedDate.time
+        selectedTimestamp = date.time
     }
     
     private fun showPlaceholderState() {

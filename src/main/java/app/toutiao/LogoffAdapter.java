@@ -31,8 +31,8 @@ public class LogoffAdapter extends RecyclerView.Adapter<LogoffAdapter.LogoffView
     public void onBindViewHolder(@NonNull LogoffViewHolder holder, int position) {
         LogoffItem item = items.get(position);
         if (item != null) {
-            holder.titleView.setText(item.tvTitle);
-            holder.detailView.setText(item.tvDetail);
+            holder.titleView.setText(item.title);
+            holder.detailView.setText(item.detail);
         }
 
     }

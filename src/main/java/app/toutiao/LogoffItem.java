@@ -1,11 +1,11 @@
 package app.toutiao;
 
 public class LogoffItem {
-    public String tvTitle;
-    public String tvDetail;
+    public String title;
+    public String detail;
 
-    public LogoffItem(String tvTitle, String tvDetail) {
-        this.tvTitle = tvTitle;
-        this.tvDetail = tvDetail;
+    public LogoffItem(String title, String detail) {
+        this.title = title;
+        this.detail = detail;
     }
 }

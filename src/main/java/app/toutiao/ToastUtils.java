@@ -57,8 +57,8 @@ public class ToastUtils {
 
 
         if (!TextUtils.isEmpty(message)) {
-            int sizeTemp = message.length();
-            if (sizeTemp > 8) {
+            int length = message.length();
+            if (length > 8) {
                 int margin = DisplayUtils.dip2px(context, 16);
                 int marginTop = DisplayUtils.dip2px(context, 16);
 
