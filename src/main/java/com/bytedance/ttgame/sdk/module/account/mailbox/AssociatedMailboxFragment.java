@@ -32,6 +32,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import app.toutiao.AccountLoginManager2;
 import app.toutiao.AssociateEmailMonitor;
 import app.toutiao.CodeCountDownTimer;
+import app.toutiao.ErrorCodes;
 import app.toutiao.LoadingDialogHost;
 import app.toutiao.MailboxRepository;
 import app.toutiao.MailboxViewModelFactory;
@@ -135,9 +136,9 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
             case ERROR:
                 netWorkError();
                 if (null != userInfo) {
-                    monitor.sendCodeFailMonitor(userInfo.getUserId(), -3000, resource.message);
+                    monitor.sendCodeFailMonitor(userInfo.getUserId(), ErrorCodes.NETWORK_ERROR, resource.message);
                 } else {
-                    monitor.sendCodeFailMonitor(-1L, -3000, resource.message);
+                    monitor.sendCodeFailMonitor(-1L, ErrorCodes.NETWORK_ERROR, resource.message);
                 }
                 break;
             default:
@@ -181,9 +182,9 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
             case ERROR:
                 netWorkError();
                 if (null != userInfo) {
-                    monitor.associateEmailFailMonitor(userInfo.getUserId(), -3000, resource.message);
+                    monitor.associateEmailFailMonitor(userInfo.getUserId(), ErrorCodes.NETWORK_ERROR, resource.message);
                 } else {
-                    monitor.associateEmailFailMonitor(-1L, -3000, resource.message);
+                    monitor.associateEmailFailMonitor(-1L, ErrorCodes.NETWORK_ERROR, resource.message);
                 }
                 break;
             default:

@@ -42,6 +42,7 @@ import app.toutiao.AccountLoginManager2;
 import app.toutiao.AuthorizeServiceProvider;
 import app.toutiao.BdAccountApi;
 import app.toutiao.BdAccountApiFactory;
+import app.toutiao.ErrorCodes;
 import app.toutiao.GoogleService;
 import app.toutiao.KakaoService;
 import app.toutiao.LoginConfig;
@@ -102,7 +103,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                     if (userInfoData.userType != 1 && !userInfoData.isBound && isPassportOnly(userInfoData)) {
                         if (isWithoutUi()) {
                             UserInfoResponse userInfoResponse = new UserInfoResponse();
-                            userInfoResponse.code = -1005;
+                            userInfoResponse.code = ErrorCodes.BIND_ERROR;
                             userInfoResponse.message = getString(R.string.gsdk_account_account_cannot_bind);
                             AccountManagementViewModel viewModel = ViewModelProviders.of(AccountManagementActivity.this)
                                     .get(AccountManagementViewModel.class);
@@ -270,7 +271,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         LoginEventLogger.startBind(platformId);
         if (!canBindMore()) {
             UserInfoResponse userInfoResponse = new UserInfoResponse();
-            userInfoResponse.code = -1022;
+            userInfoResponse.code = ErrorCodes.BIND_LIMIT;
             userInfoResponse.message =
                     SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_bind_limit);
             AccountManagementViewModel viewModel = ViewModelProviders.of(AccountManagementActivity.this).get(AccountManagementViewModel.class);
@@ -349,7 +350,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
                                         PreferenceUtils.putBoolean("is_guest_entrance", false, SdkCoreData.getInstance().getAppContext());
                                     } else {//bind failure
-                                        if (data.code != -1014) {
+                                        if (data.code != ErrorCodes.BIND_CONFLICT) {
                                             bindFailProcess(userInfoData);
                                             signOutGoogleIfIntl();
                                         }
@@ -377,11 +378,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                     viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                     if (userInfoData != null) {
                                         if (userInfoData.userType == 1) {
-                                            LoginMonitor.authBindFailMonitor(-3000,
+                                            LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR,
                                                     bindRes.message, "bsdk_fail", userInfoData.userId,
                                                     PlatformUtils.getPlatformNameByUserType(platformId), true);
                                         } else {
-                                            LoginMonitor.authBindFailMonitor(-3000,
+                                            LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR,
                                                     bindRes.message, "bsdk_fail", userInfoData.userId,
                                                     PlatformUtils.getPlatformNameByUserType(platformId), false);
                                         }
@@ -472,7 +473,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             AccountManagementViewModel viewModel = ViewModelProviders.of(AccountManagementActivity.this).get(AccountManagementViewModel.class);
                             viewModel.getUnBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                             if (userInfoData != null) {
-                                LoginMonitor.unBindFailMonitor(-3000, unbindRes.message,
+                                LoginMonitor.unBindFailMonitor(ErrorCodes.NETWORK_ERROR, unbindRes.message,
                                         "bsdk_fail", userInfoData.userId,
                                         PlatformUtils.getPlatformNameByUserType(type));
                             }
@@ -582,11 +583,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             viewModel.getForceRebindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                             if (userInfoData != null) {
                                 if (userInfoData.userType == 1) {
-                                    LoginMonitor.authBindFailMonitor(-3000, forceResource.message,
+                                    LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR, forceResource.message,
                                             "bsdk_fail", userInfoData.userId,
                                             PlatformUtils.getPlatformNameByUserType(platformId), true);
                                 } else {
-                                    LoginMonitor.authBindFailMonitor(-3000, forceResource.message,
+                                    LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR, forceResource.message,
                                             "bsdk_fail", userInfoData.userId,
                                             PlatformUtils.getPlatformNameByUserType(platformId), false);
                                 }

@@ -36,6 +36,7 @@ import app.toutiao.AccountLoginManager2;
 import app.toutiao.BindAuth;
 import app.toutiao.BindAuthViewBinder;
 import app.toutiao.DialogCallback;
+import app.toutiao.ErrorCodes;
 import app.toutiao.GoogleService;
 import app.toutiao.LoadingDialogHost;
 import app.toutiao.LoginConfig;
@@ -362,7 +363,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 signOutGoogleIfNeeded();
                                 viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                 if (resource != null && userInfo != null) {
-                                    LoginMonitor.authBindFailMonitor(-3000, resource.message, "bsdk_fail",
+                                    LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "bsdk_fail",
                                             userInfo.userId, platform, true);
                                 }
                                 break;
@@ -437,7 +438,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 } else {
                                     signOutGoogleIfNeeded();
                                     // The account is already bound elsewhere: offer a forced rebind
-                                    if (userInfoResponse.code == -1014) {
+                                    if (userInfoResponse.code == ErrorCodes.BIND_CONFLICT) {
                                         showBindConflictTip(position, userInfoResponse.message);
                                         viewModel.getBindData().removeObserver(this);
                                         return;
@@ -465,9 +466,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     ((AccountManagementActivity) getActivity()).bindFailProcess(userInfo);
                                 }
 
-                                LoginEventLogger.sendBindingBindResult(false, bindType, -3000, resource.message);
+                                LoginEventLogger.sendBindingBindResult(false, bindType, ErrorCodes.NETWORK_ERROR, resource.message);
                                 if (userInfo != null) {
-                                    LoginMonitor.authBindFailMonitor(-3000, resource.message, "bsdk_fail",
+                                    LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "bsdk_fail",
                                             userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true);
                                 }
                                 ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),
@@ -563,9 +564,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         if (getActivity() instanceof LoadingDialogHost) {
                             ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
                         }
-                        LoginEventLogger.sendBindingUnbindResult(false, unbindType, -3000, resource.message);
+                        LoginEventLogger.sendBindingUnbindResult(false, unbindType, ErrorCodes.NETWORK_ERROR, resource.message);
                         if (userInfo != null) {
-                            LoginMonitor.unBindFailMonitor(-3000, resource.message, "bsdk_fail",
+                            LoginMonitor.unBindFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "bsdk_fail",
                                     userInfo.userId, PlatformUtils.getPlatformNameByUserType(unbindType));
                         }
                         ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error));
@@ -639,7 +640,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                 signOutGoogleIfNeeded();
                                 viewModel.getBindLiveData().setValue(NetworkErrorUtil.failWithNetWorkError());
                                 if (resource != null) {
-                                    LoginMonitor.authBindFailMonitor(-3000, resource.message, "bsdk_fail",
+                                    LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "bsdk_fail",
                                             userInfo != null ? userInfo.userId : -1, bindName, false);
                                 }
                                 break;
@@ -736,9 +737,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         if (getActivity() instanceof AccountManagementActivity) {
                             ((AccountManagementActivity) getActivity()).bindFailProcess(userInfo);
                         }
-                        LoginEventLogger.sendBindingBindResult(false, bindType, -3000, resource.message);
+                        LoginEventLogger.sendBindingBindResult(false, bindType, ErrorCodes.NETWORK_ERROR, resource.message);
                         if (userInfo != null) {
-                            LoginMonitor.authBindFailMonitor(-3000, resource.message, "bsdk_fail",
+                            LoginMonitor.authBindFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "bsdk_fail",
                                     userInfo.userId, PlatformUtils.getPlatformNameByUserType(bindType), true);
                         }
                         ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(),

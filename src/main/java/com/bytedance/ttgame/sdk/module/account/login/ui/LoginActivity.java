@@ -62,6 +62,7 @@ import app.toutiao.NetworkErrorUtil;
 import app.toutiao.SpManager;
 import app.toutiao.LoginEventLogger;
 import app.toutiao.ErrorCodeManager;
+import app.toutiao.ErrorCodes;
 import app.toutiao.PlatformUtils;
 import app.toutiao.LoginMonitor;
 
@@ -491,49 +492,49 @@ public class LoginActivity extends I18nBaseActivity {
                 }
                 if (null != userInfo) {
                     if (null != response.data) {
-                        LoginEventLogger.sendLoginRes(String.valueOf(-3000),
+                        LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR),
                                 response.data.message,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
-                                -3000, response.data.message,
+                                ErrorCodes.NETWORK_ERROR, response.data.message,
                                 LoginEventLogger.buildDetailJson(response.data.code,
                                         response.data.message), response.logId, "auto");
-                        LoginMonitor.autoLoginFailMonitor(-3000,
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR,
                                 response.data.message, userInfo.userId,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     } else {
-                        LoginEventLogger.sendLoginRes(String.valueOf(-3000),
+                        LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR),
                                 response.message, PlatformUtils.getPlatformNameByUserType(userInfo.userType), "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
-                                -3000, response.message,
-                                LoginEventLogger.buildDetailJson(-3000,
+                                ErrorCodes.NETWORK_ERROR, response.message,
+                                LoginEventLogger.buildDetailJson(ErrorCodes.NETWORK_ERROR,
                                         response.message), response.logId, "auto");
-                        LoginMonitor.autoLoginFailMonitor(-3000, response.message,
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message,
                                 userInfo.userId,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     }
                 } else {
                     if (null != response.data) {
-                        LoginEventLogger.sendLoginRes(String.valueOf(-3000),
+                        LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR),
                                 response.data.message, "", "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
-                                -3000, response.data.message,
+                                ErrorCodes.NETWORK_ERROR, response.data.message,
                                 LoginEventLogger.buildDetailJson(response.data.code,
                                         response.data.message), response.logId, "auto");
-                        LoginMonitor.autoLoginFailMonitor(-3000, response.data.message,
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.data.message,
                                 -1,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
                     } else {
-                        LoginEventLogger.sendLoginRes(String.valueOf(-3000),
+                        LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR),
                                 response.message, "", "auto");
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(), "",
-                                -3000, response.message,
-                                LoginEventLogger.buildDetailJson(-3000,
+                                ErrorCodes.NETWORK_ERROR, response.message,
+                                LoginEventLogger.buildDetailJson(ErrorCodes.NETWORK_ERROR,
                                         response.message), response.logId, "auto");
-                        LoginMonitor.autoLoginFailMonitor(-3000, response.message,
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message,
                                 -1,
                                 PlatformUtils.getPlatformNameByUserType(userInfo.userType),
                                 "bsdk_fail");
@@ -606,7 +607,7 @@ public class LoginActivity extends I18nBaseActivity {
                 NetworkErrorUtil.showNetworkErrorToast();
                 PreferenceUtils.putBoolean("is_auto_login", false, LoginActivity.this);
                 finish();
-                LoginMonitor.visitorLoginFailMonitor(-3000, response.message, "login_error");
+                LoginMonitor.visitorLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message, "login_error");
                 break;
             default:
                 // do nothing

@@ -62,6 +62,7 @@ import app.toutiao.AgeGateNoUIManager;
 import app.toutiao.LoginPlatform;
 import app.toutiao.VisitorManager;
 import app.toutiao.ClickableLinkSpan;
+import app.toutiao.ErrorCodes;
 import app.toutiao.ProtocolInfo;
 import app.toutiao.AccountRepository;
 import app.toutiao.LoginRepositoryImpl;
@@ -304,19 +305,19 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         // 保存是否自动登录
                         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                         if (resource.data != null) {
-                            LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.data.message,
+                            LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR), resource.data.message,
                                     PlatformUtils.getPlatformNameByUserType(1), "normal");
                             LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
-                                    -3000, resource.data.message, LoginEventLogger.buildDetailJson(resource.data.code, resource.data.message), resource.logId,
+                                    ErrorCodes.NETWORK_ERROR, resource.data.message, LoginEventLogger.buildDetailJson(resource.data.code, resource.data.message), resource.logId,
                                     GameSdkConfig.getLoginType());
-                            LoginMonitor.visitorLoginFailMonitor(-3000, resource.data.message, "login_error");
+                            LoginMonitor.visitorLoginFailMonitor(ErrorCodes.NETWORK_ERROR, resource.data.message, "login_error");
                         } else {
-                            LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.message,
+                            LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR), resource.message,
                                     PlatformUtils.getPlatformNameByUserType(1), "normal");
                             LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1), "",
-                                    -3000, resource.message, LoginEventLogger.buildDetailJson(-3000, resource.message), resource.logId,
+                                    ErrorCodes.NETWORK_ERROR, resource.message, LoginEventLogger.buildDetailJson(ErrorCodes.NETWORK_ERROR, resource.message), resource.logId,
                                     GameSdkConfig.getLoginType());
-                            LoginMonitor.visitorLoginFailMonitor(-3000, resource.message, "login_error");
+                            LoginMonitor.visitorLoginFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "login_error");
                         }
                         break;
                     default:
@@ -822,7 +823,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 }
                 // 保存是否自动登录
                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
-                LoginMonitor.visitorLoginFailMonitor(-3000, resource.message, "login_error");
+                LoginMonitor.visitorLoginFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, "login_error");
                 break;
             default:
                 break;
