@@ -357,7 +357,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
                                         AccountManagementViewModel viewModel = ViewModelProviders.of(AccountManagementActivity.this).get(AccountManagementViewModel.class);
                                         viewModel.getBindLiveData().setValue(data);
-                                        if (userInfoData != null && userInfoData != null) {
+                                        if (userInfoData != null) {
                                             if (userInfoData.userType == 1) {
                                                 LoginMonitor.authBindFailMonitor(data.code, data.message,
                                                         "bsdk_fail", userInfoData.userId,

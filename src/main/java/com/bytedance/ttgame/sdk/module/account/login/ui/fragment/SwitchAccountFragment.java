@@ -409,7 +409,7 @@ public class SwitchAccountFragment extends Fragment
         pendingLoginSource = "home";
         Bundle bundle = new Bundle();
         bundle.putString("source", "history");
-        bundle.putBoolean("is_need_shou_back", true);
+        bundle.putBoolean(LoginMainFragment.IS_NEED_SHOU_BACK, true);
         if (getActivity() != null) {
             try {
                 Navigation.findNavController(getActivity().findViewById(R.id.my_nav_host_fragment)).navigate(R.id.action_to_main, bundle);
