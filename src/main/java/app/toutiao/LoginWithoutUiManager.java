@@ -186,7 +186,7 @@ public class LoginWithoutUiManager {
                                 switchedUserInfo = userInfoDataList.get(i);
                                 if (null != switchedUserInfo) {
                                     GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType));
-                                    SwitchAccountHelper.startSwithAccount(switchedUserInfo.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
+                                    SwitchAccountHelper.startSwitchAccount(switchedUserInfo.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                                         @Override
                                         public void onResult(Resource<TTSwitchAccountResponse> resource) {
                                             new SwitchResultHandler().onSwitchResult(resource);

@@ -11,7 +11,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import timber.log.Timber;
 
 public class SwitchAccountHelper {
-    public static void startSwithAccount(long ttUserId, SwitchAccountCallback callback) {
+    public static void startSwitchAccount(long ttUserId, SwitchAccountCallback callback) {
         BdAccountApiFactory.createBDAccountApi(SdkCoreData.getInstance().getAppContext()).switchAuth(ttUserId+"", new SwitchAuthCallback() {
             @Override
             public void onSuccess(SwitchAuthInfo switchAuthInfo) {

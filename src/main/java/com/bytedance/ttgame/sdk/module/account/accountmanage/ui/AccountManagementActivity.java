@@ -648,7 +648,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 if (response != null) {
                     if (userInfoData != null && userInfoData.ttUserId != 0) {
                         pendingSwitchAccount = userInfoData;
-                        SwitchAccountHelper.startSwithAccount(userInfoData.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
+                        SwitchAccountHelper.startSwitchAccount(userInfoData.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                             @Override
                             public void onResult(Resource<TTSwitchAccountResponse> resource) {
                                 handleSwitchAccountResult(resource);
@@ -719,7 +719,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                     } else {
                         userInfoData.ttUserId = getLastPuid(userInfoData);
                         pendingSwitchAccount = userInfoData;
-                        SwitchAccountHelper.startSwithAccount(userInfoData.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
+                        SwitchAccountHelper.startSwitchAccount(userInfoData.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                             @Override
                             public void onResult(Resource<TTSwitchAccountResponse> resource) {
                                 handleSwitchAccountResult(resource);

@@ -269,7 +269,7 @@ public class SwitchAccountFragment extends Fragment
             if (currentAccount.userType != 1
                     && currentAccount.isScLogin != 1) {
                 if (currentAccount != null) {
-                    SwitchAccountHelper.startSwithAccount(currentAccount.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
+                    SwitchAccountHelper.startSwitchAccount(currentAccount.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                         @Override
                         public void onResult(Resource<TTSwitchAccountResponse> resource) {
                             handleSwitchAccountResult(resource);
