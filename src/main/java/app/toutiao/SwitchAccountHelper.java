@@ -28,21 +28,21 @@ public class SwitchAccountHelper {
             }
 
             @Override
-            public void onError(SwitchAuthInfo switchAuthInfo, int i) {
+            public void onError(SwitchAuthInfo switchAuthInfo, int error) {
                 if(null != switchAuthInfo) {
                     TTSwitchAccountResponse switchAccountResponse = new TTSwitchAccountResponse();
                     switchAccountResponse.message = "fail";
                     switchAccountResponse.data = switchAccountResponse.new Data();
-                    switchAccountResponse.data.error_code = i;
+                    switchAccountResponse.data.error_code = error;
                     if (switchAuthInfo.mDetailErrorCode == ErrorCodes.ERR_CERT_DATE_INVALID){
                         switchAccountResponse.data.description = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid);
                     }else {
-                        if (i == ErrorCodes.BIND_ERROR && TextUtils.isEmpty(switchAuthInfo.errorMsg)) {
+                        if (error == ErrorCodes.BIND_ERROR && TextUtils.isEmpty(switchAuthInfo.errorMsg)) {
                             switchAuthInfo.errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error);
                         }
                         switchAccountResponse.data.description = switchAuthInfo.errorMsg;
                     }
-                    Timber.tag("gsdk").e("switch_account error,"+i+",msg:"+ switchAuthInfo.mDetailErrorMsg);
+                    Timber.tag("gsdk").e("switch_account error,"+error+",msg:"+ switchAuthInfo.mDetailErrorMsg);
                     switchAccountResponse.data.captcha = "";
 
                     switchAccountResponse.detailErrorInfo = new TTDetailErrorInfo(0, "", 0, "");

@@ -23,12 +23,12 @@ public class VisitorStatusHelper {
             }
 
             @Override
-            public void onError(VisitorUpgradeResponse response, int i) {
+            public void onError(VisitorUpgradeResponse response, int error) {
                 String msg = "";
                 if (response != null) {
                     msg = response.errorMsg;
                 }
-                Timber.tag("gsdk").e("checkVisitorUpgrade error:" + i + "," + msg);
+                Timber.tag("gsdk").e("checkVisitorUpgrade error:" + error + "," + msg);
             }
         });
     }
