@@ -64,7 +64,7 @@ public class LoginViewModel extends ViewModel {
         this.loginRepository = loginRepository;
 
         visitorLoginResult = LiveDataSwitcher.switchMap(visitorLoginTrigger,
-                isEnd -> this.loginRepository.visitorLogin(isEnd, visitorAccount));
+                isCreate -> this.loginRepository.visitorLogin(isCreate, visitorAccount));
 
         if (FlavorUtilKt.isCnFlavor()) {
             accountLoginResult = Transformations.switchMap(accountLoginTrigger,
@@ -75,7 +75,7 @@ public class LoginViewModel extends ViewModel {
         }
     }
 
-    public void startVisitorLogin(boolean isEnd) {
+    public void startVisitorLogin(boolean isCreate) {
         VisitorManager.getAllVisitorAccountAsync(new Function1<List<UserInfoData>, Unit>() {
             @Override
             public Unit invoke(List<UserInfoData> list) {
@@ -85,7 +85,7 @@ public class LoginViewModel extends ViewModel {
                     //目前策略只有保留0下标
                     visitorAccount = list.get(0);
                 }
-                visitorLoginTrigger.setValue(isEnd);
+                visitorLoginTrigger.setValue(isCreate);
                 return null;
             }
         });
