@@ -92,7 +92,7 @@ public class LoginResultHandler {
         }
     }
 
-    public static void observerBindVisitor(Resource<UserInfoResponse> resource, Activity activity, long ttUserId, int userType, boolean isBytePassword) {
+    public static void observerBindVisitor(Resource<UserInfoResponse> resource, Activity activity, long ttUserId, int userType, boolean isByPassword) {
         if (resource.status == Resource.Status.LOADING) {
             bindStartTime = System.currentTimeMillis();
         }
@@ -125,7 +125,7 @@ public class LoginResultHandler {
                         new LoginRepositoryImpl().saveLoginAccount(response.data);
                     }
                     if (userInfoData != null) {
-                        LoginMonitor.authVisitorBindSuccessMonitor(userInfoData.userId, getBindWayByUserType(userType, isBytePassword), endTime - startTime);
+                        LoginMonitor.authVisitorBindSuccessMonitor(userInfoData.userId, getBindWayByUserType(userType, isByPassword), endTime - startTime);
                     }
 
                     if(FlavorUtilKt.isCnFlavor()){
@@ -137,7 +137,7 @@ public class LoginResultHandler {
                     }
                     PreferenceUtils.putBoolean("is_auto_login",false,SdkCoreData.getInstance().getAppContext());
                     if(response != null) {
-                        LoginMonitor.authVisitorBindFailMonitor(response.code, response.code, response.message, getBindWayByUserType(userType, isBytePassword));
+                        LoginMonitor.authVisitorBindFailMonitor(response.code, response.code, response.message, getBindWayByUserType(userType, isByPassword));
                     }
                 }
                 break;
@@ -145,7 +145,7 @@ public class LoginResultHandler {
                 Context context = SdkCoreData.getInstance().getAppContext();
                 PlatformDebug.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if (resource != null) {
-                    LoginMonitor.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isBytePassword));
+                    LoginMonitor.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isByPassword));
                 }
                 PreferenceUtils.putBoolean("is_auto_login",false,SdkCoreData.getInstance().getAppContext());
                 break;
