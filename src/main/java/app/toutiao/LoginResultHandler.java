@@ -52,7 +52,7 @@ public class LoginResultHandler {
                     response.data = userInfoData;
 
                     if (activity != null && !activity.isFinishing()) {
-                        ((LoginViewModel) ViewModelProviders.of((LoginActivity)activity).get(LoginViewModel.class)).getLoginLiveData().setValue(response);
+                        ViewModelProviders.of((LoginActivity)activity).get(LoginViewModel.class).getLoginLiveData().setValue(response);
                     }
 
                     PreferenceUtils.putBoolean("is_auto_login",true,SdkCoreData.getInstance().getAppContext());
@@ -116,7 +116,7 @@ public class LoginResultHandler {
                     }
                     response.data = userInfoData;
                     if (activity != null && !activity.isFinishing()) {
-                        ((LoginViewModel) ViewModelProviders.of((LoginActivity)activity).get(LoginViewModel.class)).getLoginLiveData().setValue(response);
+                        ViewModelProviders.of((LoginActivity)activity).get(LoginViewModel.class).getLoginLiveData().setValue(response);
                     }
 
                     PreferenceUtils.putBoolean("is_auto_login",true,SdkCoreData.getInstance().getAppContext());
