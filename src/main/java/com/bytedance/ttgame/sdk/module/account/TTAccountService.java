@@ -203,12 +203,12 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void loginWithoutUI( Context context , int errorCode, ICallback<TTUserInfoResult> openPanelWithOutUICallback )
+    public void loginWithoutUI( Context context , int type, ICallback<TTUserInfoResult> openPanelWithOutUICallback )
     {
         GameSdkConfig.setLoginType("home");
         Intent intent = new Intent( context , LoginActivity.class );
         intent.putExtra( "is_without_ui" , true );
-        intent.putExtra( "without_ui_type" , errorCode );
+        intent.putExtra( "without_ui_type" , type );
         context.startActivity( intent );
         this.openPanelWithOutUICallback = openPanelWithOutUICallback;
     }
@@ -262,12 +262,12 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void authBindWithoutUI( Context context , int errorCode , ICallback<TTUserInfoResult> authBindWithUICallback )
+    public void authBindWithoutUI( Context context , int type , ICallback<TTUserInfoResult> authBindWithUICallback )
     {
         this.authBindWithUICallback = authBindWithUICallback;
         Intent intent = new Intent( context , AccountManagementActivity.class );
         intent.putExtra( "is_without_ui" , true );
-        intent.putExtra( "without_ui_type" , errorCode );
+        intent.putExtra( "without_ui_type" , type );
         intent.putExtra( "is_in_bind_process" , true );
         context.startActivity( intent );
     }
@@ -284,8 +284,8 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void createSuccessionCode(String channel, ICallback<TTSuccessionCodeResult> iCallback) {
-        (new LoginWithoutUiManager()).createSuccessionCode(channel, iCallback);
+    public void createSuccessionCode(String successionCode, ICallback<TTSuccessionCodeResult> iCallback) {
+        (new LoginWithoutUiManager()).createSuccessionCode(successionCode, iCallback);
     }
 
     @Override
@@ -295,12 +295,12 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void forceRebindWithoutUI(Context context, int i, int errcode, ICallback<TTUserInfoResult> iCallback) {
+    public void forceRebindWithoutUI(Context context, int type, int errorCode, ICallback<TTUserInfoResult> iCallback) {
         this.forceRebindWithUICallback = iCallback;
         Intent intent = new Intent( context , AccountManagementActivity.class );
         intent.putExtra( "is_without_ui" , true );
-        intent.putExtra( "without_ui_force_rebind_type" , i );
-        intent.putExtra( "without_ui_force_rebind" , errcode);
+        intent.putExtra( "without_ui_force_rebind_type" , type );
+        intent.putExtra( "without_ui_force_rebind" , errorCode);
         intent.putExtra( "is_in_rebind_process" , true );
         context.startActivity( intent );
     }
@@ -311,8 +311,8 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void changeSuccessionCode(Activity activity, String channel, ICallback<TTSuccessionCodeResult> iCallback) {
-        (new LoginWithoutUiManager()).changeSuccessionCode(activity, channel, iCallback);
+    public void changeSuccessionCode(Activity activity, String successionCode, ICallback<TTSuccessionCodeResult> iCallback) {
+        (new LoginWithoutUiManager()).changeSuccessionCode(activity, successionCode, iCallback);
     }
 
     @Override
@@ -321,11 +321,11 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void connectAccount(Activity activity, int session_type, ICallback<TTUserInfoResult> iCallback) {
+    public void connectAccount(Activity activity, int type, ICallback<TTUserInfoResult> iCallback) {
         this.connectCallback = iCallback;
         Intent intent = new Intent( activity , LoginActivity.class );
         intent.putExtra( "is_connect_account" , true );
-        intent.putExtra("connect_auth_type", session_type);
+        intent.putExtra("connect_auth_type", type);
         activity.startActivity( intent );
     }
 
@@ -564,8 +564,8 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void hasOpenFriendChainPermission(int request_id, ICallback<ChainPermissionResponse> iCallback) {
-        FriendChainPermission.hasOpenFriendChainPermission(request_id, iCallback);
+    public void hasOpenFriendChainPermission(int platformCode, ICallback<ChainPermissionResponse> iCallback) {
+        FriendChainPermission.hasOpenFriendChainPermission(platformCode, iCallback);
     }
 
     /**

@@ -49,7 +49,7 @@ public interface ITTAccountService extends IService {
 
     void unBindWithoutUI(Context context, int platform, ICallback<TTUserInfoResult> callback);
 
-    void createSuccessionCode(String channel, ICallback<TTSuccessionCodeResult> callback);
+    void createSuccessionCode(String successionCode, ICallback<TTSuccessionCodeResult> callback);
 
     void loginNoUIWithSuccessionCode(Activity activity, @Nullable TTSuccessionCodeInfo successionCodeInfo, ICallback<TTUserInfoResult> callback);
 
@@ -57,7 +57,7 @@ public interface ITTAccountService extends IService {
 
     void querySuccessionCode(ICallback<TTSuccessionCodeResult> callback);
 
-    void changeSuccessionCode(Activity activity, String channel, ICallback<TTSuccessionCodeResult> callback);
+    void changeSuccessionCode(Activity activity, String successionCode, ICallback<TTSuccessionCodeResult> callback);
 
     void lastAccountLogin(ICallback<TTUserInfoResult> callback);
 
