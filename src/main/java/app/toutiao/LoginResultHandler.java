@@ -145,7 +145,7 @@ public class LoginResultHandler {
                 Context context = SdkCoreData.getInstance().getAppContext();
                 PlatformDebug.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if (resource != null) {
-                    LoginMonitor.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isByPassword));
+                    LoginMonitor.authVisitorBindFailMonitor(ErrorCodes.NETWORK_ERROR, ErrorCodes.NETWORK_ERROR, resource.message, getBindWayByUserType(userType, isByPassword));
                 }
                 PreferenceUtils.putBoolean("is_auto_login",false,SdkCoreData.getInstance().getAppContext());
                 break;

@@ -208,7 +208,7 @@ public class LoginWithoutUiManager {
             public void onFailed(@Nullable List<UserInfoData> userInfoDataList) {
                 if (null != switchAccountCallback) {
                     TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
-                    ttUserInfoResult.code = -16001;
+                    ttUserInfoResult.code = ErrorCodes.NO_HISTORY_ACCOUNT_CODE;
                     switchAccountCallback.onFailed(ttUserInfoResult);
                 }
                 //切换账号失败重置数据
@@ -269,13 +269,13 @@ public class LoginWithoutUiManager {
                         return;
                     }
                     String errorMsg = SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_error);
-                    switchAccountCallback.onFailed(buildSwitchErrorResult(-3000, errorMsg, null));
+                    switchAccountCallback.onFailed(buildSwitchErrorResult(ErrorCodes.NETWORK_ERROR, errorMsg, null));
                     resetLoginState();
                     if (null != switchedUserInfo) {
-                        LoginMonitor.autoLoginFailMonitor(-3000, resource.message,
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message,
                                 switchedUserInfo.userId, PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "switch_account_fail");
                     } else {
-                        LoginMonitor.autoLoginFailMonitor(-3000, resource.message, -1, "", "switch_account_fail");
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, resource.message, -1, "", "switch_account_fail");
                     }
                     break;
             }
@@ -372,13 +372,13 @@ public class LoginWithoutUiManager {
                     break;
                 case ERROR:
                     TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
-                    ttUserInfoResult.code = -3000;
+                    ttUserInfoResult.code = ErrorCodes.NETWORK_ERROR;
                     callback.onFailed(ttUserInfoResult);
                     if (null != switchedUserInfo) {
-                        LoginMonitor.autoLoginFailMonitor(-3000, userInfoResponseResource.message, switchedUserInfo.userId,
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, userInfoResponseResource.message, switchedUserInfo.userId,
                                 PlatformUtils.getPlatformNameByUserType(switchedUserInfo.userType), "bsdk_fail");
                     } else {
-                        LoginMonitor.autoLoginFailMonitor(-3000, userInfoResponseResource.message, -1, "", "bsdk_fail");
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, userInfoResponseResource.message, -1, "", "bsdk_fail");
                     }
                     break;
             }
@@ -407,7 +407,7 @@ public class LoginWithoutUiManager {
             public void onSuccess(@Nullable List<UserInfoData> userInfoDataList) {
                 if (userInfoDataList == null || userInfoDataList.size() < 1) {
                     TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
-                    ttUserInfoResult.code = -16001;
+                    ttUserInfoResult.code = ErrorCodes.NO_HISTORY_ACCOUNT_CODE;
                     ttUserInfoResult.message = "no history account";
 
                     PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
@@ -435,7 +435,7 @@ public class LoginWithoutUiManager {
                     @Override
                     public void onFailed(@Nullable TTUserInfoResult data) {
                         if (shouldReport) {
-                            if (null != data && data.code == -3000) {
+                            if (null != data && data.code == ErrorCodes.NETWORK_ERROR) {
                                 data.data = AccountLoginManager2.getInstance().adapt(firstAccount);
                             }
                         }
@@ -452,7 +452,7 @@ public class LoginWithoutUiManager {
             @Override
             public void onFailed(@Nullable List<UserInfoData> userInfoDataList) {
                 TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
-                ttUserInfoResult.code = -16001;
+                ttUserInfoResult.code = ErrorCodes.NO_HISTORY_ACCOUNT_CODE;
                 ttUserInfoResult.message = "get history account onfailed";
 
                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
@@ -586,13 +586,13 @@ public class LoginWithoutUiManager {
                             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                                 R.string.gsdk_account_network_error);
                             TTSuccessionCodeResult ttSuccessionCodeResult = new TTSuccessionCodeResult();
-                            ttSuccessionCodeResult.code = -3000;
+                            ttSuccessionCodeResult.code = ErrorCodes.NETWORK_ERROR;
                             ttSuccessionCodeResult.message = errorMsg;
                             TTSuccessionCodeInfo successionCodeInfo = new TTSuccessionCodeInfo("-1", "-1");
                             ttSuccessionCodeResult.data = successionCodeInfo;
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            LoginMonitor.successionCodeCreateFailMonitor(-3000, errorMsg);
+                            LoginMonitor.successionCodeCreateFailMonitor(ErrorCodes.NETWORK_ERROR, errorMsg);
                         }
                         break;
 
@@ -601,7 +601,7 @@ public class LoginWithoutUiManager {
                             R.string.gsdk_account_network_error);
                         ToastHelper.show(SdkCoreData.getInstance().getAppContext(), errorMsg);
                         TTSuccessionCodeResult ttSuccessionCodeResult = new TTSuccessionCodeResult();
-                        ttSuccessionCodeResult.code = -3000;
+                        ttSuccessionCodeResult.code = ErrorCodes.NETWORK_ERROR;
                         ttSuccessionCodeResult.message = errorMsg;
                         TTSuccessionCodeInfo successionCodeInfo = new TTSuccessionCodeInfo("-1", "-1");
                         ttSuccessionCodeResult.data = successionCodeInfo;
@@ -610,7 +610,7 @@ public class LoginWithoutUiManager {
 
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        LoginMonitor.successionCodeCreateFailMonitor(-3000,
+                        LoginMonitor.successionCodeCreateFailMonitor(ErrorCodes.NETWORK_ERROR,
                             errorMsg);
                         break;
                 }
@@ -770,13 +770,13 @@ public class LoginWithoutUiManager {
                             R.string.gsdk_account_network_error);
                         TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
                         ttUserInfoResult.data = new TTUserInfo();
-                        ttUserInfoResult.code = -3000;
+                        ttUserInfoResult.code = ErrorCodes.NETWORK_ERROR;
                         ttUserInfoResult.message = errorMsg;
                         PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                         pICallback.onFailed(ttUserInfoResult);
-                        LoginMonitor.successionCodeLoginFailMonitor(-3000, errorMsg);
+                        LoginMonitor.successionCodeLoginFailMonitor(ErrorCodes.NETWORK_ERROR, errorMsg);
                         LoginEventLogger
-                            .sendLoginFail("quote", "", -3000, errorMsg, errorMsg,
+                            .sendLoginFail("quote", "", ErrorCodes.NETWORK_ERROR, errorMsg, errorMsg,
                                 resource.logId, "home");
                         Timber.tag(TAG).d("loginNoUIWithSuccessionCode -> status: ERROR, message: %s", resource.message);
                         break;
@@ -841,9 +841,9 @@ public class LoginWithoutUiManager {
                             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                                 R.string.gsdk_account_network_error);
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
-                                -3000, errorMsg);
+                                ErrorCodes.NETWORK_ERROR, errorMsg);
                             pICallback.onFailed(ttSuccessionCodeResult);
-                            LoginMonitor.successionCodeQueryFailMonitor(-3000,
+                            LoginMonitor.successionCodeQueryFailMonitor(ErrorCodes.NETWORK_ERROR,
                                 errorMsg);
                             return;
                         }
@@ -873,10 +873,10 @@ public class LoginWithoutUiManager {
                         String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                             R.string.gsdk_account_network_error);
                         TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
-                            -3000, errorMsg);
+                            ErrorCodes.NETWORK_ERROR, errorMsg);
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        LoginMonitor.successionCodeQueryFailMonitor(-3000,
+                        LoginMonitor.successionCodeQueryFailMonitor(ErrorCodes.NETWORK_ERROR,
                             errorMsg);
 
                         Timber.tag(TAG).d("querySuccessionCode -> status: ERROR, message: %s", resource.message);
@@ -967,10 +967,10 @@ public class LoginWithoutUiManager {
                             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                                 R.string.gsdk_account_network_error);
                             TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
-                                -3000, errorMsg);
+                                ErrorCodes.NETWORK_ERROR, errorMsg);
                             pICallback.onFailed(ttSuccessionCodeResult);
 
-                            LoginMonitor.successionCodeChangeFailMonitor(-3000, errorMsg);
+                            LoginMonitor.successionCodeChangeFailMonitor(ErrorCodes.NETWORK_ERROR, errorMsg);
 
                             return;
                         }
@@ -1039,10 +1039,10 @@ public class LoginWithoutUiManager {
                         String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                             R.string.gsdk_account_network_error);
                         TTSuccessionCodeResult ttSuccessionCodeResult = buildSuccessionCodeErrorResult(
-                            -3000, errorMsg);
+                            ErrorCodes.NETWORK_ERROR, errorMsg);
                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                        LoginMonitor.successionCodeChangeFailMonitor(-3000,
+                        LoginMonitor.successionCodeChangeFailMonitor(ErrorCodes.NETWORK_ERROR,
                             errorMsg);
 
                         Timber.tag(TAG).d("changeSuccessionCode -> status: ERROR, message: %s", resource.message);

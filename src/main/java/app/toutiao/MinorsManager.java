@@ -85,7 +85,7 @@ public class MinorsManager {
                 return;
             }
             if (body == null) {
-                callback.onFailed(-3000, "network error");
+                callback.onFailed(ErrorCodes.NETWORK_ERROR, "network error");
             } else if (body.isSuccess()) {
                 callback.onSuccess(body.data == null ? null : body.data.toString());
             } else {
@@ -96,7 +96,7 @@ public class MinorsManager {
         @Override
         public void onFailure(Call<MinorLimitResponse> call, Throwable t) {
             if (callback != null) {
-                callback.onFailed(-3000, t.getMessage());
+                callback.onFailed(ErrorCodes.NETWORK_ERROR, t.getMessage());
             }
         }
     }

@@ -84,8 +84,8 @@ public class ThreeAccountConnector {
 
                                 @Override
                                 public void onFailure(Call<UserInfoResponse> call, Throwable t) {
-                                    postFailedStatus(activity, -3000, t != null ? t.getMessage() : "");
-                                    LoginMonitor.connectAccountFailMonitor(firstAccount.userId, 0L, -3000, t != null ? t.getMessage() : "", userType);
+                                    postFailedStatus(activity, ErrorCodes.NETWORK_ERROR, t != null ? t.getMessage() : "");
+                                    LoginMonitor.connectAccountFailMonitor(firstAccount.userId, 0L, ErrorCodes.NETWORK_ERROR, t != null ? t.getMessage() : "", userType);
                                 }
                             });
                         }
@@ -102,8 +102,8 @@ public class ThreeAccountConnector {
 
             @Override
             public void onFailed(@Nullable List<UserInfoData> error) {
-                postFailedStatus(activity, -16001, "gethistory account error");
-                LoginMonitor.connectAccountFailMonitor(0L, 0L, -16001, "gethistory account error", userType);
+                postFailedStatus(activity, ErrorCodes.NO_HISTORY_ACCOUNT_CODE, "gethistory account error");
+                LoginMonitor.connectAccountFailMonitor(0L, 0L, ErrorCodes.NO_HISTORY_ACCOUNT_CODE, "gethistory account error", userType);
             }
         });
     }
