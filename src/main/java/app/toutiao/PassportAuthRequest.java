@@ -9,10 +9,9 @@ import android.os.Bundle;
 public abstract class PassportAuthRequest implements PassportAuthCallbackResult {
     protected final Context context;
     final String platform;
-    /** 平台在 passport 的 app id（三个名字供不同的 AuthTask 读取） */
+    /** 平台在 passport 的 app id（两个名字供不同的 AuthTask 读取） */
     final String platformAppId;
     final String appId;
-    final String activity;
     final BdAccountApi api;
     final BdAccountApi accountApi;
 
@@ -21,7 +20,6 @@ public abstract class PassportAuthRequest implements PassportAuthCallbackResult 
         this.platform = platformName;
         this.platformAppId = platformAppId;
         this.appId = platformAppId;
-        this.activity = platformAppId;
         this.api = BdAccountApiFactory.createBDAccountApi(context);
         this.accountApi = api;
     }

@@ -12,10 +12,9 @@ public abstract class ProfileTaskBase {
     protected final Context context;
     protected final String platform;
     protected final String profileKey;
-    /** 平台在 passport 的 app id（三个名字供不同的 AuthTask 读取） */
+    /** 平台在 passport 的 app id（两个名字供不同的 AuthTask 读取） */
     final String platformAppId;
     final String appId;
-    final String activity;
 
     ProfileTaskBase(Context context, String platform, String profileKey) {
         this.context = context;
@@ -23,7 +22,6 @@ public abstract class ProfileTaskBase {
         this.profileKey = profileKey;
         this.platformAppId = AuthTask.platformAppId(platform);
         this.appId = platformAppId;
-        this.activity = platformAppId;
     }
 
     protected abstract void onProfileSuccess(ProfileResponse response);

@@ -29,7 +29,7 @@ class SsoTokenAuth extends AuthTask {
         if (loginCallback != null) {
             loadTokenFromBundle(extras);
             loginListener = loginCallback.new LoginCallback();
-            loginCallback.api.ssoWithAccessTokenLogin(loginCallback.activity,
+            loginCallback.api.ssoWithAccessTokenLogin(loginCallback.platformAppId,
                     loginCallback.platform, accessToken, 0L,
                     null, loginListener);
         }
@@ -40,7 +40,7 @@ class SsoTokenAuth extends AuthTask {
         if (bindRequest != null) {
             loadTokenFromBundle(extras);
             bindListener = bindRequest.new BindCallback();
-            bindRequest.api.ssoWithAccessTokenBind(bindRequest.activity,
+            bindRequest.api.ssoWithAccessTokenBind(bindRequest.platformAppId,
                     bindRequest.platform, accessToken, 0L,
                     null, bindListener);
         }
@@ -52,7 +52,7 @@ class SsoTokenAuth extends AuthTask {
             loadTokenFromBundle(extras);
             profileListener = profileBase.new ProfileCallback();
             profileBase.informationApi.getOauthProfileByAccessToken(
-                    profileBase.activity, profileBase.platform,
+                    profileBase.platformAppId, profileBase.platform,
                     accessToken, 0L,
                     null, profileListener);
         }

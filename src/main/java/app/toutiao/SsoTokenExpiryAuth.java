@@ -33,7 +33,7 @@ class SsoTokenExpiryAuth extends AuthTask {
         if (loginCallback != null) {
             loadTokenFromBundle(extras);
             loginListener = loginCallback.new LoginCallback();
-            loginCallback.api.ssoWithAccessTokenLogin(loginCallback.activity,
+            loginCallback.api.ssoWithAccessTokenLogin(loginCallback.platformAppId,
                     loginCallback.platform, accessToken, expiresIn,
                     null, loginListener);
         }
@@ -44,7 +44,7 @@ class SsoTokenExpiryAuth extends AuthTask {
         if (bindRequest != null) {
             loadTokenFromBundle(extras);
             bindListener = bindRequest.new BindCallback();
-            bindRequest.api.ssoWithAccessTokenBind(bindRequest.activity,
+            bindRequest.api.ssoWithAccessTokenBind(bindRequest.platformAppId,
                     bindRequest.platform, accessToken, expiresIn,
                     null, bindListener);
         }
@@ -56,7 +56,7 @@ class SsoTokenExpiryAuth extends AuthTask {
             loadTokenFromBundle(extras);
             profileListener = profileBase.new ProfileCallback();
             profileBase.informationApi.getOauthProfileByAccessToken(
-                    profileBase.activity, profileBase.platform,
+                    profileBase.platformAppId, profileBase.platform,
                     accessToken, expiresIn,
                     null, profileListener);
         }
