@@ -80,11 +80,11 @@ public class TTAccountService implements ITTAccountService
     /**
      * 无UI授权绑定回调
      */
-    private ICallback<TTUserInfoResult> authBindWithUICallback;
+    private ICallback<TTUserInfoResult> authBindWithoutUICallback;
 
-    private ICallback<TTUserInfoResult> unBindWithUICallback;
+    private ICallback<TTUserInfoResult> unBindWithoutUICallback;
 
-    private ICallback<TTUserInfoResult> forceRebindWithUICallback;
+    private ICallback<TTUserInfoResult> forceRebindWithoutUICallback;
 
     private ICallback<TTUserInfoResult> connectCallback;
 
@@ -262,9 +262,9 @@ public class TTAccountService implements ITTAccountService
     }
 
     @Override
-    public void authBindWithoutUI( Context context , int type , ICallback<TTUserInfoResult> authBindWithUICallback )
+    public void authBindWithoutUI( Context context , int type , ICallback<TTUserInfoResult> authBindWithoutUICallback )
     {
-        this.authBindWithUICallback = authBindWithUICallback;
+        this.authBindWithoutUICallback = authBindWithoutUICallback;
         Intent intent = new Intent( context , AccountManagementActivity.class );
         intent.putExtra( "is_without_ui" , true );
         intent.putExtra( "without_ui_type" , type );
@@ -275,7 +275,7 @@ public class TTAccountService implements ITTAccountService
     @Override
     public void unBindWithoutUI( Context context , int platform, ICallback<TTUserInfoResult> callback )
     {
-        this.unBindWithUICallback = callback;
+        this.unBindWithoutUICallback = callback;
         Intent intent = new Intent( context , AccountManagementActivity.class );
         intent.putExtra( "is_without_ui" , true );
         intent.putExtra( "without_ui_unbind_type" , platform );
@@ -296,7 +296,7 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void forceRebindWithoutUI(Context context, int type, int errorCode, ICallback<TTUserInfoResult> iCallback) {
-        this.forceRebindWithUICallback = iCallback;
+        this.forceRebindWithoutUICallback = iCallback;
         Intent intent = new Intent( context , AccountManagementActivity.class );
         intent.putExtra( "is_without_ui" , true );
         intent.putExtra( "without_ui_force_rebind_type" , type );
@@ -405,20 +405,20 @@ public class TTAccountService implements ITTAccountService
                 this.openPanelWithOutUICallback = null;
                 break;
             case 7:
-                if ( null == this.authBindWithUICallback )
+                if ( null == this.authBindWithoutUICallback )
                 {
                     return;
                 }
 
                 if ( null == event.getUserInfo() || null == event.getUserInfo().data || event.getUserInfo().code != 0 )
                 {
-                    this.authBindWithUICallback.onFailed( event.getUserInfo() );
+                    this.authBindWithoutUICallback.onFailed( event.getUserInfo() );
                 }
                 else
                 {
-                    this.authBindWithUICallback.onSuccess( event.getUserInfo() );
+                    this.authBindWithoutUICallback.onSuccess( event.getUserInfo() );
                 }
-                this.authBindWithUICallback = null;
+                this.authBindWithoutUICallback = null;
                 break;
             case 8:
                 if ( null == this.connectCallback )
@@ -437,36 +437,36 @@ public class TTAccountService implements ITTAccountService
                 this.connectCallback = null;
                 break;
             case 10:
-                if ( null == this.unBindWithUICallback )
+                if ( null == this.unBindWithoutUICallback )
                 {
                     return;
                 }
 
                 if ( null == event.getUserInfo() || null == event.getUserInfo().data || event.getUserInfo().code != 0 )
                 {
-                    this.unBindWithUICallback.onFailed( event.getUserInfo() );
+                    this.unBindWithoutUICallback.onFailed( event.getUserInfo() );
                 }
                 else
                 {
-                    this.unBindWithUICallback.onSuccess( event.getUserInfo() );
+                    this.unBindWithoutUICallback.onSuccess( event.getUserInfo() );
                 }
-                this.unBindWithUICallback = null;
+                this.unBindWithoutUICallback = null;
                 break;
             case 11:
-                if ( null == this.forceRebindWithUICallback )
+                if ( null == this.forceRebindWithoutUICallback )
                 {
                     return;
                 }
 
                 if ( null == event.getUserInfo() || null == event.getUserInfo().data || event.getUserInfo().code != 0 )
                 {
-                    this.forceRebindWithUICallback.onFailed( event.getUserInfo() );
+                    this.forceRebindWithoutUICallback.onFailed( event.getUserInfo() );
                 }
                 else
                 {
-                    this.forceRebindWithUICallback.onSuccess( event.getUserInfo() );
+                    this.forceRebindWithoutUICallback.onSuccess( event.getUserInfo() );
                 }
-                this.forceRebindWithUICallback = null;
+                this.forceRebindWithoutUICallback = null;
                 break;
         }
     }
