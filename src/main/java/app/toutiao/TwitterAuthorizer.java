@@ -16,8 +16,8 @@ class TwitterAuthorizer implements TwitterService {
     @Override
     public PlatformSession authorize(Activity activity, final PassportAuthCallbackResult callback) {
 
-        TwitterAuthClient mTwitterAuthClient = new TwitterAuthClient();
-        mTwitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
+        TwitterAuthClient authClient = new TwitterAuthClient();
+        authClient.authorize(activity, new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
 
@@ -43,7 +43,7 @@ class TwitterAuthorizer implements TwitterService {
 
         });
 
-        return new TwitterResultHandler(mTwitterAuthClient);
+        return new TwitterResultHandler(authClient);
     }
 
     static class TwitterResultHandler implements PlatformSession {

@@ -74,19 +74,19 @@ public class VkAuthorizer implements VkService {
 
     @Override
     public PlatformSession authorize(Activity activity, PassportAuthCallbackResult callback) {
-        List<VkPermission> mPermissions = Arrays.asList(VkPermission.WALL);
-        return authorize(activity, mPermissions, callback);
+        List<VkPermission> permissions = Arrays.asList(VkPermission.WALL);
+        return authorize(activity, permissions, callback);
     }
 
     @Override
     public PlatformSession authorize(Activity activity, List<VkPermission> permissions, PassportAuthCallbackResult callback) {
-        List<VKScope> mPermissions = new ArrayList<>();
+        List<VKScope> scopes = new ArrayList<>();
         for (int i = 0; i < permissions.size(); i++) {
             VKScope scope = VKScope.valueOf(permissions.get(i).name());
-            mPermissions.add(scope);
+            scopes.add(scope);
         }
-        mPermissions.add(VKScope.OFFLINE);
-        VK.login(activity, mPermissions);
+        scopes.add(VKScope.OFFLINE);
+        VK.login(activity, scopes);
         return new VkResultHandler(callback);
     }
 
