@@ -173,7 +173,7 @@ public enum LoginPlatform {
         /**
          * 授权失败
          */
-        default void onFailed(int errCode, String errMsg, long auth) {
+        default void onFailed(int errCode, String errMsg, long ttUserId) {
 
         }
 
