@@ -4,9 +4,8 @@ import java.util.*;
 import java.util.regex.*;
 import java.util.zip.*;
 
-// Maven build step (run by exec-maven-plugin as: java AndroidResources.java key=value ...): stage the sources less the
-// excluded ones, unzip .aars, copy their classes to the classes dir, one aapt run -> R.java (app + every aar package)
-// + resource apk, test_config.properties
+// Maven build step (run by exec-maven-plugin as: java AndroidResources.java key=value ...): unzip .aars, copy their
+// classes to the classes dir, one aapt run -> R.java (app + every aar package) + resource apk, test_config.properties
 public class AndroidResources {
     static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*(?:/>|>\\s*</id>)");
 
@@ -18,7 +17,6 @@ public class AndroidResources {
         if (!Files.isRegularFile(framework)) throw new IllegalStateException(framework + " missing: apt-get install -y aapt android-framework-res");
         String appPkg = pkg(manifest), rPkg = a.getOrDefault("customPackage", "").isEmpty() ? appPkg : a.get("customPackage");
         delete(work); delete(gen);
-        if (a.containsKey("staged")) stage(Path.of(a.get("sources")), Path.of(a.get("staged")), a.getOrDefault("excluded", ""));
         List<Path> res = new ArrayList<>(), assets = new ArrayList<>();
         Set<String> pkgs = new LinkedHashSet<>();
         if (Files.isDirectory(Path.of(a.get("res")))) copy(Path.of(a.get("res")), work.resolve("app-res"));
@@ -98,14 +96,6 @@ public class AndroidResources {
             int end = src.lastIndexOf('}');
             Files.writeString(r, src.substring(0, end) + b + "    }\n" + src.substring(end));
         }
-    }
-
-    // copy the sources to the staged folder, less the excluded ones (paths relative to sources, split by white space)
-    static void stage(Path sources, Path staged, String excluded) throws IOException {
-        Set<String> skip = new HashSet<>(Arrays.asList(excluded.trim().split("\\s+")));
-        delete(staged);
-        copy(sources, staged);
-        for (String f : skip) if (!f.isEmpty() && !Files.deleteIfExists(staged.resolve(f))) throw new IllegalStateException("excluded source not found: " + f);
     }
 
     static String pkg(Path manifest) throws IOException {
