@@ -135,7 +135,7 @@ final class PassportEndpoints {
         return success(new HashMap<>());
     }
 
-    /** E5: the game account of the passport user whose session the call carries. */
+    /** The game account of the passport user whose session the call carries. */
     private synchronized Object sdkLogin(Request request) throws Request.BadRequest {
         User user = session(request);
         if (user == null) {
@@ -154,7 +154,7 @@ final class PassportEndpoints {
         return Endpoint.ok(account.toData());
     }
 
-    /** E26: links the session's passport user, as an account of user_type, to the device's guest. */
+    /** Links the session's passport user, as an account of user_type, to the device's guest. */
     private synchronized Object sdkBindVisitor(Request request) throws Request.BadRequest {
         User user = session(request);
         if (user == null) {

@@ -44,7 +44,7 @@ import gameserver.GameServer;
 import gameserver.TestGameServer;
 
 /**
- * Issue 8: Channel.loginNoUI(activity, type) for each third-party platform. The platform's authorize screen answers
+ * Channel.loginNoUI(activity, type) for each third-party platform. The platform's authorize screen answers
  * (the real Facebook / VK SDK reading the result the test hands back, the Kakao / LINE / Twitter stand-ins, Google's
  * OAuth stand-in endpoints), the token reaches the passport stand-in, and the game's callback gets the SDK user.
  */

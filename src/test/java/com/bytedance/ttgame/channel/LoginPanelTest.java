@@ -99,7 +99,7 @@ public class LoginPanelTest {
 
     /**
      * A new guest (Channel.createVisitor), then Channel.switchLogin: "more", the agreement, and LINE, signed in as a LINE
-     * user the server has never seen. The server answers -1011, so the panel offers to bind the guest (U2).
+     * user the server has never seen. The server answers -1011, so the panel offers to bind the guest.
      */
     private LoginActivity newLineUserOnTheSwitchPanel(Answer<UserInfoResult> switched) throws Exception {
         LoginTestSupport.configureLine();

@@ -37,7 +37,7 @@ import java.util.function.Supplier;
 
 import gameserver.TestGameServer;
 
-/** Issue 11: pay, extra pay callback, goods, products and pre-registration rewards, from Channel. */
+/** Pay, extra pay callback, goods, products and pre-registration rewards, from Channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final Gson GSON = new Gson();
