@@ -26,7 +26,7 @@ public class EmptyActivity extends Activity {
         if (shouldFullscreen) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = getWindow();
-            window.setFlags(0x00000400, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         Serializable customData = getIntent().getSerializableExtra(CUSTOM_DATA);
         if (savedInstanceState == null && doActivityResult != null) {
