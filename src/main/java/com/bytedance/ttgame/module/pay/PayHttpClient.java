@@ -70,13 +70,13 @@ public class PayHttpClient implements HttpRequester {
     }
 
     @Override
-    public void post(String url, Map<String, String> postUrl, final PayRequestCallback callback) {
+    public void post(String url, Map<String, String> params, final PayRequestCallback callback) {
         IPayNetwork api =
                 ModuleManager.INSTANCE
                         .getService(IRetrofitService.class)
                         .createNewRetrofit(buildBaseUrl(url))
                         .create(IPayNetwork.class);
-        api.doPost(url, postUrl)
+        api.doPost(url, params)
                 .enqueue(
                         new Callback<String>() {
                             @Override
