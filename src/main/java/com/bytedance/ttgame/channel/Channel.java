@@ -66,6 +66,7 @@ import app.main.PreferenceUtils;
 import app.toutiao.GoogleService;
 import app.toutiao.ServiceRegistry;
 import app.toutiao.ChannelConfigBean;
+import app.toutiao.ErrorCodes;
 import app.toutiao.AccountLoginManager;
 import app.toutiao.MinorsManager;
 import app.toutiao.PayService;
@@ -233,7 +234,7 @@ public class Channel extends BaseChannel<ChannelConfigBean> {
             @Override
             public void onFailed(@Nullable UserInfoResult result) {
                 callback.onFailed(result);
-                if (result != null && result.code != -3000) {
+                if (result != null && result.code != ErrorCodes.NETWORK_ERROR) {
                     if (activity != null) {
                         PreferenceUtils.putBoolean("is_auto_login", false,
                                 activity.getApplicationContext());
