@@ -9,7 +9,7 @@ import com.ss.android.common.applog.AppLog;
  */
 public class LoginStateHelper {
     public static void refresh() {
-        AppLog.setUserId(GameSdkConfig.getsUserId());
+        AppLog.setUserId(GameSdkConfig.getUserId());
     }
 
     public static void refreshUserState() {

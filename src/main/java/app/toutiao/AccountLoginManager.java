@@ -1013,7 +1013,7 @@ public class AccountLoginManager  {
         long currentTime = SystemClock.uptimeMillis();
         TTUserInfo userInfo = AccountLoginManager2.getInstance().getTTUserInfo();
         if (userInfo != null) {
-            GameSdkConfig.setsUserId(userInfo.getUserId());
+            GameSdkConfig.setUserId(userInfo.getUserId());
             LoginStateHelper.refreshUserState();
         }
 
@@ -1037,7 +1037,7 @@ public class AccountLoginManager  {
             if (result != null && result.data != null && result.data.getExtraData() != null) {
                 LoginTracker.trackLogin(result.data.getExtraData().getUserId(), GameSdkConfig.getUniqueId(), currentTime - loginTime);
             } else {
-                LoginTracker.trackLogin(GameSdkConfig.getsUserId(), GameSdkConfig.getUniqueId(), currentTime - loginTime);
+                LoginTracker.trackLogin(GameSdkConfig.getUserId(), GameSdkConfig.getUniqueId(), currentTime - loginTime);
             }
         } catch (Exception e) {
             e.printStackTrace();

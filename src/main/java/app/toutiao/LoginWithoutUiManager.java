@@ -327,7 +327,7 @@ public class LoginWithoutUiManager {
                             if (null != userInfoData) {
                                 //储存多绑定的状态
                                 LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
-                                GameSdkConfig.setsUserId(userInfoData.userId);
+                                GameSdkConfig.setUserId(userInfoData.userId);
                                 LoginStateHelper.clearLoginState();
                                 //转换 上抛的实体 TTUserInfo ,并储存
                                 TTUserInfo ttUserInfo = AccountLoginManager2.getInstance().adapt(userInfoData);

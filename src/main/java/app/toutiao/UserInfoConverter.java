@@ -29,7 +29,7 @@ public class UserInfoConverter {
         if (userInfoData == null){
             GameSdkConfig.resetUserInfo();
         }else {
-            GameSdkConfig.setsUserId(userInfoData.userId);
+            GameSdkConfig.setUserId(userInfoData.userId);
         }
         LoginStateHelper.refresh();
     }

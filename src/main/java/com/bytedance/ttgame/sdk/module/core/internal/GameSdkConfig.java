@@ -49,11 +49,11 @@ public class GameSdkConfig {
         return sUiFlag;
     }
 
-    public static long getsUserId() {
+    public static long getUserId() {
         return sUserId;
     }
 
-    public static void setsUserId(long userId) {
+    public static void setUserId(long userId) {
         sUserId = userId;
     }
 

@@ -150,7 +150,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                     if (userInfoResponse.code == 0 && userInfoResponse.data != null) {
                         UserInfoData userInfoData = userInfoResponse.data;
                         //登录成功
-                        GameSdkConfig.setsUserId(userInfoData.userId);
+                        GameSdkConfig.setUserId(userInfoData.userId);
                         LoginStateHelper.updateLoginState();
                         AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                         TTUserInfoResult result = new TTUserInfoResult();
@@ -190,7 +190,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         //解绑成功
                         UserInfoData userInfoData = userInfoResponse.data;
                         //登录成功
-                        GameSdkConfig.setsUserId(userInfoData.userId);
+                        GameSdkConfig.setUserId(userInfoData.userId);
                         LoginStateHelper.updateLoginState();
                         AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                         TTUserInfoResult result = new TTUserInfoResult();
@@ -222,7 +222,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                     if (userInfoResponse.code == 0 && userInfoResponse.data != null) {
                         UserInfoData userInfoData = userInfoResponse.data;
                         //登录成功
-                        GameSdkConfig.setsUserId(userInfoData.userId);
+                        GameSdkConfig.setUserId(userInfoData.userId);
                         LoginStateHelper.updateLoginState();
                         AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                         TTUserInfoResult result = new TTUserInfoResult();

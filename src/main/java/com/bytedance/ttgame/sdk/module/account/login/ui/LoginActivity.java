@@ -192,7 +192,7 @@ public class LoginActivity extends I18nBaseActivity {
                 return;
             }
             UserInfoData userInfoData = userInfoResponse.data;
-            GameSdkConfig.setsUserId(userInfoData.userId);
+            GameSdkConfig.setUserId(userInfoData.userId);
             LoginStateHelper.reset();
             AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
             TTUserInfoResult result = new TTUserInfoResult();
