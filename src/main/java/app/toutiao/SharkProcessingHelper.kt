@@ -3,7 +3,7 @@ package app.toutiao
 import android.app.Activity
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import com.ss.android.common.applog.TeaAgent
-import g.main.bar
+import g.main.AppInfoUtils
 import java.util.Locale
 import org.json.JSONObject
 import timber.log.Timber
@@ -31,8 +31,8 @@ object SharkProcessingHelper {
         Timber.tag(TAG).d("showSharkProcessingDialog -> regionType: ${regionType}")
         val turingConfig = TuringConfig.Builder()
             .appId(SdkCoreData.getInstance().config.appId)
-            .appName(bar.getAppName(SdkCoreData.getInstance().appContext))
-            .appVersion("${bar.getAppVersionCode(SdkCoreData.getInstance().appContext)}")
+            .appName(AppInfoUtils.getAppName(SdkCoreData.getInstance().appContext))
+            .appVersion("${AppInfoUtils.getAppVersionCode(SdkCoreData.getInstance().appContext)}")
             .language(Locale.getDefault().language)
             .channel(SdkCoreData.getInstance().config.channel)
             .deviceId(TeaAgent.getServerDeviceId())

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * The host app's name and version.
  */
-public class bar {
+public class AppInfoUtils {
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
