@@ -79,7 +79,7 @@ public class AccountLoginManager  {
                       final IAccountCallback<UserInfoResult> callback) {
 
         mStartTime = SystemClock.uptimeMillis();
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.openLoginPanel(context, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -123,7 +123,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public int bindUser(final Context context, final IAccountCallback<UserInfoResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.openVisitorBindPanel(context, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -178,7 +178,7 @@ public class AccountLoginManager  {
         //点击切换时开始计时
         mStartTime = SystemClock.uptimeMillis();
 
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
         final IAccountCallback<UserInfoResult> accountCallback = new IAccountCallback<UserInfoResult>() {
             @Override
@@ -221,7 +221,7 @@ public class AccountLoginManager  {
 
     private void processLoginResult(Activity activity, TTUserInfoResult ttUserInfoResult, IAccountCallback<UserInfoResult> callback, boolean fusionLogin, boolean isClick) {
         if (ttUserInfoResult == null || ttUserInfoResult.data == null) {
-            callback.onFailed(toFailedResult((TTUserInfoResult) null));
+            callback.onFailed(toFailedResult(null));
             return;
         }
 
@@ -330,7 +330,7 @@ public class AccountLoginManager  {
      */
     public void loginWithoutUI(Context context, int loginType, final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.loginWithoutUI(context, loginType, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -363,7 +363,7 @@ public class AccountLoginManager  {
      */
     public void createVisitor(Activity activity, final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.createVisitor(activity, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -391,7 +391,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public void getHistoryAccounts(ICallback<List<UserInfoData>> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.getHistoryAccounts(callback);
     }
 
@@ -402,7 +402,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public void deleteHistoryAccount(final long userId, final ICallback<Boolean> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         getHistoryAccounts(new ICallback<List<UserInfoData>>() {
             @Override
             public void onSuccess(@Nullable List<UserInfoData> result) {
@@ -461,7 +461,7 @@ public class AccountLoginManager  {
                     callback.onFailed(null);
                     return;
                 }
-                ((ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class)).switchAccountWithoutUI(userInfo, new ICallback<TTUserInfoResult>() {
+                ModuleManager.INSTANCE.getService(ITTAccountService.class).switchAccountWithoutUI(userInfo, new ICallback<TTUserInfoResult>() {
                     @Override
                     public void onSuccess(@Nullable TTUserInfoResult result) {
                         long currentTime = SystemClock.uptimeMillis();
@@ -493,7 +493,7 @@ public class AccountLoginManager  {
      * 是否自动登录
      */
     public boolean isAutoLogin() {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         return accountService.isAutoLogin();
     }
 
@@ -502,7 +502,7 @@ public class AccountLoginManager  {
      */
     public void autoLoginWithoutUI(final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.autoLoginWithoutUI(new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -556,7 +556,7 @@ public class AccountLoginManager  {
                         @Override
                         public void onSuccess(@Nullable FusionUserInfoData result) {
                             final UserInfoResult resultCall = FusionLoginHelper.toUserInfoResult(result, userInfo);
-                            ((AccountLoginManager2.getInstance())).setTTUserInfo(userInfo);
+                            AccountLoginManager2.getInstance().setTTUserInfo(userInfo);
                             userInfo = null;
                             if (Looper.getMainLooper() != Looper.myLooper() && activity != null && !activity.isFinishing()) {
                                 activity.runOnUiThread(new Runnable() {
@@ -601,7 +601,7 @@ public class AccountLoginManager  {
                                     .getInstance().getAppContext());
                             userInfo = null;
                             GameSdkConfig.resetUserInfo();
-                            ((AccountLoginManager2.getInstance())).setTTUserInfo(null);
+                            AccountLoginManager2.getInstance().setTTUserInfo(null);
                             LoginStateHelper.refreshUserState();
                         }
                     });
@@ -619,7 +619,7 @@ public class AccountLoginManager  {
                     //清除本地自动登录标记
                     PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                     GameSdkConfig.resetUserInfo();
-                    ((AccountLoginManager2.getInstance())).setTTUserInfo(null);
+                    AccountLoginManager2.getInstance().setTTUserInfo(null);
                     LoginStateHelper.refreshUserState();
                 }
             }
@@ -627,7 +627,7 @@ public class AccountLoginManager  {
 
         mStartTime = SystemClock.uptimeMillis();
 
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.autoLoginWithPoorNetwork(new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -663,7 +663,7 @@ public class AccountLoginManager  {
      * @param loginType
      */
     public void authBind(Context activity, int loginType, final IAccountCallback<UserInfoResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.authBindWithoutUI(activity, loginType, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -685,7 +685,7 @@ public class AccountLoginManager  {
      * @param loginType
      */
     public void unBind(Context activity, int loginType, final IAccountCallback<UserInfoResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.unBindWithoutUI(activity, loginType, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -710,7 +710,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public void createSuccessionCode(String kinship, final IAccountCallback<SuccessionCodeResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.createSuccessionCode(kinship, new ICallback<TTSuccessionCodeResult>() {
             @Override
             public void onSuccess(@Nullable TTSuccessionCodeResult result) {
@@ -756,7 +756,7 @@ public class AccountLoginManager  {
      */
     public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo creditInfo, final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         ICallback iCallback = new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -792,7 +792,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public void querySuccessionCode(final IAccountCallback<SuccessionCodeResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.querySuccessionCode(new ICallback<TTSuccessionCodeResult>() {
             @Override
             public void onSuccess(@Nullable TTSuccessionCodeResult result) {
@@ -801,7 +801,7 @@ public class AccountLoginManager  {
                     scr.data = new SuccessionCodeInfo(result.data.succession_id, result.data.succession_code);
                     callback.onSuccess(scr);
                 } else {
-                    SuccessionCodeResult scr = toSuccessionCodeResult((TTSuccessionCodeResult) null);
+                    SuccessionCodeResult scr = toSuccessionCodeResult(null);
                     callback.onFailed(scr);
                 }
             }
@@ -812,7 +812,7 @@ public class AccountLoginManager  {
                     SuccessionCodeResult scr = toSuccessionCodeResult(result);
                     callback.onFailed(scr);
                 } else {
-                    SuccessionCodeResult scr = toSuccessionCodeResult((TTSuccessionCodeResult) null);
+                    SuccessionCodeResult scr = toSuccessionCodeResult(null);
                     callback.onFailed(scr);
                 }
             }
@@ -825,7 +825,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public void changeSuccessionCode(Activity activity, String kinship, final IAccountCallback<SuccessionCodeResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.changeSuccessionCode(activity, kinship, new ICallback<TTSuccessionCodeResult>() {
             @Override
             public void onSuccess(@Nullable TTSuccessionCodeResult result) {
@@ -834,7 +834,7 @@ public class AccountLoginManager  {
                     scr.data = new SuccessionCodeInfo(result.data.succession_id, result.data.succession_code);
                     callback.onSuccess(scr);
                 } else {
-                    SuccessionCodeResult scr = toSuccessionCodeResult((TTSuccessionCodeResult) null);
+                    SuccessionCodeResult scr = toSuccessionCodeResult(null);
                     callback.onFailed(scr);
                 }
             }
@@ -845,7 +845,7 @@ public class AccountLoginManager  {
                     SuccessionCodeResult scr = toSuccessionCodeResult(result);
                     callback.onFailed(scr);
                 } else {
-                    SuccessionCodeResult scr = toSuccessionCodeResult((TTSuccessionCodeResult) null);
+                    SuccessionCodeResult scr = toSuccessionCodeResult(null);
                     callback.onFailed(scr);
                 }
             }
@@ -876,7 +876,7 @@ public class AccountLoginManager  {
      * @param callback
      */
     public void forceRebindNoUI(Context activity, int conflictUserId, int loginType, final IAccountCallback<UserInfoResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.forceRebindWithoutUI(activity, conflictUserId, loginType, new ICallback<TTUserInfoResult>() {
             @Override
             public void onSuccess(@Nullable TTUserInfoResult result) {
@@ -940,7 +940,7 @@ public class AccountLoginManager  {
                 }
             }
         };
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.lastAccountLogin(iCallback);
     }
 
@@ -964,7 +964,7 @@ public class AccountLoginManager  {
             }
         };
 
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
         if (!accountService.isLogin()) {
             //如果没有登录，则返回失败
@@ -985,7 +985,7 @@ public class AccountLoginManager  {
      * @param enable
      */
     public void setupFacebookAutoEnabled(boolean enable){
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
         accountService.setupFacebookAutoEnabled(enable);
     }
@@ -1049,7 +1049,7 @@ public class AccountLoginManager  {
      * @return
      */
     public boolean queryAgeGateStatus() {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         return accountService.queryAgeGateStatus();
     }
 
@@ -1058,7 +1058,7 @@ public class AccountLoginManager  {
      * @param isOpen
      */
     public void modifyAgeGateStatus(boolean isOpen) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.modifyAgeGateStatus(isOpen);
     }
 
@@ -1066,7 +1066,7 @@ public class AccountLoginManager  {
      * 查询年龄审核状态
      */
     public void judgeAgeGate(final IAccountCallback<AgeGateResult> callback) {
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.judgeAgeGate(new IAccountAgeGateCallback() {
             @Override
             public void onSuccess(long gateTime, int status, int ageLimit, boolean bySelf) {
@@ -1089,7 +1089,7 @@ public class AccountLoginManager  {
      * @param activity
      */
     public void ageGate(final Activity activity,final IAgeGateCallback callback){
-        ITTAccountService accountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         accountService.ageGate(activity, new com.bytedance.ttgame.sdk.module.account.api.IAgeGateCallback() {
             @Override
             public void onResult(boolean success) {

@@ -24,7 +24,6 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.login.ui.dialog.TipsAuthBindVisitorDialog;
 import com.bytedance.ttgame.sdk.module.account.login.viewmodel.LoginViewModel;
-import com.bytedance.ttgame.sdk.module.account.pojo.ConnectInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
@@ -285,7 +284,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                 // token 无效，重定向到授权登录页面
                                 if (FlavorUtilKt.isI18nFlavor() && bestAccount.userType == 1 && bestAccount.connect_infos != null && bestAccount.connect_infos.size() > 0) {
                                     // 取最后一个关联账号的登录方式
-                                    LoginRedirector.tokenTimeoutAuthLogin(activity, ((ConnectInfoData) bestAccount.connect_infos.get(bestAccount.connect_infos.size()-1)).user_type);
+                                    LoginRedirector.tokenTimeoutAuthLogin(activity, bestAccount.connect_infos.get(bestAccount.connect_infos.size()-1).user_type);
                                 } else {
                                     LoginRedirector.tokenTimeoutAuthLogin(activity, bestAccount.loginWay);
                                 }
@@ -406,7 +405,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                     if (item instanceof UserInfoData) {
                                         if (((UserInfoData) item).userId == bestAccount.userId) {
                                             copyPassportUserInfo(((UserInfoData) item), bestAccount);
-                                            ((UserInfoResponse) response.data).data = bestAccount;
+                                            response.data.data = bestAccount;
                                         }
                                     }
                                 }
@@ -734,7 +733,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
             @Override
             @NonNull
             protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
-                IRetrofitService service = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
+                IRetrofitService service = ModuleManager.INSTANCE.getService(IRetrofitService.class);
                 AccountApi api = service.createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
                 Map<String, Object> requestMap = new HashMap<>();
                 requestMap.put("user_type", PlatformUtils.getUserType(platformType));

@@ -196,7 +196,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
         Context context1 = context;
         if (context1 instanceof BaseGameActivity) {
             ((BaseGameActivity) context1).dismissLoadingDialog();
-            Toast.makeText(context, (int) R.string.gsdk_account_authorization_failure, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.gsdk_account_authorization_failure, Toast.LENGTH_SHORT).show();
         }
         if (context1 != null) {
             LoginMonitor.authLoginFailMonitor(-100001, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),

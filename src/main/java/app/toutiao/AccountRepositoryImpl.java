@@ -120,6 +120,6 @@ public class AccountRepositoryImpl implements AccountRepository2 {
     }
 
     private AccountRepository dataSource = AccountManager.getAccountRepository();
-    private final IRetrofit retrofit = ((IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class)).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL);
+    private final IRetrofit retrofit = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL);
 
 }

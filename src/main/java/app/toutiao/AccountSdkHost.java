@@ -44,8 +44,8 @@ public class AccountSdkHost implements AccountHostConfig {
         return new NetworkClient() {
             @Override
             public NetworkResponse executeGet(int useRiskServiceToken, String url, List<NetworkParam> queryParams) throws Exception {
-                IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
-                AuthorizeApi api = (AuthorizeApi) retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
+                IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
+                AuthorizeApi api = retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
                 boolean isIgnoreFilter = true;
                 Call call = api.ttAccountWithPassportGet(isIgnoreFilter, url, null, toRequestParams(queryParams), null);
                 SsResponse reponse = call.execute();
@@ -54,8 +54,8 @@ public class AccountSdkHost implements AccountHostConfig {
 
             @Override
             public NetworkResponse executePost(int useRailsCookie, String url, Map<String, String> postDatas, List<NetworkParam> queryParams) throws Exception {
-                IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
-                AuthorizeApi api = (AuthorizeApi) retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
+                IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
+                AuthorizeApi api = retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
                 boolean isIgnoreFilter = true;
                 Call call = api.ttAccountWithPassportPost(isIgnoreFilter, url, toRequestParams(queryParams), postDatas);
                 SsResponse reponse = call.execute();

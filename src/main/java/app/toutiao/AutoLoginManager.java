@@ -55,7 +55,7 @@ public class AutoLoginManager {
 
     public void lasterAccountLogin(ICallback<TTUserInfoResult> callback) {
         long lasterLaunchTime = System.currentTimeMillis();
-        ITTAccountService mITTAccountService = (ITTAccountService) ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        ITTAccountService mITTAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         if (null == mITTAccountService) {
             return;
         }

@@ -28,7 +28,7 @@ public class BindVisitorRepository implements BindVisitor{
             @NonNull
             @Override
             protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
-                MobileBindVisitorApi visitorApi = (MobileBindVisitorApi) retrofit.create(MobileBindVisitorApi.class);
+                MobileBindVisitorApi visitorApi = retrofit.create(MobileBindVisitorApi.class);
                 HashMap<String,Integer> tag = new HashMap<>();
                 tag.put("user_type",userType);
                 return visitorApi.bindVisitor(true,tag);
