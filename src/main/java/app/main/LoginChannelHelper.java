@@ -24,6 +24,8 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.google.gson.Gson;
 
+import app.toutiao.ErrorCodes;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +86,7 @@ public class LoginChannelHelper {
             public void onResponse(Call<SdkUserInfo> call, SsResponse<SdkUserInfo> response) {
                 SdkUserInfo body = response.body();
                 if (body == null || body.getCode() != 0) {
-                    callback.onFailed(result(body == null ? -3000 : body.getCode(), body == null ? "network error" : body.getMessage()));
+                    callback.onFailed(result(body == null ? ErrorCodes.NETWORK_ERROR : body.getCode(), body == null ? "network error" : body.getMessage()));
                     return;
                 }
                 GameSdkConfig.resetUserInfo();
@@ -94,7 +96,7 @@ public class LoginChannelHelper {
 
             @Override
             public void onFailure(Call<SdkUserInfo> call, Throwable t) {
-                callback.onFailed(result(-3000, t.getMessage()));
+                callback.onFailed(result(ErrorCodes.NETWORK_ERROR, t.getMessage()));
             }
         });
     }

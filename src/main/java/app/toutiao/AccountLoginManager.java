@@ -550,7 +550,7 @@ public class AccountLoginManager  {
 
             @Override
             public void onFailed(@Nullable final UserInfoResult failResult) {
-                if (failResult != null && failResult.code == -3000
+                if (failResult != null && failResult.code == ErrorCodes.NETWORK_ERROR
                         && userInfo != null) {
                     FusionLoginHelper.queryFusionUserInfo(userInfo.getUserId() + "", new ICallback<FusionUserInfoData>() {
                         @Override
@@ -645,7 +645,7 @@ public class AccountLoginManager  {
             @Override
             public void onFailed(@Nullable TTUserInfoResult result) {
                 UserInfoResult failedResult = toFailedResult(result);
-                if (result != null && result.code == -3000 && result.data != null) {
+                if (result != null && result.code == ErrorCodes.NETWORK_ERROR && result.data != null) {
 
                     userInfo = result.data;
                 }

@@ -184,7 +184,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
             @Override
             public void onLoginError(ErrorInfo errorInfo) {
                 Timber.tag(loginLogTag).d("onLoginFailed: 第三方授权登录失败:" + (errorInfo != null ? errorInfo.mDetailErrorCode + "," + errorInfo.errorCode : null));
-                int errorCode = -100001;
+                int errorCode = ErrorCodes.PASSPORT_AUTH_ERROR;
 
                 String errorCodeStr = "";
                 String errorMsg = "";
@@ -205,7 +205,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
 
                 LoginEventLogger.sendAuthorizedPassportLoginRes(reportErrorCode, reportErrorMsg, System.currentTimeMillis() - loginTime);
                 LoginMonitor.authLoginFailMonitor(
-                        -100001,
+                        ErrorCodes.PASSPORT_AUTH_ERROR,
                         reportErrorCode,
                         reportErrorMsg,
                         detailErrorCode,
@@ -225,7 +225,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                         LoginActivity.ISCNAuthLoginCancel = false;
                     } else {
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                String.valueOf(-100001),
+                                String.valueOf(ErrorCodes.PASSPORT_AUTH_ERROR),
                                 errorInfo != null ? errorInfo.errorCode : -1,
                                 reportErrorMsg,
                                 LoginEventLogger.buildDetailErrorJson(detailErrorCode, detailErrorMsg),
@@ -233,9 +233,9 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                 GameSdkConfig.getLoginType());
                     }
                     String errorMsgToDisplay;
-                    if (errorInfo != null && errorInfo.mDetailErrorCode == -100030) {
+                    if (errorInfo != null && errorInfo.mDetailErrorCode == ErrorCodes.ERR_CERT_DATE_INVALID) {
                         errorMsgToDisplay = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid);
-                    } else if (FlavorUtilKt.isCnFlavor() && errorInfo != null && errorInfo.errorCode == -2) {
+                    } else if (FlavorUtilKt.isCnFlavor() && errorInfo != null && errorInfo.errorCode == ErrorCodes.PASSPORT_AUTHLOGIN_CANCEL) {
                         //取消第三方登陆；Passport error_code 的 ERROR_CANCEL = -2
                         errorMsgToDisplay = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_three_login_cancel);
                     } else if (errorInfo != null && errorInfo.errorCode == 7) {
@@ -305,7 +305,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                             //切换账号失败
                             if (bestAccount != null) {
                                 LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                        String.valueOf(-100000),
+                                        String.valueOf(ErrorCodes.PASSPORT_SWITCH_ERROR),
                                         errorCode,
                                         errorMsg,
                                         LoginEventLogger.buildDetailJson(errorCode, errorMsg),
@@ -315,7 +315,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                 LoginMonitor.autoLoginFailMonitor(errorCode, errorMsg, bestAccount.userId, PlatformUtils.getPlatformNameByUserType(bestAccount.userType), "switch_account_fail");
                             } else {
                                 LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                        String.valueOf(-100000),
+                                        String.valueOf(ErrorCodes.PASSPORT_SWITCH_ERROR),
                                         errorCode,
                                         errorMsg,
                                         LoginEventLogger.buildDetailJson(errorCode, errorMsg),
@@ -333,23 +333,23 @@ public class AccountLoginManager2 implements AuthResultHandler {
                         //切换账号失败
                         if (bestAccount != null) {
                             LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                    String.valueOf(-100000),
-                                    -100000,
+                                    String.valueOf(ErrorCodes.PASSPORT_SWITCH_ERROR),
+                                    ErrorCodes.PASSPORT_SWITCH_ERROR,
                                     "ttResponse is null",
-                                    LoginEventLogger.buildDetailJson(-100000, response.message),
+                                    LoginEventLogger.buildDetailJson(ErrorCodes.PASSPORT_SWITCH_ERROR, response.message),
                                     response.logId,
                                     "history");
-                            LoginMonitor.autoLoginFailMonitor(-100000, "ttResponse is null", bestAccount.userId, PlatformUtils.getPlatformNameByUserType(bestAccount.userType), "switch_account_fail");
+                            LoginMonitor.autoLoginFailMonitor(ErrorCodes.PASSPORT_SWITCH_ERROR, "ttResponse is null", bestAccount.userId, PlatformUtils.getPlatformNameByUserType(bestAccount.userType), "switch_account_fail");
                         } else {
                             LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                    String.valueOf(-100000),
-                                    -100000,
+                                    String.valueOf(ErrorCodes.PASSPORT_SWITCH_ERROR),
+                                    ErrorCodes.PASSPORT_SWITCH_ERROR,
                                     "ttResponse is null",
-                                    LoginEventLogger.buildDetailJson(-100000, response.message),
+                                    LoginEventLogger.buildDetailJson(ErrorCodes.PASSPORT_SWITCH_ERROR, response.message),
                                     response.logId,
                                     "history");
 
-                            LoginMonitor.autoLoginFailMonitor(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
+                            LoginMonitor.autoLoginFailMonitor(ErrorCodes.PASSPORT_SWITCH_ERROR, "ttResponse is null", -1L, "", "switch_account_fail");
                         }
                     }
                     break;
@@ -365,22 +365,22 @@ public class AccountLoginManager2 implements AuthResultHandler {
                     }
                     if (bestAccount != null) {
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                String.valueOf(-3000),
-                                -3000, SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
-                                LoginEventLogger.buildDetailJson(-3000, response.message),
+                                String.valueOf(ErrorCodes.NETWORK_ERROR),
+                                ErrorCodes.NETWORK_ERROR, SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
+                                LoginEventLogger.buildDetailJson(ErrorCodes.NETWORK_ERROR, response.message),
                                 response.logId,
                                 "history");
 
-                        LoginMonitor.autoLoginFailMonitor(-3000, response.message, bestAccount.userId, PlatformUtils.getPlatformNameByUserType(bestAccount.userType), "switch_account_fail");
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message, bestAccount.userId, PlatformUtils.getPlatformNameByUserType(bestAccount.userType), "switch_account_fail");
                     } else {
                         LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
-                                String.valueOf(-3000),
-                                -3000, SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
-                                LoginEventLogger.buildDetailJson(-3000, response.message),
+                                String.valueOf(ErrorCodes.NETWORK_ERROR),
+                                ErrorCodes.NETWORK_ERROR, SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
+                                LoginEventLogger.buildDetailJson(ErrorCodes.NETWORK_ERROR, response.message),
                                 response.logId,
                                 "history");
 
-                        LoginMonitor.autoLoginFailMonitor(-3000, response.message, -1L, "", "switch_account_fail");
+                        LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message, -1L, "", "switch_account_fail");
                     }
                     break;
             }
@@ -460,19 +460,19 @@ public class AccountLoginManager2 implements AuthResultHandler {
                             NetworkErrorUtil.showNetworkErrorToast();
                         }
                         if (userInfoResponse != null && userInfoResponse.data != null) {
-                            LoginEventLogger.sendLoginRes(String.valueOf(-3000), response.message, GameSdkConfig.getLoginWay(), logId);
+                            LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR), response.message, GameSdkConfig.getLoginWay(), logId);
                             LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
                                     "",
-                                    -3000,
+                                    ErrorCodes.NETWORK_ERROR,
                                     SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
                                     LoginEventLogger.buildDetailJson(userInfoResponse.code, userInfoResponse.message),
                                     response.logId,
                                     "history");
 
-                            LoginMonitor.autoLoginFailMonitor(-3000, response.message, userInfoResponse.data.userId, PlatformUtils.getPlatformNameByUserType(loginWay), "bsdk_fail");
+                            LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message, userInfoResponse.data.userId, PlatformUtils.getPlatformNameByUserType(loginWay), "bsdk_fail");
                         } else {
-                            LoginEventLogger.sendLoginRes(String.valueOf(-3000), response.message, GameSdkConfig.getLoginWay(), logId);
-                            LoginMonitor.autoLoginFailMonitor(-3000, response.message, -1L, PlatformUtils.getPlatformNameByUserType(loginWay), "bsdk_fail");
+                            LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR), response.message, GameSdkConfig.getLoginWay(), logId);
+                            LoginMonitor.autoLoginFailMonitor(ErrorCodes.NETWORK_ERROR, response.message, -1L, PlatformUtils.getPlatformNameByUserType(loginWay), "bsdk_fail");
                         }
                         break;
                 }
@@ -810,25 +810,25 @@ public class AccountLoginManager2 implements AuthResultHandler {
                     case ERROR:
                         //网络错误
                         String networkError = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error);
-                        LoginEventLogger.sendLoginRes(String.valueOf(-3000), resource.message, PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platformType)), loginType);
+                        LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR), resource.message, PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platformType)), loginType);
 
                         if(FlavorUtilKt.isI18nFlavor()) {
                             ToastHelper.show(SdkCoreData.getInstance().getAppContext(), networkError);
                         } else {
                             if (callback != null) {
-                                callback.onFailed(-3000, networkError, String.valueOf(-3000));
+                                callback.onFailed(ErrorCodes.NETWORK_ERROR, networkError, String.valueOf(ErrorCodes.NETWORK_ERROR));
                             }
                         }
 
                         if (resource != null) {
                             LoginEventLogger.sendLoginFail(GameSdkConfig.getLoginWay(),
                                     "",
-                                    -3000,SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
+                                    ErrorCodes.NETWORK_ERROR,SdkCoreData.getInstance().getAppContext().getString(R.string.gsdk_account_network_reason_error),
                                     LoginEventLogger.buildDetailJson(errorInfo.errorCode,errorInfo.errorMsg),
                                     resource.logId,
                                     GameSdkConfig.getLoginType());
 
-                            LoginMonitor.authLoginFailMonitor(-3000,"-3000", resource.message,
+                            LoginMonitor.authLoginFailMonitor(ErrorCodes.NETWORK_ERROR,"-3000", resource.message,
                                     PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platformType)),
                                     "bsdk_fail");
                         }

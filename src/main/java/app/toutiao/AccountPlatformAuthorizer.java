@@ -199,7 +199,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
             Toast.makeText(context, R.string.gsdk_account_authorization_failure, Toast.LENGTH_SHORT).show();
         }
         if (context1 != null) {
-            LoginMonitor.authLoginFailMonitor(-100001, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),
+            LoginMonitor.authLoginFailMonitor(ErrorCodes.PASSPORT_AUTH_ERROR, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),
                     PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platFormType)), "passport_fail");
         }
     }

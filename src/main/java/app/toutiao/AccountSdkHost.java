@@ -72,7 +72,7 @@ public class AccountSdkHost implements AccountHostConfig {
                 if (tr != null) {
                     boolean isReplayAttack = StringUtils.isReplayAttack(tr.getMessage());
                     if (isReplayAttack) {
-                        return -100030;
+                        return ErrorCodes.ERR_CERT_DATE_INVALID;
                     }
                 }
 

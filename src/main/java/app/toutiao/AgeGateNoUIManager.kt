@@ -79,7 +79,7 @@ object AgeGateNoUIManager {
                 val response = httpResponse?.body()
                 if (response == null) {
                     callback?.onFail(
-                        -3000,
+                        ErrorCodes.NETWORK_ERROR,
                         SdkCoreData.getInstance().appContext.getString(R.string.gsdk_account_network_error)
                     )
                     return
@@ -93,7 +93,7 @@ object AgeGateNoUIManager {
 
             override fun onFailure(call: Call<ServerTimestampResponse>?, e: Throwable?) {
                 Timber.tag(TAG).d("judgeAgeGate -> getServerTimeStamp onFailure, message: $e")
-                callback?.onFail(-3000, e?.message.orEmpty())
+                callback?.onFail(ErrorCodes.NETWORK_ERROR, e?.message.orEmpty())
             }
         })
     }
@@ -121,7 +121,7 @@ object AgeGateNoUIManager {
         Timber.tag(TAG).d("getCheckboxDefaultStatus")
         val windowType = getWindowType()
         val result = when (windowType) {
-            4 -> true
+            AgeGateWithUIManager.WindowType.TYPE_CHECK_BOX_DEFAULT_SELECTED -> true
             else -> false
         }
         Timber.tag(TAG).d("getCheckboxDefaultStatus -> windowType:$windowType, result:$result")

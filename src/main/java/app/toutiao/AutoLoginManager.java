@@ -127,9 +127,9 @@ public class AutoLoginManager {
                                         break;
                                     case ERROR:
                                         liveData.removeObserver(this);
-                                        notifyFailure(callback, -3000, resource.message);
+                                        notifyFailure(callback, ErrorCodes.NETWORK_ERROR, resource.message);
                                         //自动登录失败
-                                        LoginMonitor.lastAccountFailMonitor(mLastLoginData.userId, -3000, resource.message, "auto_login");
+                                        LoginMonitor.lastAccountFailMonitor(mLastLoginData.userId, ErrorCodes.NETWORK_ERROR, resource.message, "auto_login");
                                         break;
                                 }
                             }
@@ -159,8 +159,8 @@ public class AutoLoginManager {
 
             @Override
             public void onFailed(@Nullable List<UserInfoData> response) {
-                notifyFailure(callback, -16001, "gethistory account error");
-                LoginMonitor.lastAccountFailMonitor(0, -16001, "gethistory account error", "gethistory_account");
+                notifyFailure(callback, ErrorCodes.NO_HISTORY_ACCOUNT_CODE, "gethistory account error");
+                LoginMonitor.lastAccountFailMonitor(0, ErrorCodes.NO_HISTORY_ACCOUNT_CODE, "gethistory account error", "gethistory_account");
                 return;
             }
         });
@@ -224,8 +224,8 @@ public class AutoLoginManager {
                     break;
                 case ERROR:
                     liveData.removeObserver(this);
-                    notifyFailure(callback, -3000, resource.message);
-                    LoginMonitor.lastAccountFailMonitor(0, -3000, resource.message, "visitor_login");
+                    notifyFailure(callback, ErrorCodes.NETWORK_ERROR, resource.message);
+                    LoginMonitor.lastAccountFailMonitor(0, ErrorCodes.NETWORK_ERROR, resource.message, "visitor_login");
                     break;
             }
         }

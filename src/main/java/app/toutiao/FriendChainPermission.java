@@ -75,7 +75,7 @@ public class FriendChainPermission {
             public void onFailure(Call<ChainPermissionResponse> call, Throwable e) {
 
 
-                chainPermissionCallbackResponse.code = -3000;
+                chainPermissionCallbackResponse.code = ErrorCodes.NETWORK_ERROR;
 
                 String message = e.getMessage();
                 chainPermissionCallbackResponse.message = message;
