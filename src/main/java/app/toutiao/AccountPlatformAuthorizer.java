@@ -121,7 +121,7 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
                 try {
                     pendingSession = ServiceRegistry.getService(GoogleService.class).authorize(activity, 1, AccountLoginManager2.getInstance().authorizeCallback(activity, platformType, authListener, lastLoginType, isExecuteByFastLogin));
                 } catch(NullPointerException e) {
-                    Timber.tag("GSDK").e(e.getLocalizedMessage(), new Object[0]);
+                    Timber.tag("GSDK").e(e.getLocalizedMessage());
                     reportAuthFailure(platformType, activity);
                 }
                 break;
@@ -176,13 +176,13 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
         return new PassportAuthCallbackResult() {
             @Override
             public void onSuccess(Bundle bundle) {
-                Timber.tag("lmarsh").d("onSuccess: ", new Object[0]);
+                Timber.tag("lmarsh").d("onSuccess: ");
                 PlatformDebug.onSuccess(bundle);
             }
 
             @Override
             public void onError(PlatformError platformError) {
-                Timber.tag("lmarsh").d("onError: ", new Object[0]);
+                Timber.tag("lmarsh").d("onError: ");
                 if (platformError == null) {
                     return;
                 }
@@ -193,13 +193,12 @@ public class AccountPlatformAuthorizer implements AuthorizeProvider {
     }
 
     private void reportAuthFailure(PlatformType platFormType, Context context) {
-        Context context1 = context;
-        if (context1 instanceof BaseGameActivity) {
-            ((BaseGameActivity) context1).dismissLoadingDialog();
+        if (context instanceof BaseGameActivity) {
+            ((BaseGameActivity) context).dismissLoadingDialog();
             Toast.makeText(context, R.string.gsdk_account_authorization_failure, Toast.LENGTH_SHORT).show();
         }
-        if (context1 != null) {
-            LoginMonitor.authLoginFailMonitor(ErrorCodes.PASSPORT_AUTH_ERROR, "-100001", context1.getResources().getString(R.string.gsdk_account_authorization_failure),
+        if (context != null) {
+            LoginMonitor.authLoginFailMonitor(ErrorCodes.PASSPORT_AUTH_ERROR, "-100001", context.getResources().getString(R.string.gsdk_account_authorization_failure),
                     PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platFormType)), "passport_fail");
         }
     }
