@@ -36,7 +36,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void closeBD() {
+    public void closeDB() {
         close();
     }
 }

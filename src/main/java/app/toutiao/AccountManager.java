@@ -35,7 +35,7 @@ public class AccountManager implements PassportAccountRepository {
 
     @Override
     public void onTerminate() {
-        AccountDbHelper.getInstance().closeBD();
+        AccountDbHelper.getInstance().closeDB();
     }
 
 }
