@@ -706,12 +706,12 @@ public class AccountLoginManager  {
     /**
      * 创建继承码
      *
-     * @param kinship
+     * @param successionCode
      * @param callback
      */
-    public void createSuccessionCode(String kinship, final IAccountCallback<SuccessionCodeResult> callback) {
+    public void createSuccessionCode(String successionCode, final IAccountCallback<SuccessionCodeResult> callback) {
         ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-        accountService.createSuccessionCode(kinship, new ICallback<TTSuccessionCodeResult>() {
+        accountService.createSuccessionCode(successionCode, new ICallback<TTSuccessionCodeResult>() {
             @Override
             public void onSuccess(@Nullable TTSuccessionCodeResult result) {
                 if (null != callback && result != null && result.data != null) {
@@ -751,10 +751,10 @@ public class AccountLoginManager  {
     /**
      * 继承码登录
      *
-     * @param creditInfo
+     * @param successionCodeInfo
      * @param callback
      */
-    public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo creditInfo, final IAccountCallback<UserInfoResult> callback) {
+    public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo successionCodeInfo, final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
         ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         ICallback iCallback = new ICallback<TTUserInfoResult>() {
@@ -777,11 +777,11 @@ public class AccountLoginManager  {
             }
         };
 
-        TTSuccessionCodeInfo ttcI = null;
-        if (creditInfo != null) {
-            ttcI = new TTSuccessionCodeInfo(creditInfo.succession_id, creditInfo.succession_code);
+        TTSuccessionCodeInfo ttSuccessionCodeInfo = null;
+        if (successionCodeInfo != null) {
+            ttSuccessionCodeInfo = new TTSuccessionCodeInfo(successionCodeInfo.succession_id, successionCodeInfo.succession_code);
         }
-        accountService.loginNoUIWithSuccessionCode(activity, ttcI, iCallback);
+        accountService.loginNoUIWithSuccessionCode(activity, ttSuccessionCodeInfo, iCallback);
 
         ISecureService service = Rocket.getInstance().getComponent(ISecureService.class);
         service.reportNow("login");
@@ -821,12 +821,12 @@ public class AccountLoginManager  {
     /**
      * 更新继承码
      *
-     * @param kinship
+     * @param successionCode
      * @param callback
      */
-    public void changeSuccessionCode(Activity activity, String kinship, final IAccountCallback<SuccessionCodeResult> callback) {
+    public void changeSuccessionCode(Activity activity, String successionCode, final IAccountCallback<SuccessionCodeResult> callback) {
         ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-        accountService.changeSuccessionCode(activity, kinship, new ICallback<TTSuccessionCodeResult>() {
+        accountService.changeSuccessionCode(activity, successionCode, new ICallback<TTSuccessionCodeResult>() {
             @Override
             public void onSuccess(@Nullable TTSuccessionCodeResult result) {
                 if (result != null && result.data != null) {
