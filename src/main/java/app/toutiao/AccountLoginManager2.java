@@ -648,14 +648,14 @@ public class AccountLoginManager2 implements AuthResultHandler {
         return canBindVisitor;
     }
 
-    private String getBindNickname(final Map<String, PassportBindEntry> map, String mobile) {
+    private String getBindNickname(final Map<String, PassportBindEntry> map, String platform) {
         if (map == null) {
             return "";
         }
         Iterator<Map.Entry<String, PassportBindEntry>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, PassportBindEntry> entry = iter.next();
-            if (entry.getValue().mName.equals(mobile)) {
+            if (entry.getValue().mName.equals(platform)) {
                 return entry.getValue().mNickname;
             }
         }
@@ -712,8 +712,8 @@ public class AccountLoginManager2 implements AuthResultHandler {
         return ttUserInfo;
     }
 
-    public void setTTUserInfo(TTUserInfo TTUserInfo) {
-        AccountLoginManager2.ttUserInfo = TTUserInfo;
+    public void setTTUserInfo(TTUserInfo ttUserInfo) {
+        AccountLoginManager2.ttUserInfo = ttUserInfo;
     }
 
     public UserInfoResponse getUserInfoResponse() {
