@@ -104,16 +104,16 @@ object AgeGateNoUIManager {
     @JvmStatic
     fun getAgeLimit(): Int {
         val cloudManager = CloudManager.getInstance()
-        val i = cloudManager.getAgeLimit()
-        return if (i <= 0) DefaultStrategyHelper.ageLimitDefaultStrategy() else i
+        val ageLimit = cloudManager.getAgeLimit()
+        return if (ageLimit <= 0) DefaultStrategyHelper.ageLimitDefaultStrategy() else ageLimit
     }
 
     @JvmStatic
     fun getWindowType(): Int {
         
         val cloudManager = CloudManager.getInstance()
-        val i = cloudManager.getWindowType()
-        return if (i <= 0) DefaultStrategyHelper.windowTypeDefaultStrategy() else i
+        val windowType = cloudManager.getWindowType()
+        return if (windowType <= 0) DefaultStrategyHelper.windowTypeDefaultStrategy() else windowType
     }
 
     @JvmStatic
