@@ -12,9 +12,9 @@ import com.bytedance.ttgame.sdk.module.account.agegate.ServerTimestampResponse
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
-import com.bytedance.retrofit2.Callback as ResponseCallback
-import com.bytedance.retrofit2.SsResponse as Response2
-import app.main.AccountManager2 as CloudManager
+import com.bytedance.retrofit2.Callback
+import com.bytedance.retrofit2.SsResponse
+import app.main.AccountManager2
 
 import java.util.concurrent.TimeUnit
 
@@ -70,10 +70,10 @@ object AgeGateNoUIManager {
     fun judgeAgeGateNoUI(callback: IAccountAgeGateCallback?) {
         Timber.tag(TAG).d("judgeAgeGate -> callback:$callback")
 
-        retrofit.create(IAgeGateApi::class.java).serverTimestamp.enqueue(object : ResponseCallback<ServerTimestampResponse> {
+        retrofit.create(IAgeGateApi::class.java).serverTimestamp.enqueue(object : Callback<ServerTimestampResponse> {
             override fun onResponse(
                 call: Call<ServerTimestampResponse>?,
-                httpResponse: Response2<ServerTimestampResponse>?
+                httpResponse: SsResponse<ServerTimestampResponse>?
             ) {
                 Timber.tag(TAG).d("judgeAgeGate -> getServerTimeStamp onResponse, response: ${httpResponse?.body()}")
                 val response = httpResponse?.body()
@@ -103,7 +103,7 @@ object AgeGateNoUIManager {
      */
     @JvmStatic
     fun getAgeLimit(): Int {
-        val cloudManager = CloudManager.getInstance()
+        val cloudManager = AccountManager2.getInstance()
         val ageLimit = cloudManager.getAgeLimit()
         return if (ageLimit <= 0) DefaultStrategyHelper.ageLimitDefaultStrategy() else ageLimit
     }
@@ -111,7 +111,7 @@ object AgeGateNoUIManager {
     @JvmStatic
     fun getWindowType(): Int {
         
-        val cloudManager = CloudManager.getInstance()
+        val cloudManager = AccountManager2.getInstance()
         val windowType = cloudManager.getWindowType()
         return if (windowType <= 0) DefaultStrategyHelper.windowTypeDefaultStrategy() else windowType
     }
