@@ -29,9 +29,9 @@ public class BindVisitorRepository implements BindVisitor{
             @Override
             protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
                 MobileBindVisitorApi visitorApi = retrofit.create(MobileBindVisitorApi.class);
-                HashMap<String,Integer> tag = new HashMap<>();
-                tag.put("user_type",userType);
-                return visitorApi.bindVisitor(true,tag);
+                HashMap<String,Integer> params = new HashMap<>();
+                params.put("user_type",userType);
+                return visitorApi.bindVisitor(true,params);
             }
         }.asLiveData();
     }
