@@ -20,8 +20,8 @@ public class FriendChainPermission {
 
     public static void hasOpenFriendChainPermission(int platformCode, ICallback<ChainPermissionResponse> callback) {
         long requestTime = System.currentTimeMillis();
-        IRetrofitService pSdkRetrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
-        AccountApi api = pSdkRetrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(AccountApi.class);
+        IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
+        AccountApi api = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(AccountApi.class);
         Map<String, Object> params = new HashMap<>();
         params.put("aid", SdkCoreData.getInstance().getConfig().appId);
         params.put("access_token", GameSdkConfig.getAccessToken());
