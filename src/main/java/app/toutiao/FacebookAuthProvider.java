@@ -41,12 +41,12 @@ class FacebookAuthProvider implements FacebookService {
 						long expiredAt = loginResult.getAccessToken().getExpires()
 								.getTime();
 
-						Bundle b = new Bundle();
-						b.putString("access_token", token);
-						b.putString("user_id", userId);
-						b.putLong("expires_in", expiredAt);
+						Bundle bundle = new Bundle();
+						bundle.putString("access_token", token);
+						bundle.putString("user_id", userId);
+						bundle.putLong("expires_in", expiredAt);
 						AuthTracker.onPlatformAuthEvent(PLATFORM, 1, null, null, false, null);
-						callback.onSuccess(b);
+						callback.onSuccess(bundle);
 					}
 
 					@Override

@@ -78,14 +78,14 @@ class KakaoAuthProvider implements KakaoService {
                         }
 
                         @Override
-                        public void onSuccess(AccessTokenInfoResponse userProfile) {
+                        public void onSuccess(AccessTokenInfoResponse tokenInfo) {
                             String accessToken = session.getTokenInfo().getAccessToken();
-                            long expiredAt = userProfile.getExpiresInMillis();
-                            Bundle b = new Bundle();
-                            b.putString("access_token", accessToken);
-                            b.putLong("expires_in", expiredAt);
+                            long expiredAt = tokenInfo.getExpiresInMillis();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("access_token", accessToken);
+                            bundle.putLong("expires_in", expiredAt);
                             if (callback != null) {
-                                callback.onSuccess(b);
+                                callback.onSuccess(bundle);
                             }
                         }
 
