@@ -328,7 +328,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                     } else {//ttResponse is null
                         if (activity instanceof LoadingDialogHost) {
                             ((LoadingDialogHost) activity).dismissLoadingDialog();
-                            PlatformDebug.t(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
+                            PlatformDebug.showToast(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
                         }
                         //切换账号失败
                         if (bestAccount != null) {

@@ -75,7 +75,7 @@ public class LoginResultHandler {
                 } else {
                     String errorMessage = response.message;
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), errorMessage);
+                        PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), errorMessage);
                     }
                     PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                     reportLoginFailure(response.code + "", response.message, userType, isByPassword);
@@ -83,7 +83,7 @@ public class LoginResultHandler {
                 break;
             case ERROR:
                 Context context = SdkCoreData.getInstance().getAppContext();
-                PlatformDebug.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                PlatformDebug.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if (resource != null) {
                     reportLoginFailure("-3000", resource.message, userType, isByPassword);
                 }
@@ -143,7 +143,7 @@ public class LoginResultHandler {
                 break;
             case ERROR:
                 Context context = SdkCoreData.getInstance().getAppContext();
-                PlatformDebug.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                PlatformDebug.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if (resource != null) {
                     LoginMonitor.authVisitorBindFailMonitor(ErrorCodes.NETWORK_ERROR, ErrorCodes.NETWORK_ERROR, resource.message, getBindWayByUserType(userType, isByPassword));
                 }

@@ -19,7 +19,7 @@ public class NetworkErrorUtil {
 
     public static void showNetworkErrorToast() {
         PlatformDebug.init(SdkCoreData.getInstance().getAppContext());
-        PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), getStringRes(R.string.gsdk_account_network_error));
+        PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), getStringRes(R.string.gsdk_account_network_error));
     }
 
     public static UserInfoResponse failWithNetWorkError() {

@@ -124,7 +124,7 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                         countDownTimer = new CodeCountDownTimer(sendCodeView, 60 * 1000, 1000);
                         countDownTimer.start();
                     } else {
-                        PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), response.message);
+                        PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), response.message);
                         if (null != userInfo) {
                             monitor.sendCodeFailMonitor(userInfo.getUserId(), response.code, response.message);
                         } else {
@@ -170,7 +170,7 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                             monitor.associateEmailSuccessMonitor(userInfo.getUserId());
                         }
                     } else {
-                        PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), response.message);
+                        PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), response.message);
                         if (null != userInfo) {
                             monitor.associateEmailFailMonitor(userInfo.getUserId(), response.code, response.message);
                         } else {
@@ -280,7 +280,7 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
 
     private void netWorkError() {
         String hint = SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_network_error);
-        PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), hint);
+        PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), hint);
     }
 
     @Override

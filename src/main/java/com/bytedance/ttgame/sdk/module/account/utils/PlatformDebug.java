@@ -18,7 +18,7 @@ public class PlatformDebug {
         appContext = context.getApplicationContext();
     }
 
-    public static void t(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Context target = context != null ? context : appContext;
         if (target != null && !TextUtils.isEmpty(message)) {
             Toast.makeText(target, message, Toast.LENGTH_SHORT).show();

@@ -112,7 +112,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             showBindGraph(userInfoData);
                         } else {
                             PlatformDebug.init(AccountManagementActivity.this.getApplicationContext());
-                            PlatformDebug.t(AccountManagementActivity.this.getApplicationContext(), getString(R.string.gsdk_account_account_cannot_bind));
+                            PlatformDebug.showToast(AccountManagementActivity.this.getApplicationContext(), getString(R.string.gsdk_account_account_cannot_bind));
                             finish();
                         }
                     } else {
@@ -175,7 +175,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             finish();
                             return;
                         }
-                        PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), userInfoResponse.message);
+                        PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), userInfoResponse.message);
                     }
                 }
             }

@@ -187,7 +187,7 @@ public class LoginActivity extends I18nBaseActivity {
                 if (isWithoutUi()) {
                     handleLoginStatus(userInfoResponse);
                 } else {
-                    PlatformDebug.t(SdkCoreData.getInstance().getAppContext(), userInfoResponse.message);
+                    PlatformDebug.showToast(SdkCoreData.getInstance().getAppContext(), userInfoResponse.message);
                 }
                 return;
             }
