@@ -52,9 +52,9 @@ public class AccountItemBinder extends ItemViewBinder<UserInfoData, AccountItemB
         final Context context = holder.itemView.getContext();
         Drawable icon;
         if (FlavorUtilKt.isI18nFlavor() && item.userType == 1 && item.connect_infos != null && item.connect_infos.size() > 0) {
-            icon = PlatformUtils.getIconIdByUserType(context, item.connect_infos.get(item.connect_infos.size() - 1).user_type);
+            icon = PlatformUtils.getIconByUserType(context, item.connect_infos.get(item.connect_infos.size() - 1).user_type);
         } else {
-            icon = PlatformUtils.getIconIdByUserType(context, item.userType);
+            icon = PlatformUtils.getIconByUserType(context, item.userType);
         }
         //只有国际版才做
         if (FlavorUtilKt.isI18nFlavor()) {

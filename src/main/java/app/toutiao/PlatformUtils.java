@@ -30,7 +30,7 @@ public class PlatformUtils {
         }
     }
 
-    public static Drawable getIconIdByUserType(Context context, int userType) {
+    public static Drawable getIconByUserType(Context context, int userType) {
         Drawable id;
         switch (userType) {
             case 1:

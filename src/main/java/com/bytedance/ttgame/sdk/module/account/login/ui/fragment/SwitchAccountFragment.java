@@ -434,11 +434,11 @@ public class SwitchAccountFragment extends Fragment
             return;
         }
         if (LoginConfig.instance.multiBindStatus && userInfo.userType == 1 && userInfo.connect_infos != null && userInfo.connect_infos.size() > 0) {
-            accountIconImage.setImageDrawable(PlatformUtils.getIconIdByUserType(getContext(),
+            accountIconImage.setImageDrawable(PlatformUtils.getIconByUserType(getContext(),
                     userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).user_type));
             accountNicknameText.setText(userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).nickname);
         } else {
-            accountIconImage.setImageDrawable(PlatformUtils.getIconIdByUserType(getContext(),
+            accountIconImage.setImageDrawable(PlatformUtils.getIconByUserType(getContext(),
                     userInfo.userType));
             accountNicknameText.setText(userInfo.nickname);
         }
