@@ -53,8 +53,8 @@ public class AutoLoginManager {
      * 2. 在判断是否登录成功的标志，如果账号不是游客，就记住登录的方式，
      */
 
-    public void lasterAccountLogin(ICallback<TTUserInfoResult> callback) {
-        long lasterLaunchTime = System.currentTimeMillis();
+    public void lastAccountLogin(ICallback<TTUserInfoResult> callback) {
+        long launchTime = System.currentTimeMillis();
         ITTAccountService mITTAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         if (null == mITTAccountService) {
             return;
@@ -102,8 +102,8 @@ public class AutoLoginManager {
                                                     new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                                                     new UserInfoConverter().updateHeaders(userInfoData);
                                                     callback.onSuccess(new UserInfoConverter().convertToTTUserInfo(resource.data));
-                                                    long lasterLaunchTimeEnd = System.currentTimeMillis();
-                                                    LoginMonitor.lastAccountSuccessMonitor(userInfoData.userId, "auto_login", (lasterLaunchTimeEnd - lasterLaunchTime));
+                                                    long launchTimeEnd = System.currentTimeMillis();
+                                                    LoginMonitor.lastAccountSuccessMonitor(userInfoData.userId, "auto_login", (launchTimeEnd - launchTime));
                                                     PreferenceUtils.putBoolean("is_guest_entrance", true, SdkCoreData.getInstance().getAppContext());
                                                 } else {
                                                     notifyFailureWithResponse(callback, resource.data);
@@ -150,7 +150,7 @@ public class AutoLoginManager {
                             }
 
                             LiveData<Resource<UserInfoResponse>> liveData = visitorRepository.visitorLogin(false, info);
-                            liveData.observeForever(new VisitorLoginObserver(liveData, callback, lasterLaunchTime));
+                            liveData.observeForever(new VisitorLoginObserver(liveData, callback, launchTime));
                             return null;
                         }
                     });
@@ -199,11 +199,11 @@ public class AutoLoginManager {
                                 new UserInfoConverter().updateHeaders(response.data);
                                 callback.onSuccess(new UserInfoConverter().convertToTTUserInfo(response));
                                 finishCallback(callback);
-                                long lasterLaunchTimeEnd = System.currentTimeMillis();
+                                long launchTimeEnd = System.currentTimeMillis();
                                 if (response.data != null) {
                                     //游客登录成功记录
                                     LoginConfig.appInfo.multiBindStatus = response.data.multiBindStatus;
-                                    LoginMonitor.lastAccountSuccessMonitor(response.data.userId, "visitor_login", (lasterLaunchTimeEnd - startTime));
+                                    LoginMonitor.lastAccountSuccessMonitor(response.data.userId, "visitor_login", (launchTimeEnd - startTime));
                                 }
                                 PreferenceUtils.putBoolean("is_guest_entrance", true, SdkCoreData.getInstance().getAppContext());
 

@@ -317,7 +317,7 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void lastAccountLogin(ICallback<TTUserInfoResult> iCallback) {
-        AutoLoginManager.getInstance().lasterAccountLogin(iCallback);
+        AutoLoginManager.getInstance().lastAccountLogin(iCallback);
     }
 
     @Override
