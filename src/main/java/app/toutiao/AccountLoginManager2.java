@@ -157,8 +157,8 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                                         ToastUtils.showCustomToast(SdkCoreData.getInstance().getAppContext(), result.errorMsg);
                                                         LoginEventLogger.rebindResult(bindFailCode, String.valueOf(error), result.errorMsg, 2);
                                                     }
-                                                    LoginMonitor.authVisitorBindFailMonitor(-100018, result.errorCode, result.errorMsg, LoginResultHandler.getBindWayByUserType(2, ((LoginActivity) baseActivity).isPwdLogin()));
-                                                    LoginMonitor.phoneBindVisitorFailMonitor(-100018, error, result.errorMsg);
+                                                    LoginMonitor.authVisitorBindFailMonitor(ErrorCodes.PASSPORT_PERMIT_BINDGUSET_ERROR, result.errorCode, result.errorMsg, LoginResultHandler.getBindWayByUserType(2, ((LoginActivity) baseActivity).isPwdLogin()));
+                                                    LoginMonitor.phoneBindVisitorFailMonitor(ErrorCodes.PASSPORT_PERMIT_BINDGUSET_ERROR, error, result.errorMsg);
                                                     loginAfterPassport(baseActivity, type, callback, checkBind, errorInfo, userInfo, loginType);
                                                 }
                                             }
