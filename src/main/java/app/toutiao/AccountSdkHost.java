@@ -43,27 +43,27 @@ public class AccountSdkHost implements AccountHostConfig {
     public NetworkClient getNetwork() {
         return new NetworkClient() {
             @Override
-            public NetworkResponse executeGet(int useRiskServiceToken, String url, List<NetworkParam> queryParams) throws Exception {
+            public NetworkResponse executeGet(int useRiskServiceToken, String url, List<NetworkParam> headers) throws Exception {
                 IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
                 AuthorizeApi api = retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
                 boolean isIgnoreFilter = true;
-                Call call = api.ttAccountWithPassportGet(isIgnoreFilter, url, null, toRequestParams(queryParams), null);
+                Call call = api.ttAccountWithPassportGet(isIgnoreFilter, url, null, toHeaders(headers), null);
                 SsResponse reponse = call.execute();
                 return toNetworkResponse(reponse);
             }
 
             @Override
-            public NetworkResponse executePost(int useRailsCookie, String url, Map<String, String> postDatas, List<NetworkParam> queryParams) throws Exception {
+            public NetworkResponse executePost(int useRailsCookie, String url, Map<String, String> postDatas, List<NetworkParam> headers) throws Exception {
                 IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
                 AuthorizeApi api = retrofitService.createNewRetrofit(url).create(AuthorizeApi.class);
                 boolean isIgnoreFilter = true;
-                Call call = api.ttAccountWithPassportPost(isIgnoreFilter, url, toRequestParams(queryParams), postDatas);
+                Call call = api.ttAccountWithPassportPost(isIgnoreFilter, url, toHeaders(headers), postDatas);
                 SsResponse reponse = call.execute();
                 return toNetworkResponse(reponse);
             }
 
             @Override
-            public NetworkResponse postFile(int useRailsCookie, String url, Map<String, String> postDatas, String mediaType, String filePath, List<NetworkParam> queryParams) throws Exception {
+            public NetworkResponse postFile(int useRailsCookie, String url, Map<String, String> postDatas, String mediaType, String filePath, List<NetworkParam> headers) throws Exception {
                 return null;
             }
 
@@ -122,14 +122,14 @@ public class AccountSdkHost implements AccountHostConfig {
         return new SecurityProviderImpl();
     }
 
-    private List<Header> toRequestParams(List<NetworkParam> params) {
-        List<Header> requestParams = new ArrayList<>();
+    private List<Header> toHeaders(List<NetworkParam> params) {
+        List<Header> headers = new ArrayList<>();
 
         for (int i = 0; i < params.size(); i++) {
-            requestParams.add(new Header(params.get(i).getName(), params.get(i).getValue()));
+            headers.add(new Header(params.get(i).getName(), params.get(i).getValue()));
         }
 
-        return requestParams;
+        return headers;
     }
 
     private NetworkResponse toNetworkResponse(SsResponse reponse) {
