@@ -662,14 +662,14 @@ public class AccountLoginManager2 implements AuthResultHandler {
         return "";
     }
 
-    private String getBindNicknameByNames(final Map<String, PassportBindEntry> map, String platform0, String platform1) {
+    private String getBindNicknameByNames(final Map<String, PassportBindEntry> map, String platform, String platformV2) {
         if (map == null) {
             return "";
         }
         Iterator<Map.Entry<String, PassportBindEntry>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, PassportBindEntry> entry = iter.next();
-            if (entry.getValue().mName.equals(platform0) || entry.getValue().mName.equals(platform1)) {
+            if (entry.getValue().mName.equals(platform) || entry.getValue().mName.equals(platformV2)) {
                 return entry.getValue().mNickname;
             }
         }
