@@ -38,7 +38,7 @@ public abstract class ForceBindLogin extends LoginTaskBase implements LoginListe
         forceBindCall = new ForceBindCallback() {
 
             @Override
-            public void onError(Response<AccountInfo> errorResponse, int requestCode) {
+            public void onError(Response<AccountInfo> errorResponse, int error) {
                 onBindError(getForceBindErrorResponse(errorResponse, mFrom));
             }
 
