@@ -13,6 +13,6 @@ public interface AccountRepository2 {
 
     LiveData<Resource<UserInfoData>> deleteUserAccount(UserInfoData userinfo);
 
-    LiveData<Resource<UserInfoResponse>> secondEnterGame(UserInfoData userTemp);
+    LiveData<Resource<UserInfoResponse>> secondEnterGame(UserInfoData user);
 
 }
