@@ -492,8 +492,8 @@ public class LoginWithoutUiManager {
         if (pSuccessionCode == null || pSuccessionCode.length() < 8 || pSuccessionCode.length() > 20) {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_length_error_message);
-            pICallback.onFailed(buildSuccessionCodeErrorResult(-100026, errorMsg));
-            LoginMonitor.successionCodeCreateFailMonitor(-100026, errorMsg);
+            pICallback.onFailed(buildSuccessionCodeErrorResult(ErrorCodes.SUCCESSION_CODE_LENGTH_ERROR, errorMsg));
+            LoginMonitor.successionCodeCreateFailMonitor(ErrorCodes.SUCCESSION_CODE_LENGTH_ERROR, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code length error");
             return;
         }
@@ -513,8 +513,8 @@ public class LoginWithoutUiManager {
         if (!RegexUtils.verifyStringFormat(regex, pSuccessionCode)) {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_format_error_message);
-            pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
-            LoginMonitor.successionCodeCreateFailMonitor(-100027, errorMsg);
+            pICallback.onFailed(buildSuccessionCodeErrorResult(ErrorCodes.SUCCESSION_CODE_FORMAT_ERROR, errorMsg));
+            LoginMonitor.successionCodeCreateFailMonitor(ErrorCodes.SUCCESSION_CODE_FORMAT_ERROR, errorMsg);
             Timber.tag(TAG).d("createSuccessionCode -> succession code format error");
             return;
         }
@@ -715,15 +715,15 @@ public class LoginWithoutUiManager {
 
                                                 TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
                                                 ttUserInfoResult.data = new TTUserInfo();
-                                                ttUserInfoResult.code = -100028;
+                                                ttUserInfoResult.code = ErrorCodes.SUCCESSION_CODE_ACTIVITY_NULL;
                                                 ttUserInfoResult.message = errorMsg;
 
                                                 pICallback.onFailed(ttUserInfoResult);
 
-                                                LoginMonitor.successionCodeLoginFailMonitor(-100028,
+                                                LoginMonitor.successionCodeLoginFailMonitor(ErrorCodes.SUCCESSION_CODE_ACTIVITY_NULL,
                                                     errorMsg);
                                                 LoginEventLogger
-                                                    .sendLoginFail("quote", "", -100028,
+                                                    .sendLoginFail("quote", "", ErrorCodes.SUCCESSION_CODE_ACTIVITY_NULL,
                                                         errorMsg, errorMsg, resource.logId, "home");
                                             } else if (code == 4 || code == 2
                                                 || code == 5) {
@@ -732,15 +732,15 @@ public class LoginWithoutUiManager {
 
                                                 TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
                                                 ttUserInfoResult.data = new TTUserInfo();
-                                                ttUserInfoResult.code = -100025;
+                                                ttUserInfoResult.code = ErrorCodes.SUCCESSION_CODE_SHARK_DIALOG_DISMISS;
                                                 ttUserInfoResult.message = errorMsg;
 
                                                 pICallback.onFailed(ttUserInfoResult);
 
-                                                LoginMonitor.successionCodeLoginFailMonitor(-100025,
+                                                LoginMonitor.successionCodeLoginFailMonitor(ErrorCodes.SUCCESSION_CODE_SHARK_DIALOG_DISMISS,
                                                     errorMsg);
                                                 LoginEventLogger
-                                                    .sendLoginFail("quote", "", -100025,
+                                                    .sendLoginFail("quote", "", ErrorCodes.SUCCESSION_CODE_SHARK_DIALOG_DISMISS,
                                                         errorMsg, errorMsg, resource.logId, "home");
                                             } else {
                                                 SharkProcessingHelper.showSharkProcessingDialog(pActivity, response.code, sharkCallback);
@@ -899,10 +899,10 @@ public class LoginWithoutUiManager {
         if (pSuccessionCode == null || pSuccessionCode.length() < 8 || pSuccessionCode.length() > 20) {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_length_error_message);
-            pICallback.onFailed(buildSuccessionCodeErrorResult(-100026,
+            pICallback.onFailed(buildSuccessionCodeErrorResult(ErrorCodes.SUCCESSION_CODE_LENGTH_ERROR,
                 errorMsg));
 
-            LoginMonitor.successionCodeChangeFailMonitor(-100026,
+            LoginMonitor.successionCodeChangeFailMonitor(ErrorCodes.SUCCESSION_CODE_LENGTH_ERROR,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code length error");
 
@@ -924,9 +924,9 @@ public class LoginWithoutUiManager {
         if (!RegexUtils.verifyStringFormat(regex, pSuccessionCode)) {
             String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                 R.string.gsdk_account_succession_code_format_error_message);
-            pICallback.onFailed(buildSuccessionCodeErrorResult(-100027, errorMsg));
+            pICallback.onFailed(buildSuccessionCodeErrorResult(ErrorCodes.SUCCESSION_CODE_FORMAT_ERROR, errorMsg));
 
-            LoginMonitor.successionCodeChangeFailMonitor(-100027,
+            LoginMonitor.successionCodeChangeFailMonitor(ErrorCodes.SUCCESSION_CODE_FORMAT_ERROR,
                 errorMsg);
             Timber.tag(TAG).d("changeSuccessionCode -> succession code format error");
             return;
@@ -1002,10 +1002,10 @@ public class LoginWithoutUiManager {
                                         String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                                             R.string.gsdk_account_succession_code_activity_null);
                                         TTSuccessionCodeResult ttSuccessionCodeResult =
-                                            buildSuccessionCodeErrorResult(-100028, errorMsg);
+                                            buildSuccessionCodeErrorResult(ErrorCodes.SUCCESSION_CODE_ACTIVITY_NULL, errorMsg);
                                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                                        LoginMonitor.successionCodeChangeFailMonitor(-100028,
+                                        LoginMonitor.successionCodeChangeFailMonitor(ErrorCodes.SUCCESSION_CODE_ACTIVITY_NULL,
                                             errorMsg);
                                     } else if (code == 4
                                         || code == 2
@@ -1013,10 +1013,10 @@ public class LoginWithoutUiManager {
                                         String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                                             R.string.gsdk_account_succession_code_shark_dialog_dismiss_error_message);
                                         TTSuccessionCodeResult ttSuccessionCodeResult =
-                                            buildSuccessionCodeErrorResult(-100025, errorMsg);
+                                            buildSuccessionCodeErrorResult(ErrorCodes.SUCCESSION_CODE_SHARK_DIALOG_DISMISS, errorMsg);
                                         pICallback.onFailed(ttSuccessionCodeResult);
 
-                                        LoginMonitor.successionCodeChangeFailMonitor(-100025,
+                                        LoginMonitor.successionCodeChangeFailMonitor(ErrorCodes.SUCCESSION_CODE_SHARK_DIALOG_DISMISS,
                                             errorMsg);
                                     } else {
                                         SharkProcessingHelper.showSharkProcessingDialog(pActivity, successionCodeResponse.code, sharkCallback);
