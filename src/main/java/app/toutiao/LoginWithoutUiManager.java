@@ -88,15 +88,15 @@ public class LoginWithoutUiManager {
         final MediatorLiveData<Boolean> deleteLiveData = new MediatorLiveData<>();
         deleteAccountLiveData = deleteLiveData;
 
-        final UserInfoDao accountRepository = UserInfoDbHelper.getUserInfoDao();
+        final UserInfoDao userInfoDao = UserInfoDbHelper.getUserInfoDao();
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if (null == accountRepository) {
+                if (null == userInfoDao) {
                     return;
                 }
-                if (accountRepository.deleteUser(userInfoData) > 0) {
+                if (userInfoDao.deleteUser(userInfoData) > 0) {
                     deleteLiveData.postValue(true);
                 } else {
                     deleteLiveData.postValue(false);
