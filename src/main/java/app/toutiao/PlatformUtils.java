@@ -31,98 +31,98 @@ public class PlatformUtils {
     }
 
     public static Drawable getIconByUserType(Context context, int userType) {
-        Drawable id;
+        Drawable icon;
         switch (userType) {
             case 1:
-                id = (context.getResources().getDrawable(R.drawable.icon_visitor));
+                icon = context.getResources().getDrawable(R.drawable.icon_visitor);
                 break;
             case 5:
-                id = (context.getResources().getDrawable(R.drawable.icon_google));
+                icon = context.getResources().getDrawable(R.drawable.icon_google);
                 break;
             case 6:
-                id = (context.getResources().getDrawable(R.drawable.icon_facebook));
+                icon = context.getResources().getDrawable(R.drawable.icon_facebook);
                 break;
             case 7:
-                id = (context.getResources().getDrawable(R.drawable.icon_twitter));
+                icon = context.getResources().getDrawable(R.drawable.icon_twitter);
                 break;
             case 8:
-                id = (context.getResources().getDrawable(R.drawable.icon_line));
+                icon = context.getResources().getDrawable(R.drawable.icon_line);
                 break;
             case 9:
-                id = (context.getResources().getDrawable(R.drawable.icon_kakao));
+                icon = context.getResources().getDrawable(R.drawable.icon_kakao);
                 break;
             case 10:
-                id = (context.getResources().getDrawable(R.drawable.icon_vk));
+                icon = context.getResources().getDrawable(R.drawable.icon_vk);
                 break;
             default:
-                id = (context.getResources().getDrawable(R.drawable.icon_visitor));
+                icon = context.getResources().getDrawable(R.drawable.icon_visitor);
                 break;
         }
-        return id;
+        return icon;
     }
 
     public static PlatformType getPlatformByUserType(int userType) {
-        PlatformType id = null;
+        PlatformType platform = null;
         switch (userType) {
             case 5:
-                id = PlatformType.Google;
+                platform = PlatformType.Google;
                 break;
             case 6:
-                id = PlatformType.Facebook;
+                platform = PlatformType.Facebook;
                 break;
             case 7:
-                id = PlatformType.Twitter;
+                platform = PlatformType.Twitter;
                 break;
             case 8:
-                id = PlatformType.Line;
+                platform = PlatformType.Line;
                 break;
             case 9:
-                id = PlatformType.Kakao;
+                platform = PlatformType.Kakao;
                 break;
             case 10:
-                id = PlatformType.Vk;
+                platform = PlatformType.Vk;
                 break;
             case 99:
-                id = PlatformType.SuccessionCode;
+                platform = PlatformType.SuccessionCode;
                 break;
             default:
                 break;
         }
-        return id;
+        return platform;
     }
 
     public static String getPlatformNameByUserType(int userType) {
-        String id;
+        String name;
         switch (userType) {
             case 1:
-                id = "guest";
+                name = "guest";
                 break;
             case 5:
-                id = PlatformType.Google.getPlatformName();
+                name = PlatformType.Google.getPlatformName();
                 break;
             case 6:
-                id = PlatformType.Facebook.getPlatformName();
+                name = PlatformType.Facebook.getPlatformName();
                 break;
             case 7:
-                id = PlatformType.Twitter.getPlatformName();
+                name = PlatformType.Twitter.getPlatformName();
                 break;
             case 8:
-                id = PlatformType.Line.getPlatformName();
+                name = PlatformType.Line.getPlatformName();
                 break;
             case 9:
-                id = PlatformType.Kakao.getPlatformName();
+                name = PlatformType.Kakao.getPlatformName();
                 break;
             case 10:
-                id = PlatformType.Vk.getPlatformName();
+                name = PlatformType.Vk.getPlatformName();
                 break;
             case 99:
-                id = PlatformType.SuccessionCode.getPlatformName();
+                name = PlatformType.SuccessionCode.getPlatformName();
                 break;
             default:
-                id = "Succession";
+                name = "Succession";
                 break;
         }
-        return id;
+        return name;
     }
 
     public static ArrayList<LoginPlatform> getLoginTypes(List<String> authTypeArray) {
