@@ -38,9 +38,9 @@ class LineAuthProvider implements LineService {
                         switch (result.getResponseCode()) {
                             case SUCCESS:
                                 String token = result.getLineCredential().getAccessToken().getAccessToken();
-                                Bundle b = new Bundle();
-                                b.putString("access_token", token);
-                                callback.onSuccess(b);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("access_token", token);
+                                callback.onSuccess(bundle);
                                 break;
                             case CANCEL:
                                 callback.onError(new PlatformError(true));
