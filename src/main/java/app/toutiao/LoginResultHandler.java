@@ -68,7 +68,7 @@ public class LoginResultHandler {
                         } else {
                             LoginMonitor.phoneCodeLoginSuccessMonitor(userInfoData.userId, endTime - startTime);
                         }
-                    } else if (userInfoData != null && userInfoData.userType != 2 && userInfoData != null) {
+                    } else if (userInfoData != null && userInfoData.userType != 2) {
 
                         LoginMonitor.authLoginSuccessMonitor(userInfoData.userId, getBindWayByUserType(userInfoData.userType, isByPassword), endTime - startTime);
                     }
