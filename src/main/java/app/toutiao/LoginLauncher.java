@@ -39,7 +39,7 @@ public class LoginLauncher {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorMsg, String token) {
+            public void onFailed(int errorCode, String errorMsg, String detailErrorInfo) {
                 onFailed(errorCode, errorMsg, -1L);
                 if (null != activity &&
                         !activity.isFinishing() &&

@@ -125,7 +125,7 @@ public enum LoginPlatform {
             }
 
             @Override
-            public void onFailed(int errCode, String errorMsg, String auth) {
+            public void onFailed(int errCode, String errorMsg, String detailErrorInfo) {
                 onFailed(errCode, errorMsg, -1);
             }
 
@@ -168,7 +168,7 @@ public enum LoginPlatform {
         /**
          * 授权失败
          */
-        void onFailed(int errCode, String errMsg, String auth);
+        void onFailed(int errCode, String errMsg, String detailErrorInfo);
 
         /**
          * 授权失败

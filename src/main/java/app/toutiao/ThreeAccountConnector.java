@@ -91,7 +91,7 @@ public class ThreeAccountConnector {
                         }
 
                         @Override
-                        public void onFailed(int code, String msg, String res) {
+                        public void onFailed(int code, String msg, String detailErrorInfo) {
                             postFailedStatus(activity,code,msg);
                         }
                     }, null);
