@@ -226,17 +226,17 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void getHistoryAccounts(ICallback<List<UserInfoData>> callback) {
-        (new LoginWithoutUiManager()).getAccountList(callback);
+        new LoginWithoutUiManager().getAccountList(callback);
     }
 
     @Override
     public void deleteHistoryAccount(UserInfoData userInfo, ICallback<Boolean> callback) {
-        (new LoginWithoutUiManager()).deleteAccount(userInfo, callback);
+        new LoginWithoutUiManager().deleteAccount(userInfo, callback);
     }
 
     @Override
     public void switchAccountWithoutUI(UserInfoData userInfoData, ICallback<TTUserInfoResult> iCallback) {
-        (new LoginWithoutUiManager()).switchAccount(userInfoData, iCallback);
+        new LoginWithoutUiManager().switchAccount(userInfoData, iCallback);
     }
 
     @Override
@@ -252,13 +252,13 @@ public class TTAccountService implements ITTAccountService
     @Override
     public void autoLoginWithoutUI(ICallback<TTUserInfoResult> iCallback) {
         GameSdkConfig.setLoginType("auto");
-        (new LoginWithoutUiManager()).autoLoginWithoutUI(iCallback, false);
+        new LoginWithoutUiManager().autoLoginWithoutUI(iCallback, false);
     }
 
     @Override
     public void autoLoginWithPoorNetwork(ICallback<TTUserInfoResult> iCallback) {
         GameSdkConfig.setLoginType("auto");
-        (new LoginWithoutUiManager()).autoLoginWithoutUI(iCallback, true);
+        new LoginWithoutUiManager().autoLoginWithoutUI(iCallback, true);
     }
 
     @Override
@@ -285,13 +285,13 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void createSuccessionCode(String successionCode, ICallback<TTSuccessionCodeResult> iCallback) {
-        (new LoginWithoutUiManager()).createSuccessionCode(successionCode, iCallback);
+        new LoginWithoutUiManager().createSuccessionCode(successionCode, iCallback);
     }
 
     @Override
     public void loginNoUIWithSuccessionCode(Activity activity, @Nullable TTSuccessionCodeInfo ttSuccessionCodeInfo, ICallback<TTUserInfoResult> iCallback) {
         GameSdkConfig.setLoginType("home");
-        (new LoginWithoutUiManager()).loginNoUIWithSuccessionCode(activity, ttSuccessionCodeInfo, true, iCallback);
+        new LoginWithoutUiManager().loginNoUIWithSuccessionCode(activity, ttSuccessionCodeInfo, true, iCallback);
     }
 
     @Override
@@ -307,12 +307,12 @@ public class TTAccountService implements ITTAccountService
 
     @Override
     public void querySuccessionCode(ICallback<TTSuccessionCodeResult> iCallback) {
-        (new LoginWithoutUiManager()).querySuccessionCode(iCallback);
+        new LoginWithoutUiManager().querySuccessionCode(iCallback);
     }
 
     @Override
     public void changeSuccessionCode(Activity activity, String successionCode, ICallback<TTSuccessionCodeResult> iCallback) {
-        (new LoginWithoutUiManager()).changeSuccessionCode(activity, successionCode, iCallback);
+        new LoginWithoutUiManager().changeSuccessionCode(activity, successionCode, iCallback);
     }
 
     @Override
