@@ -148,7 +148,7 @@ public class PayService2 {
             }
             Timber.tag("{PayService}").d("receive pay callback, result:" + pipoResult);
             if (pipoResult.isSuccess()) {
-                PayResult payResult = new PayResult(0, pipoResult.getMessage());
+                PayResult payResult = new PayResult(PayResult.SUCCESS, pipoResult.getMessage());
                 payResult.setProductId(pipoPayInfo.getProductId());
                 payResult.setDetailCode(pipoResult.getDetailCode());
                 payResult.setOrderId(pipoPayInfo.getOrderId());
@@ -210,7 +210,7 @@ public class PayService2 {
             }
             Timber.tag("{PayService}").v("receive extra pay callback, result:" + pipoResult);
             if (pipoResult.isSuccess()) {
-                PayResult payResult = new PayResult(0, pipoResult.getMessage());
+                PayResult payResult = new PayResult(PayResult.SUCCESS, pipoResult.getMessage());
                 payResult.setDetailCode(pipoResult.getDetailCode());
                 payResult.setProductId(pipoPayInfo.getProductId());
                 payResult.setOrderId(pipoPayInfo.getOrderId());
@@ -242,7 +242,7 @@ public class PayService2 {
             }
             Timber.tag("{PayService}").v("receive pay callback, result:" + pipoResult);
             if (pipoResult.isSuccess()) {
-                PayResult payResult = new PayResult(0, pipoResult.getMessage());
+                PayResult payResult = new PayResult(PayResult.SUCCESS, pipoResult.getMessage());
                 payResult.setProductId(pipoPayInfo.getProductId());
                 payResult.setDetailCode(pipoResult.getDetailCode());
                 payResult.setOrderId(pipoPayInfo.getOrderId());
