@@ -14,7 +14,7 @@ public abstract class AbstractPipoSetup {
 
     public void onSetUpSuccess() {
         if (pipeline != null) {
-            pipeline.endInitPipo(true, 0);
+            pipeline.endInitPipo(true, PipoResult.InitDetailCode.DETAIL_RESULT_SUCCESS);
         }
     }
 
