@@ -206,13 +206,13 @@ public class EventReporter {
 
     }
 
-    public static void statisticVerifyResult(int type, String result, int verifyType) {
+    public static void statisticVerifyResult(int result, String mode, int challengeCode) {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_DURATION, System.currentTimeMillis() - mStartTime);
-            json.put(KEY_MODE, result);
-            json.put(KEY_CHALLENGE_CODE, verifyType);
-            json.put(KEY_RESULT, type);
+            json.put(KEY_MODE, mode);
+            json.put(KEY_CHALLENGE_CODE, challengeCode);
+            json.put(KEY_RESULT, result);
         } catch (JSONException e) {
             DebugLog.printException(e);
             return;
