@@ -27,7 +27,7 @@ public class DateFormatter {
         return sdf.format(date);
     }
 
-    public static String getHMWithoutLocale(long timeStamp, Locale locale) {
+    public static String getHMByLocale(long timeStamp, Locale locale) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", locale);
         Date date = new Date(timeStamp * 1000);
         return sdf.format(date);
