@@ -30,11 +30,11 @@ public class Md5Digest {
                     result = new String(hexChars);
                     break;
                 }
-                int k = hash[j];
-                int l = i + 1;
-                hexChars[i] = HEX_DIGITS[(0xF & k >>> 4)];
-                i = l + 1;
-                hexChars[l] = HEX_DIGITS[(k & 0xF)];
+                int hashByte = hash[j];
+                int lowIndex = i + 1;
+                hexChars[i] = HEX_DIGITS[(0xF & hashByte >>> 4)];
+                i = lowIndex + 1;
+                hexChars[lowIndex] = HEX_DIGITS[(hashByte & 0xF)];
             }
         } catch (Exception e) {
             e.printStackTrace();
