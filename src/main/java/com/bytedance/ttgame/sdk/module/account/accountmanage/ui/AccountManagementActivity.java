@@ -299,7 +299,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
+            GoogleService googleService = ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -514,7 +514,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (platformId == 5
                 && null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
+            GoogleService googleService = ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -603,7 +603,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void signOutGoogleIfIntl() {
         if (null != SdkCoreData.getInstance().getConfig()
                 && SdkCoreData.getInstance().getConfig().getChannelOp().equals("bsdkintl")) {
-            GoogleService googleService = (GoogleService) ServiceRegistry.getService(GoogleService.class);
+            GoogleService googleService = ServiceRegistry.getService(GoogleService.class);
             if (googleService != null) {
                 googleService.googleSignOut();
             }
@@ -630,7 +630,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // extra resources
-        KakaoService instance = (KakaoService) ServiceRegistry.getService(KakaoService.class);
+        KakaoService instance = ServiceRegistry.getService(KakaoService.class);
         if (instance != null) {
             instance.onDestroy();
         }

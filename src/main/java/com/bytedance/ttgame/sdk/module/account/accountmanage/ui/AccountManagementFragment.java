@@ -623,7 +623,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     userInfoResponse.data.ttUserId = authData.data.ttUserId;
                                     new LoginRepositoryImpl().saveLoginAccount(userInfoResponse.data);
 
-                                    AccountManagementViewModel accountManagementViewModel = ViewModelProviders.of(((AccountManagementActivity) getContext())).get(AccountManagementViewModel.class);
+                                    AccountManagementViewModel accountManagementViewModel = ViewModelProviders.of((AccountManagementActivity) getContext()).get(AccountManagementViewModel.class);
                                     accountManagementViewModel.getBindLiveData().setValue(userInfoResponse);
 
                                     LoginMonitor.authBindSuccessMonitor(userInfo != null ? userInfo.userId : -1,

@@ -601,7 +601,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         GameSdkConfig.setLoginWay(PlatformUtils.getPlatformNameByUserType(userType));
                         LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(), 0, "",
                                 false, "", GameSdkConfig.getLoginType());
-                        SwitchAccountHelper.startSwitchAccount(((UserInfoData) object).ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
+                        SwitchAccountHelper.startSwitchAccount(data.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                             @Override
                             public void onResult(@Nullable Resource<TTSwitchAccountResponse> resource) {
                                 onSwitchAccountResult(resource);
