@@ -246,7 +246,7 @@ public class LoginActivity extends I18nBaseActivity {
             Timber.tag(TAG).d("withoutUIHandler -> status is null");
             return;
         }
-        if (status.code == -1007
+        if (status.code == ErrorCodes.GUEST_ERROR
                 && status.data != null) {
             new LoginWithoutUiManager().switchAccount(status.data, new ICallback<TTUserInfoResult>() {
                 @Override

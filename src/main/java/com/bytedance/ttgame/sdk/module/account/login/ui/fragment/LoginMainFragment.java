@@ -564,7 +564,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         }
 
         switch (response.code) {
-            case -1007:
+            case ErrorCodes.GUEST_ERROR:
                 handleAuthLogin(response);
                 break;
             default:
@@ -575,7 +575,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 break;
         }
 
-        if (response.code != -1007) {
+        if (response.code != ErrorCodes.GUEST_ERROR) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 LoginViewModel loginViewModel = ViewModelProviders.of(getActivity()).get(LoginViewModel.class);
                 loginViewModel.getLoginLiveData().setValue(response);
@@ -744,7 +744,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                             // 游客已绑定其他账号，按绑定账号处理登录
                             UserInfoResponse userInfoResponse = new UserInfoResponse();
-                            userInfoResponse.code = -1007;
+                            userInfoResponse.code = ErrorCodes.GUEST_ERROR;
                             userInfoResponse.message = response.message;
 
                             UserInfoData userInfoData = new UserInfoData();
@@ -771,7 +771,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                     LoginEventLogger.sendGuestContinue(0, 0L);
                                     LoginEventLogger.sendLoginFail(PlatformUtils.getPlatformNameByUserType(1),
                                             String.valueOf(-100021), -100021,
-                                            result, LoginEventLogger.buildDetailJson(-2, result), null, GameSdkConfig.getLoginType());
+                                            result, LoginEventLogger.buildDetailJson(ErrorCodes.VISITOR_LOGIN_CANCEL, result), null, GameSdkConfig.getLoginType());
 
                                     if (getActivity() != null && getActivity() instanceof LoadingDialogHost) {
                                         ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
