@@ -475,9 +475,9 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                 policyEndIndex--;
                             }
                         } else {
-                            String temp = needHandle.substring(wrapStart, i + 1);
-                            float wide = paint.measureText(temp);
-                            if (wide <= contentWidth) {
+                            String line = needHandle.substring(wrapStart, i + 1);
+                            float lineWidth = paint.measureText(line);
+                            if (lineWidth <= contentWidth) {
                                 stringBuilder.append(currentChar);
                             } else {
                                 stringBuilder.append("\n");
