@@ -656,7 +656,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         });
                     } else {
                         if (!response.success) {
-                            autoLoginAccount(userInfoData);
+                            removeAutoLoginAccount(userInfoData);
                         } else {
                             new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                         }
@@ -666,7 +666,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         });
     }
 
-    private void autoLoginAccount(final UserInfoData userInfoData) {
+    private void removeAutoLoginAccount(final UserInfoData userInfoData) {
         final AccountRepository accountRepository = AccountManager.getRepository();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
@@ -712,7 +712,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 if (AccountLoginManager2.getInstance().adapt(userInfoData) != null) {
                     if (isPassportOnly(userInfoData)) {
                         if (!response.success) {
-                            autoLoginAccount(userInfoData);
+                            removeAutoLoginAccount(userInfoData);
                         } else {
                             new LoginRepositoryImpl().saveLoginAccount(userInfoData);
                         }
@@ -807,11 +807,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         new LoginRepositoryImpl().saveLoginAccount(pendingSwitchAccount);
                         mCurrentUserInfoData = pendingSwitchAccount;
                     } else {
-                        autoLoginAccount(pendingSwitchAccount);
+                        removeAutoLoginAccount(pendingSwitchAccount);
                         mCurrentUserInfoData = null;
                     }
                 } else {
-                    autoLoginAccount(pendingSwitchAccount);
+                    removeAutoLoginAccount(pendingSwitchAccount);
                     mCurrentUserInfoData = null;
                 }
                 break;
