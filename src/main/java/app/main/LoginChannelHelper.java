@@ -90,7 +90,7 @@ public class LoginChannelHelper {
                     return;
                 }
                 GameSdkConfig.resetUserInfo();
-                LoginStateHelper.refreshUserState();
+                LoginStateHelper.refresh();
                 callback.onSuccess(result(0, body.getMessage()));
             }
 

@@ -5,26 +5,10 @@ import com.ss.android.common.applog.AppLog;
 
 /**
  * Brings what is cached about the logged-in user (the analytics user id) in line with GameSdkConfig, after a
- * login, a switch or a logout changed it. The callers name this step five ways; all do the same.
+ * login, a switch or a logout changed it.
  */
 public class LoginStateHelper {
     public static void refresh() {
         AppLog.setUserId(GameSdkConfig.getUserId());
-    }
-
-    public static void refreshUserState() {
-        refresh();
-    }
-
-    public static void updateLoginState() {
-        refresh();
-    }
-
-    public static void clearLoginState() {
-        refresh();
-    }
-
-    public static void reset() {
-        refresh();
     }
 }

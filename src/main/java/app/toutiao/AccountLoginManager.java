@@ -174,7 +174,7 @@ public class AccountLoginManager  {
      */
     public void switchLogin(final Context context, final ISwitchCallback<UserInfoResult> callback) {
         GameSdkConfig.resetUserInfo();
-        LoginStateHelper.refreshUserState();
+        LoginStateHelper.refresh();
         //点击切换时开始计时
         mStartTime = SystemClock.uptimeMillis();
 
@@ -602,7 +602,7 @@ public class AccountLoginManager  {
                             userInfo = null;
                             GameSdkConfig.resetUserInfo();
                             AccountLoginManager2.getInstance().setTTUserInfo(null);
-                            LoginStateHelper.refreshUserState();
+                            LoginStateHelper.refresh();
                         }
                     });
                 } else {
@@ -620,7 +620,7 @@ public class AccountLoginManager  {
                     PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                     GameSdkConfig.resetUserInfo();
                     AccountLoginManager2.getInstance().setTTUserInfo(null);
-                    LoginStateHelper.refreshUserState();
+                    LoginStateHelper.refresh();
                 }
             }
         };
@@ -1014,7 +1014,7 @@ public class AccountLoginManager  {
         TTUserInfo userInfo = AccountLoginManager2.getInstance().getTTUserInfo();
         if (userInfo != null) {
             GameSdkConfig.setUserId(userInfo.getUserId());
-            LoginStateHelper.refreshUserState();
+            LoginStateHelper.refresh();
         }
 
         PreferenceUtils.putBoolean("is_auto_login", true, SdkCoreData

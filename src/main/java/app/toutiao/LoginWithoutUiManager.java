@@ -328,7 +328,7 @@ public class LoginWithoutUiManager {
                                 //储存多绑定的状态
                                 LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
                                 GameSdkConfig.setUserId(userInfoData.userId);
-                                LoginStateHelper.clearLoginState();
+                                LoginStateHelper.refresh();
                                 //转换 上抛的实体 TTUserInfo ,并储存
                                 TTUserInfo ttUserInfo = AccountLoginManager2.getInstance().adapt(userInfoData);
                                 AccountLoginManager2.getInstance().setTTUserInfo(ttUserInfo);
@@ -357,7 +357,7 @@ public class LoginWithoutUiManager {
                             //用户自动登录过程中切换账号失败,清除用户登录数据
                             if (null != switchedUserInfo) {
                                 GameSdkConfig.resetUserInfo();
-                                LoginStateHelper.clearLoginState();
+                                LoginStateHelper.refresh();
                                 AccountLoginManager2.getInstance().setTTUserInfo(null);
                             }
                             callback.onFailed(userInfoResult);
@@ -468,7 +468,7 @@ public class LoginWithoutUiManager {
     private TTUserInfoResult buildSwitchErrorResult(int errorCode, String errorMsg, TTDetailErrorInfo detailErrorInfo) {
         if (null != switchedUserInfo) {
             GameSdkConfig.resetUserInfo();
-            LoginStateHelper.clearLoginState();
+            LoginStateHelper.refresh();
             AccountLoginManager2.getInstance().setTTUserInfo(null);
         }
         TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();

@@ -151,7 +151,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         UserInfoData userInfoData = userInfoResponse.data;
                         //登录成功
                         GameSdkConfig.setUserId(userInfoData.userId);
-                        LoginStateHelper.updateLoginState();
+                        LoginStateHelper.refresh();
                         AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                         TTUserInfoResult result = new TTUserInfoResult();
                         result.data = AccountLoginManager2.getInstance().getTTUserInfo();
@@ -191,7 +191,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         UserInfoData userInfoData = userInfoResponse.data;
                         //登录成功
                         GameSdkConfig.setUserId(userInfoData.userId);
-                        LoginStateHelper.updateLoginState();
+                        LoginStateHelper.refresh();
                         AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                         TTUserInfoResult result = new TTUserInfoResult();
                         result.data = AccountLoginManager2.getInstance().getTTUserInfo();
@@ -223,7 +223,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         UserInfoData userInfoData = userInfoResponse.data;
                         //登录成功
                         GameSdkConfig.setUserId(userInfoData.userId);
-                        LoginStateHelper.updateLoginState();
+                        LoginStateHelper.refresh();
                         AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
                         TTUserInfoResult result = new TTUserInfoResult();
                         result.data = AccountLoginManager2.getInstance().getTTUserInfo();

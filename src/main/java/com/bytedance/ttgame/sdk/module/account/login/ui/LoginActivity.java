@@ -182,7 +182,7 @@ public class LoginActivity extends I18nBaseActivity {
                 }
                 //重置user信息
                 GameSdkConfig.resetUserInfo();
-                LoginStateHelper.reset();
+                LoginStateHelper.refresh();
                 AccountLoginManager2.getInstance().setTTUserInfo(null);
                 if (isWithoutUi()) {
                     handleLoginStatus(userInfoResponse);
@@ -193,7 +193,7 @@ public class LoginActivity extends I18nBaseActivity {
             }
             UserInfoData userInfoData = userInfoResponse.data;
             GameSdkConfig.setUserId(userInfoData.userId);
-            LoginStateHelper.reset();
+            LoginStateHelper.refresh();
             AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(userInfoData));
             TTUserInfoResult result = new TTUserInfoResult();
             result.data = AccountLoginManager2.getInstance().getTTUserInfo();

@@ -248,7 +248,7 @@ public class SwitchAccountFragment extends Fragment
                 ((LoadingDialogHost) getActivity()).showLoading();
             }
             GameSdkConfig.resetUserInfo();
-            LoginStateHelper.clearLoginState();
+            LoginStateHelper.refresh();
             AccountLoginManager2.getInstance().setTTUserInfo(null);
             GameSdkConfig.setLoginType("history");
             if (accountList == null || accountList.isEmpty() ||
