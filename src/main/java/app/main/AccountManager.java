@@ -20,10 +20,6 @@ public class AccountManager {
         return UserInfoDbHelper.getUserInfoDao();
     }
 
-    public static AccountRepository getRepository() {
-        return UserInfoDbHelper.getUserInfoDao();
-    }
-
     public static AccountStorage getAccountStorage() {
         return UserInfoDbHelper.getUserInfoDao();
     }

@@ -88,7 +88,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         PlatformDebug.init(getApplicationContext());
         AuthorizeServiceProvider.provideAuthorizeService().init(getApplicationContext());
         AccountInitHelper.init(this);
-        LiveData<List<UserInfoData>> accountLiveData = AccountManager.getRepository().getAccountListLiveData();
+        LiveData<List<UserInfoData>> accountLiveData = AccountManager.getAccountRepository().getAccountListLiveData();
 
         accountLiveData.observe(this, new Observer<List<UserInfoData>>() {
             @Override
@@ -667,7 +667,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     }
 
     private void removeAutoLoginAccount(final UserInfoData userInfoData) {
-        final AccountRepository accountRepository = AccountManager.getRepository();
+        final AccountRepository accountRepository = AccountManager.getAccountRepository();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
