@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * 平台授权完成后，用平台 token 调 passport 登录 / 绑定 / 取个人信息的任务。
- * 入口依次是 startLogin → doLogin → login、startBind → doBind → bind、fetchProfile → startProfile，子类覆盖其中之一。
+ * 入口是 startLogin、startBind 和 fetchProfile，子类覆盖它们。
  */
 public abstract class AuthTask {
     /** passport 平台名 → 该平台的任务工厂 */
@@ -24,29 +24,19 @@ public abstract class AuthTask {
         factories.put(PlatformType.Twitter.getPlatformName(), new OauthSecretAuthHelper.OauthSecretFactory());
     }
 
-    PassportLoginCallback loginTask;
-    PassportLoginCallback loginCallback;
     PassportLoginCallback loginRequest;
-    BindRequest bindTask;
     BindRequest bindRequest;
-    PlatformProfileBase profileTask;
-    PlatformProfileBase profileBase;
     PlatformProfileBase profileRequest;
 
     public AuthTask(PassportLoginCallback loginCallback) {
-        this.loginTask = loginCallback;
-        this.loginCallback = loginCallback;
         this.loginRequest = loginCallback;
     }
 
     public AuthTask(BindRequest bindRequest) {
-        this.bindTask = bindRequest;
         this.bindRequest = bindRequest;
     }
 
     public AuthTask(PlatformProfileBase profileBase) {
-        this.profileTask = profileBase;
-        this.profileBase = profileBase;
         this.profileRequest = profileBase;
     }
 
@@ -60,32 +50,12 @@ public abstract class AuthTask {
     }
 
     void startLogin(Bundle data) {
-        doLogin(data);
-    }
-
-    void doLogin(Bundle data) {
-        login(data);
-    }
-
-    void login(Bundle data) {
     }
 
     void startBind(Bundle data) {
-        doBind(data);
-    }
-
-    void doBind(Bundle data) {
-        bind(data);
-    }
-
-    void bind(Bundle data) {
     }
 
     void fetchProfile(Bundle data) {
-        startProfile(data);
-    }
-
-    void startProfile(Bundle data) {
     }
 
     abstract void cancelLogin();

@@ -50,32 +50,32 @@ class OauthSecretAuthHelper extends AuthTask {
     }
 
     @Override
-    void doLogin(Bundle data) {
-        if (loginTask != null) {
+    void startLogin(Bundle data) {
+        if (loginRequest != null) {
             readTokens(data);
-            loginCallback = loginTask.new LoginCallback();
-            loginTask.accountApi.ssoWithAccessTokenLogin(loginTask.platformAppId,
-                    loginTask.platform, authToken, secret, 0L, null, loginCallback);
+            loginCallback = loginRequest.new LoginCallback();
+            loginRequest.accountApi.ssoWithAccessTokenLogin(loginRequest.platformAppId,
+                    loginRequest.platform, authToken, secret, 0L, null, loginCallback);
         }
     }
 
     @Override
-    void doBind(Bundle data) {
-        if (bindTask != null) {
+    void startBind(Bundle data) {
+        if (bindRequest != null) {
             readTokens(data);
-            bindCallback = bindTask.new BindCallback();
-            bindTask.accountApi.ssoWithAccessTokenBind(bindTask.platformAppId,
-                    bindTask.platform, authToken, secret, 0L, null, bindCallback);
+            bindCallback = bindRequest.new BindCallback();
+            bindRequest.accountApi.ssoWithAccessTokenBind(bindRequest.platformAppId,
+                    bindRequest.platform, authToken, secret, 0L, null, bindCallback);
         }
     }
 
     @Override
     void fetchProfile(Bundle data) {
-        if (profileTask != null) {
+        if (profileRequest != null) {
             readTokens(data);
-            profileCallback = profileTask.new ProfileCallback();
-            profileTask.informationApi.getOauthProfileByAccessToken(profileTask.platformAppId,
-                    profileTask.platform, authToken, secret, 0L, null, profileCallback);
+            profileCallback = profileRequest.new ProfileCallback();
+            profileRequest.informationApi.getOauthProfileByAccessToken(profileRequest.platformAppId,
+                    profileRequest.platform, authToken, secret, 0L, null, profileCallback);
         }
     }
 
@@ -85,7 +85,7 @@ class OauthSecretAuthHelper extends AuthTask {
             loginCallback.cancel();
             loginCallback = null;
         }
-        loginTask = null;
+        loginRequest = null;
     }
 
     @Override
@@ -94,7 +94,7 @@ class OauthSecretAuthHelper extends AuthTask {
             bindCallback.cancel();
             bindCallback = null;
         }
-        bindTask = null;
+        bindRequest = null;
     }
 
     @Override
@@ -103,6 +103,6 @@ class OauthSecretAuthHelper extends AuthTask {
             profileCallback.cancel();
             profileCallback = null;
         }
-        profileTask = null;
+        profileRequest = null;
     }
 }

@@ -51,32 +51,32 @@ class QzoneAuthHelper extends AuthTask {
     }
 
     @Override
-    void doLogin(Bundle data) {
-        if (loginTask != null) {
+    void startLogin(Bundle data) {
+        if (loginRequest != null) {
             readTokens(data);
-            loginCallback = loginTask.new LoginCallback();
-            loginTask.accountApi.ssoWithAccessTokenLogin(loginTask.platformAppId,
+            loginCallback = loginRequest.new LoginCallback();
+            loginRequest.accountApi.ssoWithAccessTokenLogin(loginRequest.platformAppId,
                     "qzone_sns", accessToken, expireTime, null, loginCallback);
         }
     }
 
     @Override
-    void doBind(Bundle data) {
-        if (bindTask != null) {
+    void startBind(Bundle data) {
+        if (bindRequest != null) {
             readTokens(data);
-            bindCallback = bindTask.new BindCallback();
-            bindTask.accountApi.ssoWithAccessTokenBind(bindTask.platformAppId,
-                    bindTask.platform, accessToken, expireTime, null, bindCallback);
+            bindCallback = bindRequest.new BindCallback();
+            bindRequest.accountApi.ssoWithAccessTokenBind(bindRequest.platformAppId,
+                    bindRequest.platform, accessToken, expireTime, null, bindCallback);
         }
     }
 
     @Override
     void fetchProfile(Bundle data) {
-        if (profileTask != null) {
+        if (profileRequest != null) {
             readTokens(data);
-            profileCallback = profileTask.new ProfileCallback();
-            profileTask.informationApi.getOauthProfileByAccessToken(profileTask.platformAppId,
-                    profileTask.platform, accessToken, expireTime, null, profileCallback);
+            profileCallback = profileRequest.new ProfileCallback();
+            profileRequest.informationApi.getOauthProfileByAccessToken(profileRequest.platformAppId,
+                    profileRequest.platform, accessToken, expireTime, null, profileCallback);
         }
     }
 
@@ -86,7 +86,7 @@ class QzoneAuthHelper extends AuthTask {
             loginCallback.cancel();
             loginCallback = null;
         }
-        loginTask = null;
+        loginRequest = null;
     }
 
     @Override
@@ -95,7 +95,7 @@ class QzoneAuthHelper extends AuthTask {
             bindCallback.cancel();
             bindCallback = null;
         }
-        bindTask = null;
+        bindRequest = null;
     }
 
     @Override
@@ -104,6 +104,6 @@ class QzoneAuthHelper extends AuthTask {
             profileCallback.cancel();
             profileCallback = null;
         }
-        profileTask = null;
+        profileRequest = null;
     }
 }

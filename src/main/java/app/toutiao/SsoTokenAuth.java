@@ -26,11 +26,11 @@ class SsoTokenAuth extends AuthTask {
 
     @Override
     void startLogin(final Bundle extras) {
-        if (loginCallback != null) {
+        if (loginRequest != null) {
             loadTokenFromBundle(extras);
-            loginListener = loginCallback.new LoginCallback();
-            loginCallback.api.ssoWithAccessTokenLogin(loginCallback.platformAppId,
-                    loginCallback.platform, accessToken, 0L,
+            loginListener = loginRequest.new LoginCallback();
+            loginRequest.api.ssoWithAccessTokenLogin(loginRequest.platformAppId,
+                    loginRequest.platform, accessToken, 0L,
                     null, loginListener);
         }
     }
@@ -47,12 +47,12 @@ class SsoTokenAuth extends AuthTask {
     }
 
     @Override
-    void startProfile(final Bundle extras) {
-        if (profileBase != null) {
+    void fetchProfile(final Bundle extras) {
+        if (profileRequest != null) {
             loadTokenFromBundle(extras);
-            profileListener = profileBase.new ProfileCallback();
-            profileBase.informationApi.getOauthProfileByAccessToken(
-                    profileBase.platformAppId, profileBase.platform,
+            profileListener = profileRequest.new ProfileCallback();
+            profileRequest.informationApi.getOauthProfileByAccessToken(
+                    profileRequest.platformAppId, profileRequest.platform,
                     accessToken, 0L,
                     null, profileListener);
         }
@@ -64,7 +64,7 @@ class SsoTokenAuth extends AuthTask {
             loginListener.cancel();
             loginListener = null;
         }
-        loginCallback = null;
+        loginRequest = null;
     }
 
     @Override
@@ -82,7 +82,7 @@ class SsoTokenAuth extends AuthTask {
             profileListener.cancel();
             profileListener = null;
         }
-        profileBase = null;
+        profileRequest = null;
     }
 
     static class SsoTokenAuthFactory implements AuthTask.AuthTaskFactory {

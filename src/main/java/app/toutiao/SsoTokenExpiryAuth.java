@@ -30,11 +30,11 @@ class SsoTokenExpiryAuth extends AuthTask {
 
     @Override
     void startLogin(final Bundle extras) {
-        if (loginCallback != null) {
+        if (loginRequest != null) {
             loadTokenFromBundle(extras);
-            loginListener = loginCallback.new LoginCallback();
-            loginCallback.api.ssoWithAccessTokenLogin(loginCallback.platformAppId,
-                    loginCallback.platform, accessToken, expiresIn,
+            loginListener = loginRequest.new LoginCallback();
+            loginRequest.api.ssoWithAccessTokenLogin(loginRequest.platformAppId,
+                    loginRequest.platform, accessToken, expiresIn,
                     null, loginListener);
         }
     }
@@ -51,12 +51,12 @@ class SsoTokenExpiryAuth extends AuthTask {
     }
 
     @Override
-    void startProfile(final Bundle extras) {
-        if (profileBase != null) {
+    void fetchProfile(final Bundle extras) {
+        if (profileRequest != null) {
             loadTokenFromBundle(extras);
-            profileListener = profileBase.new ProfileCallback();
-            profileBase.informationApi.getOauthProfileByAccessToken(
-                    profileBase.platformAppId, profileBase.platform,
+            profileListener = profileRequest.new ProfileCallback();
+            profileRequest.informationApi.getOauthProfileByAccessToken(
+                    profileRequest.platformAppId, profileRequest.platform,
                     accessToken, expiresIn,
                     null, profileListener);
         }
@@ -68,7 +68,7 @@ class SsoTokenExpiryAuth extends AuthTask {
             loginListener.cancel();
             loginListener = null;
         }
-        loginCallback = null;
+        loginRequest = null;
     }
 
     @Override
@@ -86,7 +86,7 @@ class SsoTokenExpiryAuth extends AuthTask {
             profileListener.cancel();
             profileListener = null;
         }
-        profileBase = null;
+        profileRequest = null;
     }
 
     static class SsoTokenExpiryAuthFactory implements AuthTask.AuthTaskFactory {

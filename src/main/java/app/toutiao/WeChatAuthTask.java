@@ -31,7 +31,7 @@ class WeChatAuthTask extends AuthTask {
 	}
 
 	@Override
-	void login(Bundle bundle) {
+	void startLogin(Bundle bundle) {
 		if (loginRequest == null) {
 			return;
 		}
@@ -43,7 +43,7 @@ class WeChatAuthTask extends AuthTask {
 	}
 
 	@Override
-	void bind(Bundle bundle) {
+	void startBind(Bundle bundle) {
 		if (bindRequest == null) {
 			return;
 		}
