@@ -54,7 +54,7 @@ class OauthSecretAuthHelper extends AuthTask {
         if (loginRequest != null) {
             readTokens(data);
             loginCallback = loginRequest.new LoginCallback();
-            loginRequest.accountApi.ssoWithAccessTokenLogin(loginRequest.platformAppId,
+            loginRequest.api.ssoWithAccessTokenLogin(loginRequest.platformAppId,
                     loginRequest.platform, authToken, secret, 0L, null, loginCallback);
         }
     }
@@ -64,7 +64,7 @@ class OauthSecretAuthHelper extends AuthTask {
         if (bindRequest != null) {
             readTokens(data);
             bindCallback = bindRequest.new BindCallback();
-            bindRequest.accountApi.ssoWithAccessTokenBind(bindRequest.platformAppId,
+            bindRequest.api.ssoWithAccessTokenBind(bindRequest.platformAppId,
                     bindRequest.platform, authToken, secret, 0L, null, bindCallback);
         }
     }

@@ -9,19 +9,15 @@ import android.os.Bundle;
 public abstract class PassportAuthRequest implements PassportAuthCallbackResult {
     protected final Context context;
     final String platform;
-    /** 平台在 passport 的 app id（两个名字供不同的 AuthTask 读取） */
+    /** 平台在 passport 的 app id */
     final String platformAppId;
-    final String appId;
     final BdAccountApi api;
-    final BdAccountApi accountApi;
 
     PassportAuthRequest(Context context, String platformAppId, String platformName) {
         this.context = context;
         this.platform = platformName;
         this.platformAppId = platformAppId;
-        this.appId = platformAppId;
         this.api = BdAccountApiFactory.createBDAccountApi(context);
-        this.accountApi = api;
     }
 
     @Override

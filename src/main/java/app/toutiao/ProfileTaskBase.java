@@ -12,16 +12,14 @@ public abstract class ProfileTaskBase {
     protected final Context context;
     protected final String platform;
     protected final String profileKey;
-    /** 平台在 passport 的 app id（两个名字供不同的 AuthTask 读取） */
+    /** 平台在 passport 的 app id */
     final String platformAppId;
-    final String appId;
 
     ProfileTaskBase(Context context, String platform, String profileKey) {
         this.context = context;
         this.platform = platform;
         this.profileKey = profileKey;
         this.platformAppId = AuthTask.platformAppId(platform);
-        this.appId = platformAppId;
     }
 
     protected abstract void onProfileSuccess(ProfileResponse response);

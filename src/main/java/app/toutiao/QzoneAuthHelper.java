@@ -55,7 +55,7 @@ class QzoneAuthHelper extends AuthTask {
         if (loginRequest != null) {
             readTokens(data);
             loginCallback = loginRequest.new LoginCallback();
-            loginRequest.accountApi.ssoWithAccessTokenLogin(loginRequest.platformAppId,
+            loginRequest.api.ssoWithAccessTokenLogin(loginRequest.platformAppId,
                     "qzone_sns", accessToken, expireTime, null, loginCallback);
         }
     }
@@ -65,7 +65,7 @@ class QzoneAuthHelper extends AuthTask {
         if (bindRequest != null) {
             readTokens(data);
             bindCallback = bindRequest.new BindCallback();
-            bindRequest.accountApi.ssoWithAccessTokenBind(bindRequest.platformAppId,
+            bindRequest.api.ssoWithAccessTokenBind(bindRequest.platformAppId,
                     bindRequest.platform, accessToken, expireTime, null, bindCallback);
         }
     }

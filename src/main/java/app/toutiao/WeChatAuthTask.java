@@ -38,7 +38,7 @@ class WeChatAuthTask extends AuthTask {
 
 		readAuthBundle(bundle);
 		loginCallback = loginRequest.new LoginCallback();
-		loginRequest.api.ssoWithAuthCodeLogin(loginRequest.appId,
+		loginRequest.api.ssoWithAuthCodeLogin(loginRequest.platformAppId,
 				"weixin", authCode, 0L, null, loginCallback);
 	}
 
@@ -50,7 +50,7 @@ class WeChatAuthTask extends AuthTask {
 
 		readAuthBundle(bundle);
 		bindCallback = bindRequest.new BindCallback();
-		bindRequest.api.ssoWithAuthCodeBind(bindRequest.appId,
+		bindRequest.api.ssoWithAuthCodeBind(bindRequest.platformAppId,
 				"weixin", authCode, 0L, null, bindCallback);
 	}
 
@@ -63,7 +63,7 @@ class WeChatAuthTask extends AuthTask {
 		readAuthBundle(bundle);
 		profileCallback = profileRequest.new ProfileCallback();
 		profileRequest.informationApi.getOauthProfileByCode(
-				profileRequest.appId, profileRequest.platform, authCode, 0L,
+				profileRequest.platformAppId, profileRequest.platform, authCode, 0L,
 				null, profileCallback);
 	}
 
