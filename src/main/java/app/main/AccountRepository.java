@@ -11,9 +11,7 @@ import java.util.List;
  */
 public interface AccountRepository {
 
-    LiveData<List<UserInfoData>> queryHistoryAccounts();
+    LiveData<List<UserInfoData>> getAllUsers();
 
-    LiveData<List<UserInfoData>> getAccountListLiveData();
-
-    int deleteAccount(UserInfoData user);
+    int deleteUser(UserInfoData user);
 }

@@ -35,10 +35,12 @@ public class UserInfoDao implements AccountRepository, AccountStorage {
         return users;
     }
 
+    @Override
     public LiveData<List<UserInfoData>> getAllUsers() {
         return new MutableLiveData<>(queryAll());
     }
 
+    @Override
     public synchronized int deleteUser(UserInfoData user) {
         if (user == null) {
             return 0;
@@ -61,20 +63,5 @@ public class UserInfoDao implements AccountRepository, AccountStorage {
         values.put("seq", seq);
         values.put("data", gson.toJson(user));
         db.insertWithOnConflict(UserInfoDbHelper.TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    @Override
-    public LiveData<List<UserInfoData>> queryHistoryAccounts() {
-        return getAllUsers();
-    }
-
-    @Override
-    public LiveData<List<UserInfoData>> getAccountListLiveData() {
-        return getAllUsers();
-    }
-
-    @Override
-    public int deleteAccount(UserInfoData user) {
-        return deleteUser(user);
     }
 }

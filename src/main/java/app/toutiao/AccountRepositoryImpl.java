@@ -44,7 +44,7 @@ public class AccountRepositoryImpl implements AccountRepository2 {
             @Override
             protected LiveData<List<UserInfoData>> loadFromDb() {
                 try {
-                    return dataSource.queryHistoryAccounts();
+                    return dataSource.getAllUsers();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +82,7 @@ public class AccountRepositoryImpl implements AccountRepository2 {
                     @Override
                     public void run() {
                         try {
-                            if (dataSource.deleteAccount(userInfo) > 0) {
+                            if (dataSource.deleteUser(userInfo) > 0) {
                                 // 删除成功
                                 liveData.postValue(userInfo);
                             } else {

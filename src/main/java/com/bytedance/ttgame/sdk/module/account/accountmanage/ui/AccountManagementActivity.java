@@ -88,7 +88,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         PlatformDebug.init(getApplicationContext());
         AuthorizeServiceProvider.provideAuthorizeService().init(getApplicationContext());
         AccountInitHelper.init(this);
-        LiveData<List<UserInfoData>> accountLiveData = AccountManager.getAccountRepository().getAccountListLiveData();
+        LiveData<List<UserInfoData>> accountLiveData = AccountManager.getAccountRepository().getAllUsers();
 
         accountLiveData.observe(this, new Observer<List<UserInfoData>>() {
             @Override
@@ -674,7 +674,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 if (null == accountRepository || userInfoData == null) {
                     return;
                 }
-                accountRepository.deleteAccount(userInfoData);
+                accountRepository.deleteUser(userInfoData);
                 PreferenceUtils.putBoolean("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
             }
         });
