@@ -23,9 +23,4 @@ public class StringUtils {
         }
         return false;
     }
-
-    /** The passport's name for the same failure: its request looks replayed because of the device date. */
-    public static boolean isReplayAttack(String message) {
-        return isCertDateInvalid(message);
-    }
 }

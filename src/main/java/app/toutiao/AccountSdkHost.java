@@ -70,7 +70,7 @@ public class AccountSdkHost implements AccountHostConfig {
             @Override
             public int checkResponseException(Context context, Throwable tr) {
                 if (tr != null) {
-                    boolean isReplayAttack = StringUtils.isReplayAttack(tr.getMessage());
+                    boolean isReplayAttack = StringUtils.isCertDateInvalid(tr.getMessage());
                     if (isReplayAttack) {
                         return ErrorCodes.ERR_CERT_DATE_INVALID;
                     }
