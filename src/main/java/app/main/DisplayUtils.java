@@ -3,11 +3,7 @@ package app.main;
 import android.content.Context;
 
 public class DisplayUtils {
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -10,8 +10,4 @@ public class ToastHelper {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
-
-    public static void show(Context context, String message) {
-        showToast(context, message);
-    }
 }

@@ -290,7 +290,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                 }
                             } else {
                                 if (ttResponse.data != null) {
-                                    ToastHelper.show(SdkCoreData.getInstance().getAppContext(), ttResponse.data.description);
+                                    ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), ttResponse.data.description);
                                 }
 
                                 int userType = -1;
@@ -359,7 +359,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                     }
                     //网络错误
                     if (response != null && StringUtils.isEmpty(response.message)) {
-                        ToastHelper.show(SdkCoreData.getInstance().getAppContext(), SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid));
+                        ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid));
                     } else {
                         NetworkErrorUtil.showNetworkErrorToast();
                     }
@@ -415,7 +415,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                                 PreferenceUtils.putBoolean("is_auto_login", true, targetFragment.getContext().getApplicationContext());
 
                                 if (bestAccount != null) {
-                                    LoginConfig.INSTANCE.multiBindStatus = bestAccount.multiBindStatus;
+                                    LoginConfig.config.multiBindStatus = bestAccount.multiBindStatus;
                                     LoginEventLogger.sendLoginRes(null, null, GameSdkConfig.getLoginWay(), logId);
                                     LoginMonitor.autoLoginSuccessMonitor(bestAccount.userId, PlatformUtils.getPlatformNameByUserType(bestAccount.userType), bsdkLoginResTime - bsdkLoginTime);
                                 }
@@ -455,7 +455,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                         }
 
                         if (response != null && StringUtils.isEmpty(response.message)) {
-                            ToastHelper.show(SdkCoreData.getInstance().getAppContext(), SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid));
+                            ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), SdkCoreData.getInstance().getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid));
                         } else {
                             NetworkErrorUtil.showNetworkErrorToast();
                         }
@@ -778,7 +778,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
 
                                 if (2 != PlatformUtils.getUserType(platformType)) {
                                     if (null != newUserInfoData) {
-                                        LoginConfig.INSTANCE.multiBindStatus = newUserInfoData.multiBindStatus;
+                                        LoginConfig.config.multiBindStatus = newUserInfoData.multiBindStatus;
                                         LoginMonitor.authLoginSuccessMonitor(newUserInfoData.userId, PlatformUtils.getPlatformNameByUserType(newUserInfoData.userType), authLoginResTime - authLoginTime);
                                     }
                                 }
@@ -813,7 +813,7 @@ public class AccountLoginManager2 implements AuthResultHandler {
                         LoginEventLogger.sendLoginRes(String.valueOf(ErrorCodes.NETWORK_ERROR), resource.message, PlatformUtils.getPlatformNameByUserType(PlatformUtils.getUserType(platformType)), loginType);
 
                         if(FlavorUtilKt.isI18nFlavor()) {
-                            ToastHelper.show(SdkCoreData.getInstance().getAppContext(), networkError);
+                            ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), networkError);
                         } else {
                             if (callback != null) {
                                 callback.onFailed(ErrorCodes.NETWORK_ERROR, networkError, String.valueOf(ErrorCodes.NETWORK_ERROR));

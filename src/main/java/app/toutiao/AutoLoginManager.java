@@ -92,7 +92,7 @@ public class AutoLoginManager {
                                                 if (userInfoData != null) {
                                                     //合并本地数据，如果本地数据有，则复制给服务器数据，如果没有，则不赋值
                                                     if (mLastLoginData != null) {
-                                                        LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                                        LoginConfig.config.multiBindStatus = userInfoData.multiBindStatus;
                                                         userInfoData.ttUserId = mLastLoginData.ttUserId;
                                                         userInfoData.isScLogin = mLastLoginData.isScLogin;
                                                     }
@@ -202,7 +202,7 @@ public class AutoLoginManager {
                                 long launchTimeEnd = System.currentTimeMillis();
                                 if (response.data != null) {
                                     //游客登录成功记录
-                                    LoginConfig.appInfo.multiBindStatus = response.data.multiBindStatus;
+                                    LoginConfig.config.multiBindStatus = response.data.multiBindStatus;
                                     LoginMonitor.lastAccountSuccessMonitor(response.data.userId, "visitor_login", (launchTimeEnd - startTime));
                                 }
                                 PreferenceUtils.putBoolean("is_guest_entrance", true, SdkCoreData.getInstance().getAppContext());

@@ -4,15 +4,11 @@ import java.util.List;
 
 /**
  * The one login configuration of the SDK: platform ids and keys, the order of the login methods ({@link #sort})
- * and the multi-bind switch. Callers reach the same object as {@code config}, {@code appInfo}, {@code INSTANCE}
- * or {@code instance}.
+ * and the multi-bind switch.
  */
 public class LoginConfig {
 
     public static final LoginConfig config = new LoginConfig();
-    public static final LoginConfig appInfo = config;
-    public static final LoginConfig INSTANCE = config;
-    public static final LoginConfig instance = config;
 
     public String googlePlatFormId;
     public String facebookPlatFormId;

@@ -77,9 +77,9 @@ public class LoginMethodAdapter extends RecyclerView.Adapter<LoginMethodAdapter.
             this.iconView = itemView.findViewById(R.id.iv_icon);
             this.nameView = itemView.findViewById(R.id.tv_name);
             if (!compactLayout) {
-                setViewLayoutParams(iconView, DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), 40.0F), DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), 40.0F));
+                setViewLayoutParams(iconView, DisplayUtils.dip2px(SdkCoreData.getInstance().getAppContext(), 40.0F), DisplayUtils.dip2px(SdkCoreData.getInstance().getAppContext(), 40.0F));
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameView.getLayoutParams();
-                layoutParams.setMargins(0, DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), 14.0F), 0, 0);
+                layoutParams.setMargins(0, DisplayUtils.dip2px(SdkCoreData.getInstance().getAppContext(), 14.0F), 0, 0);
                 nameView.setLayoutParams(layoutParams);
             }
             itemView.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class LoginMethodAdapter extends RecyclerView.Adapter<LoginMethodAdapter.
         if (layoutParams.height != height || layoutParams.width != width) {
             layoutParams.width = width;
             layoutParams.height = height;
-            layoutParams.setMargins(DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), 15.0F), 0, DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), 15.0F), 0);
+            layoutParams.setMargins(DisplayUtils.dip2px(SdkCoreData.getInstance().getAppContext(), 15.0F), 0, DisplayUtils.dip2px(SdkCoreData.getInstance().getAppContext(), 15.0F), 0);
             target.setLayoutParams(layoutParams);
         }
     }

@@ -326,7 +326,7 @@ public class LoginWithoutUiManager {
                             endAutoLoginTime = System.currentTimeMillis();
                             if (null != userInfoData) {
                                 //储存多绑定的状态
-                                LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                LoginConfig.config.multiBindStatus = userInfoData.multiBindStatus;
                                 GameSdkConfig.setUserId(userInfoData.userId);
                                 LoginStateHelper.refresh();
                                 //转换 上抛的实体 TTUserInfo ,并储存
@@ -599,7 +599,7 @@ public class LoginWithoutUiManager {
                     case ERROR:
                         String errorMsg = SdkCoreData.getInstance().getAppContext().getResources().getString(
                             R.string.gsdk_account_network_error);
-                        ToastHelper.show(SdkCoreData.getInstance().getAppContext(), errorMsg);
+                        ToastHelper.showToast(SdkCoreData.getInstance().getAppContext(), errorMsg);
                         TTSuccessionCodeResult ttSuccessionCodeResult = new TTSuccessionCodeResult();
                         ttSuccessionCodeResult.code = ErrorCodes.NETWORK_ERROR;
                         ttSuccessionCodeResult.message = errorMsg;
@@ -692,7 +692,7 @@ public class LoginWithoutUiManager {
                                 pICallback.onSuccess(userInfoResult);
 
                                 if (userInfoData != null) {
-                                    LoginConfig.appInfo.multiBindStatus = userInfoData.multiBindStatus;
+                                    LoginConfig.config.multiBindStatus = userInfoData.multiBindStatus;
                                     long endTime = System.currentTimeMillis();
                                     long time = endTime - startTime;
                                     LoginMonitor.successionCodeLoginSuccessMonitor(userInfoData.userId, time);

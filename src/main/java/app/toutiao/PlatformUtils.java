@@ -135,17 +135,17 @@ public class PlatformUtils {
         } else {
             for (int index = 0; index < authTypeArray.size(); index++) {
                 String platform = authTypeArray.get(index);
-                if ("google".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.googlePlatFormId)) {
+                if ("google".equals(platform) && !TextUtils.isEmpty(LoginConfig.config.googlePlatFormId)) {
                     supportList.add(LoginPlatform.Gmail);
-                } else if ("line".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.linePlatFormId)) {
+                } else if ("line".equals(platform) && !TextUtils.isEmpty(LoginConfig.config.linePlatFormId)) {
                     supportList.add(LoginPlatform.Line);
-                } else if ("facebook".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.facebookPlatFormId)) {
+                } else if ("facebook".equals(platform) && !TextUtils.isEmpty(LoginConfig.config.facebookPlatFormId)) {
                     supportList.add(LoginPlatform.Facebook);
-                } else if ("twitter".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.twitterPlatFormId)) {
+                } else if ("twitter".equals(platform) && !TextUtils.isEmpty(LoginConfig.config.twitterPlatFormId)) {
                     supportList.add(LoginPlatform.Twitter);
-                } else if ("kakaotalk".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.kakaoTalkPlatFormId)) {
+                } else if ("kakaotalk".equals(platform) && !TextUtils.isEmpty(LoginConfig.config.kakaoTalkPlatFormId)) {
                     supportList.add(LoginPlatform.Kakao);
-                } else if ("vk".equals(platform) && !TextUtils.isEmpty(LoginConfig.appInfo.vkPlatFormId)) {
+                } else if ("vk".equals(platform) && !TextUtils.isEmpty(LoginConfig.config.vkPlatFormId)) {
                     supportList.add(LoginPlatform.VK);
                 }
             }

@@ -434,7 +434,7 @@ public class LoginActivity extends I18nBaseActivity {
                                 true, getApplicationContext());
 
                         if (userInfoResponse != null && userInfoResponse.data != null) {
-                            LoginConfig.instance.multiBindStatus = userInfoResponse.data.multiBindStatus;
+                            LoginConfig.config.multiBindStatus = userInfoResponse.data.multiBindStatus;
                             LoginEventLogger.sendLoginRes(null, null,
                                     PlatformUtils.getPlatformNameByUserType(userInfoResponse.data.userType), "auto");
                             LoginMonitor.autoLoginSuccessMonitor(userInfoResponse.data.userId,
@@ -584,7 +584,7 @@ public class LoginActivity extends I18nBaseActivity {
                     PreferenceUtils.putBoolean("is_auto_login", true, LoginActivity.this);
 
                     if (userInfoData != null) {
-                        LoginConfig.instance.multiBindStatus = userInfoData.multiBindStatus;
+                        LoginConfig.config.multiBindStatus = userInfoData.multiBindStatus;
                         LoginEventLogger.sendLogin(GameSdkConfig.getLoginWay(),
                                 0, "", false, "",
                                 GameSdkConfig.getLoginType());

@@ -146,7 +146,7 @@ public class SwitchAccountFragment extends Fragment
         int currentUserType = -1;
         if (null != loginResource && loginResource.data != null) {
             if (loginResource.data.data != null) {
-                LoginConfig.instance.multiBindStatus = loginResource.data.data.multiBindStatus;
+                LoginConfig.config.multiBindStatus = loginResource.data.data.multiBindStatus;
                 currentUserType = loginResource.data.data.userType;
                 Timber.tag("gsdk_login").d(String.valueOf(currentUserType));
             } else {
@@ -351,7 +351,7 @@ public class SwitchAccountFragment extends Fragment
             View popupView = LayoutInflater.from(getContext()).inflate(R.layout.item_popup_history_account, null, false);
             RecyclerView accountsRecycler = popupView.findViewById(R.id.ry_history_account);
             accountsRecycler.setLayoutManager(new RecyclerLinearLayoutManager(getActivity(),
-                    DisplayUtils.dp2px(SdkCoreData.getInstance().getAppContext(), popupMaxHeightDp)));
+                    DisplayUtils.dip2px(SdkCoreData.getInstance().getAppContext(), popupMaxHeightDp)));
             initAccountListeners();
             accountAdapter = new MultiTypeAdapter();
             accountAdapter.register(String.class, new AddAccountBinder(accountItemClickListener, getActivity()));
@@ -433,7 +433,7 @@ public class SwitchAccountFragment extends Fragment
         if (userInfo == null) {
             return;
         }
-        if (LoginConfig.instance.multiBindStatus && userInfo.userType == 1 && userInfo.connect_infos != null && userInfo.connect_infos.size() > 0) {
+        if (LoginConfig.config.multiBindStatus && userInfo.userType == 1 && userInfo.connect_infos != null && userInfo.connect_infos.size() > 0) {
             accountIconImage.setImageDrawable(PlatformUtils.getIconByUserType(getContext(),
                     userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).user_type));
             accountNicknameText.setText(userInfo.connect_infos.get(userInfo.connect_infos.size() - 1).nickname);
