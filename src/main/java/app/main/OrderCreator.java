@@ -26,6 +26,7 @@ public class OrderCreator {
         api.createOrder(true, request.toMap()).enqueue(new Callback<OrderResponse>() {
             @Override
             public void onResponse(Call<OrderResponse> call, SsResponse<OrderResponse> response) {
+                // this call's own callback (the parameter), unless release() has dropped the field since
                 ICallback<OrderResponse> localCallback = OrderCreator.this.callback != null ? callback : null;
                 if (localCallback == null) {
                     return;
